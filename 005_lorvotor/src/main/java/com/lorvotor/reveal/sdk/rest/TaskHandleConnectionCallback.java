@@ -1,0 +1,17 @@
+package com.lorvotor.reveal.sdk.rest;
+
+import com.lorvotor.reportplus.datalayer.api.TaskHandle;
+
+import jakarta.ws.rs.container.AsyncResponse;
+import jakarta.ws.rs.container.ConnectionCallback;
+
+final class TaskHandleConnectionCallback implements ConnectionCallback {
+	private TaskHandle task;
+	public TaskHandleConnectionCallback(TaskHandle th) {
+		this.task = th;
+	}
+
+	@Override public void onDisconnect(AsyncResponse disconnected) {
+		task.cancel();		
+	}
+}
