@@ -47,4 +47,18 @@ public final class LValidator {
         }
 
     }
+
+    /**
+     * True while no license key validates.
+     */
+    public static boolean getIsTrial() {
+        return !validateL();
+    }
+
+    /**
+     * The check knows no grace period, so this is always false.
+     */
+    public static boolean getIsOnGracePeriod() {
+        return false;
+    }
 }

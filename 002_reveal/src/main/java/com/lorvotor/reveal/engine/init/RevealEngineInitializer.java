@@ -1,7 +1,7 @@
 package com.lorvotor.reveal.engine.init;
 
 import com.lorvotor.reportplus.datalayer.providers.local.LocalResourceProvider;
-import com.lorvotor.reveal.engine.LValidator;
+import com.lorvotor.reveal.utils.LValidator;
 import com.lorvotor.reveal.engine.RevealEngineAssembler;
 import com.lorvotor.reveal.engine.SdkSecurityLayerService;
 import com.lorvotor.reveal.engine.api.ExportToolSettings;

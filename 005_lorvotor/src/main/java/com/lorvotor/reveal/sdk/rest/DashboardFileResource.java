@@ -3,7 +3,7 @@ package com.lorvotor.reveal.sdk.rest;
 import com.lorvotor.reportplus.dashboardmodel.DashboardModel;
 import com.lorvotor.reportplus.dashboardmodel.DashboardSerializationHelper;
 import com.lorvotor.reportplus.dashboardmodel.IJSONDeserializable;
-import com.lorvotor.reveal.engine.LValidator;
+import com.lorvotor.reveal.utils.LValidator;
 import com.lorvotor.reveal.sdk.api.IRVDashboardAuthorizationProvider;
 import com.lorvotor.reveal.sdk.api.IRVDashboardProvider;
 import com.lorvotor.reveal.sdk.api.IRVUserContext;

@@ -60,7 +60,7 @@ import com.lorvotor.reportplus.datalayer.api.XmlaEditorMeasuresRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorSearchRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorSetsRequest;
 import com.lorvotor.reveal.engine.DataLayerUserContext;
-import com.lorvotor.reveal.engine.LValidator;
+import com.lorvotor.reveal.utils.LValidator;
 import com.lorvotor.reveal.engine.api.DataLayerResult;
 import com.lorvotor.reveal.engine.api.GetExpressionInfoResponse;
 import com.lorvotor.reveal.engine.api.GetMetaDataContextContext;

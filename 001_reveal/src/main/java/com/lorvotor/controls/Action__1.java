@@ -1,0 +1,8 @@
+package com.lorvotor.controls;
+
+/**
+ * A callback that takes one value.
+ */
+public interface Action__1<T> {
+    void invoke(T value);
+}

@@ -1,0 +1,5 @@
+package com.lorvotor.controls;
+
+public enum SessionHTTPMethod {
+    POST
+}
