@@ -161,9 +161,9 @@ public abstract class RevealEngineResource  extends BaseResource {
             @Suspended final AsyncResponse asyncResponse,
             final WidgetDataRequest request) {
          
-        commonHandling(asyncResponse, new Invoker<HashMapWrapper>() {
+        commonHandling(asyncResponse, new Invoker<TrivialDashboardModelObject>() {
             @Override
-            public TaskHandle invoke(IRevealEngineResultHandler<HashMapWrapper> resultHandler) {                              
+            public TaskHandle invoke(IRevealEngineResultHandler<TrivialDashboardModelObject> resultHandler) {                              
                 return engine.getDataForWidget(request, new IRevealEngineResultHandler<WidgetResult<IDataTableResult>>() {
                     @Override
                     public void handleResult(WidgetResult<IDataTableResult> result) {
@@ -179,7 +179,7 @@ public abstract class RevealEngineResource  extends BaseResource {
 						if (LValidator.getIsOnGracePeriod()) {
 							json.put("__grace", true);
 						}
-                        resultHandler.handleResult(new HashMapWrapper(json));
+                        resultHandler.handleResult(new TrivialDashboardModelObject(json));
                     }
                     @Override
                     public void handleError(ReportPlusError error) {
@@ -188,7 +188,7 @@ public abstract class RevealEngineResource  extends BaseResource {
                 }); 
                                 
             }
-        },request.getContext(), new AsyncRevealEngineResultHandler<HashMapWrapper>(asyncResponse));
+        },request.getContext(), new AsyncRevealEngineResultHandler<TrivialDashboardModelObject>(asyncResponse));
     }
     
     @POST

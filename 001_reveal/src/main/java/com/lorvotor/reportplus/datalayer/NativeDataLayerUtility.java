@@ -1,0 +1,86 @@
+package com.lorvotor.reportplus.datalayer;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
+
+/**
+ * JSON text and JSON-built objects for the data layer. Failures of the JSON text go to the error
+ * block, with the parser's IOException as the native error, and the call returns null.
+ */
+public final class NativeDataLayerUtility
+{
+    private static final ObjectMapper mapper = new ObjectMapper();
+
+    private NativeDataLayerUtility()
+    {
+    }
+
+    public static String serializeToJson(HashMap json, DataLayerErrorBlock errorBlock)
+    {
+        return serializeToJson(json, false, errorBlock);
+    }
+
+    public static String serializeToJson(HashMap json, boolean indented, DataLayerErrorBlock errorBlock)
+    {
+        try
+        {
+            return indented ? mapper.writerWithDefaultPrettyPrinter().writeValueAsString(json) : mapper.writeValueAsString(json);
+        }
+        catch (JsonProcessingException e)
+        {
+            errorBlock.invoke(new ReportPlusError(e));
+            return null;
+        }
+    }
+
+    public static HashMap deserializeFromJson(String json, DataLayerErrorBlock errorBlock)
+    {
+        try
+        {
+            return mapper.readValue(json, HashMap.class);
+        }
+        catch (JsonProcessingException e)
+        {
+            errorBlock.invoke(new ReportPlusError(e));
+            return null;
+        }
+    }
+
+    /**
+     * Builds an instance of type through its constructor that takes the JSON map.
+     */
+    public static Object getInstanceFromJson(Class type, HashMap json)
+    {
+        try
+        {
+            Constructor constructor = type.getDeclaredConstructor(HashMap.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(json);
+        }
+        catch (InvocationTargetException e)
+        {
+            if (e.getCause() instanceof RuntimeException)
+            {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new IllegalStateException(e.getCause());
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalArgumentException(type.getName() + " can not be built from JSON", e);
+        }
+    }
+
+    /**
+     * Builds an instance of type from the JSON map under key; null when there is none.
+     */
+    public static Object loadJsonInstance(Class type, HashMap json, String key)
+    {
+        Object value = json.get(key);
+        return value instanceof HashMap ? getInstanceFromJson(type, (HashMap) value) : null;
+    }
+}
