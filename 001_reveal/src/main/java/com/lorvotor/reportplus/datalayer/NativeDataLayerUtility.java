@@ -5,7 +5,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 /**
  * JSON text and JSON-built objects for the data layer. Failures of the JSON text go to the error
@@ -82,5 +84,33 @@ public final class NativeDataLayerUtility
     {
         Object value = json.get(key);
         return value instanceof HashMap ? getInstanceFromJson(type, (HashMap) value) : null;
+    }
+
+    public static String newUuid()
+    {
+        return UUID.randomUUID().toString();
+    }
+
+    public static ArrayList<String> getJsonKeysList(HashMap<String, Object> json)
+    {
+        return new ArrayList<String>(json.keySet());
+    }
+
+    /**
+     * Boxed booleans, where null stands for a value that was never set.
+     */
+    public static Boolean wrapBool(boolean value)
+    {
+        return value;
+    }
+
+    public static boolean isNullBool(Boolean value)
+    {
+        return value == null;
+    }
+
+    public static boolean unwrapBool(Boolean value)
+    {
+        return value;
     }
 }
