@@ -7,6 +7,10 @@ public class TokenObject {
     private String accessToken;
     private long expirationTime;
 
+    public String getAccessToken() {
+        return accessToken;
+    }
+
     public String setAccessToken(String value) {
         accessToken = value;
         return value;

@@ -13,6 +13,10 @@ public class TokenState {
         this.token = token;
     }
 
+    public TokenObject getToken() {
+        return token;
+    }
+
     public TokenObject setToken(TokenObject value) {
         token = value;
         return value;
