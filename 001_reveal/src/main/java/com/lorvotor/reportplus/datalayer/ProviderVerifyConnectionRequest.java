@@ -1,0 +1,63 @@
+package com.lorvotor.reportplus.datalayer;
+
+import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
+import com.lorvotor.reportplus.dashboardmodel.IJSONDeserializable;
+
+import java.util.HashMap;
+
+/**
+ * Asks whether a data source answers with the given credentials, or with those of an account.
+ * In JSON, {context, dataSource, accountId, authenticationInfo}.
+ */
+public class ProviderVerifyConnectionRequest implements IJSONDeserializable
+{
+    private BaseRequestContext context;
+    private BaseDataSource dataSource;
+    private String accountId;
+    private AuthenticationInfo authenticationInfo;
+
+    public ProviderVerifyConnectionRequest(BaseRequestContext context, BaseDataSource dataSource)
+    {
+        this.context = context;
+        this.dataSource = dataSource;
+    }
+
+    public ProviderVerifyConnectionRequest(HashMap json)
+    {
+        this(RequestJson.context(json), RequestJson.dataSource(json, "dataSource"));
+        accountId = (String)json.get("accountId");
+        authenticationInfo = AuthenticationInfo.fromJson((HashMap)json.get("authenticationInfo"));
+    }
+
+    public BaseRequestContext getContext()
+    {
+        return context;
+    }
+
+    public BaseDataSource getDataSource()
+    {
+        return dataSource;
+    }
+
+    public BaseDataSource setDataSource(BaseDataSource value)
+    {
+        dataSource = value;
+        return value;
+    }
+
+    public String getAccountId()
+    {
+        return accountId;
+    }
+
+    public AuthenticationInfo getAuthenticationInfo()
+    {
+        return authenticationInfo;
+    }
+
+    public AuthenticationInfo setAuthenticationInfo(AuthenticationInfo value)
+    {
+        authenticationInfo = value;
+        return value;
+    }
+}
