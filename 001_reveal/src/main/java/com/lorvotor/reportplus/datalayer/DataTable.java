@@ -2,21 +2,16 @@ package com.lorvotor.reportplus.datalayer;
 
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * A table held in memory. In JSON, {columns: [{name, label, type}], rows: [[...]]}, with dates
- * as ISO-8601 text.
+ * as ISO-8601 text (JsonUtility).
  */
 public class DataTable implements IDataTable
 {
-    private static final String dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX";
-
     private final ArrayList<TableSchemaColumn> columns;
     private final ArrayList<Object[]> rows;
 
@@ -39,7 +34,7 @@ public class DataTable implements IDataTable
             {
                 DashboardDataType type = columns.get(i).getType();
                 if (row[i] instanceof String && (type == DashboardDataType.DATE || type == DashboardDataType.DATE_TIME || type == DashboardDataType.TIME))
-                    row[i] = parseDate((String)row[i]);
+                    row[i] = JsonUtility.loadDateFromJson(row[i]);
             }
             rows.add(row);
         }
@@ -56,7 +51,7 @@ public class DataTable implements IDataTable
         {
             ArrayList jsonRow = new ArrayList();
             for (Object value : row)
-                jsonRow.add(value instanceof Calendar ? formatDate((Calendar)value) : value);
+                jsonRow.add(JsonUtility.toJsonValue(value));
             jsonRows.add(jsonRow);
         }
         HashMap json = new HashMap();
@@ -105,29 +100,5 @@ public class DataTable implements IDataTable
     {
         while (rows.size() > Math.max(count, 0))
             rows.remove(rows.size() - 1);
-    }
-
-    public static String formatDate(Calendar value)
-    {
-        SimpleDateFormat f = new SimpleDateFormat(dateFormat);
-        f.setTimeZone(value.getTimeZone());
-        return f.format(value.getTime());
-    }
-
-    /**
-     * Reads ISO-8601 text, or returns null when the text is not a date.
-     */
-    public static Calendar parseDate(String value)
-    {
-        try
-        {
-            Calendar c = Calendar.getInstance();
-            c.setTime(new SimpleDateFormat(dateFormat).parse(value));
-            return c;
-        }
-        catch (ParseException e)
-        {
-            return null;
-        }
     }
 }

@@ -21,7 +21,7 @@ public class TableSchemaColumn
     {
         setName((String)json.get("name"));
         setLabel((String)json.get("label"));
-        setType(json.get("type") == null ? null : DashboardDataType.valueOf((String)json.get("type")));
+        setType(JsonUtility.loadEnum(json, "type", DashboardDataType.class, null));
     }
 
     public HashMap toJson()
@@ -29,7 +29,7 @@ public class TableSchemaColumn
         HashMap json = new HashMap();
         json.put("name", name);
         json.put("label", label);
-        json.put("type", type == null ? null : type.name());
+        JsonUtility.saveObject(json, "type", type);
         return json;
     }
 

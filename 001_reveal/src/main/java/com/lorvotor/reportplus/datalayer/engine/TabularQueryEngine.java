@@ -3,6 +3,7 @@ package com.lorvotor.reportplus.datalayer.engine;
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.datalayer.DataTable;
 import com.lorvotor.reportplus.datalayer.IInMemoryDataIterator;
+import com.lorvotor.reportplus.datalayer.JsonUtility;
 import com.lorvotor.reportplus.datalayer.TableSchemaColumn;
 import com.lorvotor.reportplus.datalayer.UserSettings;
 
@@ -95,13 +96,12 @@ public class TabularQueryEngine
     }
 
     /**
-     * The table the query gives, and, for a grid, the count of its rows before paging in
-     * totalRowCount[0] when that array is given.
+     * The table the query gives.
      */
-    public DataTable execute(TabularQuery query, int[] totalRowCount)
+    public DataTable execute(TabularQuery query)
     {
         ArrayList<Object[]> kept = filter(query.filters);
-        DataTable table = query.isGrid() ? grid(query, kept, totalRowCount) : pivot(query, kept);
+        DataTable table = query.isGrid() ? grid(query, kept) : pivot(query, kept);
         if (query.maxCells > 0 && table.getColumnCount() > 0)
             table.limitRows(query.maxCells / table.getColumnCount());
         return table;
@@ -145,7 +145,7 @@ public class TabularQueryEngine
         return kept;
     }
 
-    private DataTable grid(TabularQuery query, ArrayList<Object[]> kept, int[] totalRowCount)
+    private DataTable grid(TabularQuery query, ArrayList<Object[]> kept)
     {
         int[] ci = new int[query.gridColumns.size()];
         ArrayList<TableSchemaColumn> columns = new ArrayList<TableSchemaColumn>();
@@ -159,8 +159,6 @@ public class TabularQueryEngine
             order = thenBy(order, indexOf(s.fieldName), s.descending);
         if (order != null)
             kept.sort(order);
-        if (totalRowCount != null)
-            totalRowCount[0] = kept.size();
         int start = query.pageStart == null ? 0 : Math.min(query.pageStart, kept.size());
         int end = query.pageSize == null ? kept.size() : Math.min(kept.size(), start + query.pageSize);
         ArrayList<Object[]> out = new ArrayList<Object[]>();
@@ -339,9 +337,9 @@ public class TabularQueryEngine
             }
         }
         if (value instanceof Calendar)
-            return DataTable.formatDate((Calendar)value);
+            return JsonUtility.saveDateToJson((Calendar)value);
         if (value instanceof Date)
-            return DataTable.formatDate(toCalendar((Date)value));
+            return JsonUtility.saveDateToJson(toCalendar((Date)value));
         return value.toString();
     }
 
