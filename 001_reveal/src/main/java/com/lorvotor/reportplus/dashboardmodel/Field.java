@@ -2,11 +2,14 @@ package com.lorvotor.reportplus.dashboardmodel;
 
 import com.lorvotor.reportplus.datalayer.JsonUtility;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * A field of a widget's data, named by FieldName. A calculated field has the Expression that
- * computes it, where other fields are written as [FieldName].
+ * computes it, where other fields are written as [FieldName]. A value field names its
+ * AggregationType; a field may be sorted (Sorting) and, as a filter, keep only the rows whose
+ * value is among its FilterValues (or, with ExcludeFilterValues, not among them).
  */
 public class Field extends DashboardModelObject
 {
@@ -14,6 +17,10 @@ public class Field extends DashboardModelObject
     private String fieldLabel;
     private DashboardDataType dataType;
     private String expression;
+    private DashboardAggregationType aggregationType;
+    private DashboardSortingType sorting;
+    private ArrayList<Object> filterValues;
+    private boolean excludeFilterValues;
 
     public Field()
     {
@@ -26,6 +33,10 @@ public class Field extends DashboardModelObject
         fieldLabel = JsonUtility.loadString(json, "FieldLabel");
         dataType = JsonUtility.loadEnum(json, "DataType", DashboardDataType.class, null);
         expression = JsonUtility.loadString(json, "Expression");
+        aggregationType = JsonUtility.loadEnum(json, "AggregationType", DashboardAggregationType.class, null);
+        sorting = JsonUtility.loadEnum(json, "Sorting", DashboardSortingType.class, DashboardSortingType.NONE);
+        filterValues = json.get("FilterValues") instanceof ArrayList ? (ArrayList<Object>) json.get("FilterValues") : null;
+        excludeFilterValues = JsonUtility.loadBool(json, "ExcludeFilterValues");
     }
 
     public String getFieldName()
@@ -68,6 +79,46 @@ public class Field extends DashboardModelObject
         this.expression = expression;
     }
 
+    public DashboardAggregationType getAggregationType()
+    {
+        return aggregationType;
+    }
+
+    public void setAggregationType(DashboardAggregationType aggregationType)
+    {
+        this.aggregationType = aggregationType;
+    }
+
+    public DashboardSortingType getSorting()
+    {
+        return sorting;
+    }
+
+    public void setSorting(DashboardSortingType sorting)
+    {
+        this.sorting = sorting;
+    }
+
+    public ArrayList<Object> getFilterValues()
+    {
+        return filterValues;
+    }
+
+    public void setFilterValues(ArrayList<Object> filterValues)
+    {
+        this.filterValues = filterValues;
+    }
+
+    public boolean getExcludeFilterValues()
+    {
+        return excludeFilterValues;
+    }
+
+    public void setExcludeFilterValues(boolean excludeFilterValues)
+    {
+        this.excludeFilterValues = excludeFilterValues;
+    }
+
     @Override
     public HashMap toJson()
     {
@@ -76,6 +127,10 @@ public class Field extends DashboardModelObject
         JsonUtility.saveObject(json, "FieldLabel", fieldLabel);
         JsonUtility.saveObject(json, "DataType", dataType);
         JsonUtility.saveObject(json, "Expression", expression);
+        JsonUtility.saveObject(json, "AggregationType", aggregationType);
+        JsonUtility.saveObject(json, "Sorting", sorting);
+        JsonUtility.saveObject(json, "FilterValues", filterValues);
+        json.put("ExcludeFilterValues", excludeFilterValues);
         return json;
     }
 }

@@ -32,6 +32,10 @@ public class VisualizationDataSpec extends DashboardModelObject
         {
             return new GridVisualizationDataSpec(json);
         }
+        if (PivotVisualizationDataSpec.TYPE.equals(JsonUtility.loadString(json, "_type")))
+        {
+            return new PivotVisualizationDataSpec(json);
+        }
         return new VisualizationDataSpec(json);
     }
 }

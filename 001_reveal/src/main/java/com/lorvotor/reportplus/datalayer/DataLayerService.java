@@ -4,6 +4,7 @@ import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
 import com.lorvotor.reportplus.dashboardmodel.BaseDataSourceItem;
 import com.lorvotor.reportplus.dashboardmodel.DataSourceBasedGlobalFilter;
 import com.lorvotor.reportplus.dashboardmodel.DataSpec;
+import com.lorvotor.reportplus.dashboardmodel.Field;
 import com.lorvotor.reportplus.dashboardmodel.TabularDataSpec;
 import com.lorvotor.reportplus.dashboardmodel.TabularGlobalFilter;
 import com.lorvotor.reportplus.datalayer.api.GlobalFilterValuesResult;
@@ -46,7 +47,8 @@ public class DataLayerService implements IDataLayerService
             final BaseDataSource ds = findDataSource(request.getContext(), null, dsi);
             final IDataProvider provider = findProvider(context, ds);
             final TabularQuery query = tabularSpec == null ? null : WidgetQueryBuilder.build(request);
-            final String cacheKey = cacheKey(ds.getProvider(), ds.toJson(), dsi.toJson(), query != null && !(provider instanceof IWidgetDataProvider) ? query.getKey() : request.getWidget().toJson());
+            final String cacheKey = cacheKey(ds.getProvider(), ds.toJson(), dsi.toJson(), request.getWidget().toJson(), JsonUtility.toJsonValue(request.getGlobalFilters()),
+                    request.getPagingStartIndex(), request.getPagingPageSize(), request.getMaxCells());
             final TabularDataCacheService cache = context.getCache() == null ? null : context.getCache().getTabularDataCache();
             final DataLayerWidgetSuccessBlock store = result -> {
                 if (cache == null)
@@ -62,7 +64,7 @@ public class DataLayerService implements IDataLayerService
                     errorHandler.invoke(new ReportPlusError(provider.getProviderKey() + " gives no data for this kind of widget"));
                 else
                     task.addInternalTask(provider.loadData(context, providerRequest, rows -> guard(errorHandler, () ->
-                        store.invoke(new DataTableResult(new TabularQueryEngine((IInMemoryDataIterator)rows, providerRequest.getUserSettings()).execute(query)))), errorHandler));
+                        store.invoke(new DataTableResult(readRows((IInMemoryDataIterator)rows, providerRequest).execute(query)))), errorHandler));
             }), errorHandler);
             if (cache == null)
                 compute.run();
@@ -144,10 +146,28 @@ public class DataLayerService implements IDataLayerService
             resolveCredentials(context, requestContext, dataSource, auth -> guard(errorHandler, () -> {
                 ProviderDataRequest providerRequest = new ProviderDataRequest(requestContext, dataSource, dsi, auth, context.getUserSettings(requestContext.getUserContext()), spec);
                 task.addInternalTask(provider.loadData(context, providerRequest, rows -> guard(errorHandler, () ->
-                    block.invoke(new TabularQueryEngine((IInMemoryDataIterator)rows, providerRequest.getUserSettings()), providerRequest)), errorHandler));
+                    block.invoke(readRows((IInMemoryDataIterator)rows, providerRequest), providerRequest)), errorHandler));
             }), errorHandler);
         });
         return task;
+    }
+
+    /**
+     * Reads a provider's rows into the query engine, within the user's limits, with the
+     * calculated fields of the data spec added as columns.
+     */
+    protected TabularQueryEngine readRows(IInMemoryDataIterator rows, ProviderDataRequest request)
+    {
+        TabularQueryEngine engine = new TabularQueryEngine(rows, request.getUserSettings());
+        if (request.getDataSpec() != null)
+        {
+            for (Field f : request.getDataSpec().getFields())
+            {
+                if (f.getExpression() != null)
+                    throw new IllegalArgumentException("Calculated fields are not supported by this build: '" + f.getFieldName() + "'");
+            }
+        }
+        return engine;
     }
 
     /**

@@ -5,7 +5,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.UUID;
 
 /**
  * JSON text and JSON-built objects for the data layer. Failures of the JSON text go to the error
@@ -82,5 +84,67 @@ public final class NativeDataLayerUtility
     {
         Object value = json.get(key);
         return value instanceof HashMap ? getInstanceFromJson(type, (HashMap) value) : null;
+    }
+
+    /**
+     * Nullable values are plain objects here: null is the missing value.
+     */
+    public static boolean isNullInt(Integer value)
+    {
+        return value == null;
+    }
+
+    public static int unwrapInt(Integer value)
+    {
+        return value;
+    }
+
+    public static boolean isNullBool(Boolean value)
+    {
+        return value == null;
+    }
+
+    public static boolean unwrapBool(Boolean value)
+    {
+        return value;
+    }
+
+    public static Boolean wrapBool(boolean value)
+    {
+        return value;
+    }
+
+    /**
+     * The value as an int (a number, or text that reads as one), else defaultValue.
+     */
+    public static int toInt(Object value, int defaultValue)
+    {
+        if (value instanceof Number)
+        {
+            return ((Number) value).intValue();
+        }
+        try
+        {
+            return value == null ? defaultValue : (int) Double.parseDouble(value.toString().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return defaultValue;
+        }
+    }
+
+    public static String newUuid()
+    {
+        return UUID.randomUUID().toString();
+    }
+
+    /**
+     * Now, moved by the given minutes (negative for the past).
+     */
+    public static Calendar getDateTimeWithMinutesFromNow(int minutes)
+    {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.MINUTE, minutes);
+        return date;
     }
 }

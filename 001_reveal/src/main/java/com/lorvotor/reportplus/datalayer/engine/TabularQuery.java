@@ -1,5 +1,7 @@
 package com.lorvotor.reportplus.datalayer.engine;
 
+import com.lorvotor.reportplus.dashboardmodel.DashboardAggregationType;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,28 +13,23 @@ import java.util.List;
  */
 public class TabularQuery
 {
-    public enum Aggregation
-    {
-        SUM, COUNT, DISTINCT_COUNT, AVERAGE, MIN, MAX
-    }
-
     /**
-     * Keeps the rows whose field value is among the values (or, excluding, is not), and lies
-     * between min and max when those are set.
+     * Keeps the rows whose field value is among the values (or, excluding, is not). An optional
+     * filter (a dashboard filter) is skipped when the data has no such field.
      */
     public static class Filter
     {
         public final String fieldName;
         public final List<Object> values;
         public final boolean exclude;
-        public Object min;
-        public Object max;
+        public final boolean optional;
 
-        public Filter(String fieldName, List<Object> values, boolean exclude)
+        public Filter(String fieldName, List<Object> values, boolean exclude, boolean optional)
         {
             this.fieldName = fieldName;
             this.values = values;
             this.exclude = exclude;
+            this.optional = optional;
         }
     }
 
@@ -40,9 +37,9 @@ public class TabularQuery
     {
         public final String fieldName;
         public final String label;
-        public final Aggregation aggregation;
+        public final DashboardAggregationType aggregation;
 
-        public Value(String fieldName, String label, Aggregation aggregation)
+        public Value(String fieldName, String label, DashboardAggregationType aggregation)
         {
             this.fieldName = fieldName;
             this.label = label == null ? fieldName : label;
@@ -82,21 +79,5 @@ public class TabularQuery
     public boolean isGrid()
     {
         return !gridColumns.isEmpty();
-    }
-
-    /**
-     * The key that tells the query apart from another, for the cache.
-     */
-    public String getKey()
-    {
-        StringBuilder sb = new StringBuilder();
-        for (Filter f : filters)
-            sb.append("F").append(f.fieldName).append(f.exclude).append(f.values).append(f.min).append(f.max);
-        sb.append("G").append(gridColumns).append("R").append(rows).append("C").append(columns);
-        for (Value v : values)
-            sb.append("V").append(v.fieldName).append(v.aggregation);
-        for (Sort s : sorting)
-            sb.append("S").append(s.fieldName).append(s.descending);
-        return sb.append("P").append(pageStart).append(",").append(pageSize).append(",").append(maxCells).toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvotor.reportplus.datalayer.engine;
 
+import com.lorvotor.reportplus.dashboardmodel.DashboardAggregationType;
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.datalayer.DataTable;
 import com.lorvotor.reportplus.datalayer.IInMemoryDataIterator;
@@ -9,6 +10,7 @@ import com.lorvotor.reportplus.datalayer.UserSettings;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -17,6 +19,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 /**
  * The query engine that every tabular provider shares: reads a provider's rows within the
@@ -35,7 +38,7 @@ public class TabularQueryEngine
      */
     public TabularQueryEngine(IInMemoryDataIterator data, UserSettings userSettings)
     {
-        schema = data.getSchema();
+        schema = new ArrayList<TableSchemaColumn>(data.getSchema());
         for (int i = 0; i < schema.size(); i++)
             indexes.put(schema.get(i).getName(), i);
         long maxCells = userSettings.getMaxInMemoryCells().longValue();
@@ -79,6 +82,24 @@ public class TabularQueryEngine
     }
 
     /**
+     * Adds a column (a calculated field) whose value in each row the function computes from the
+     * row's values, looked up by field name.
+     */
+    public void addColumn(TableSchemaColumn column, Function<Function<String, Object>, Object> compute)
+    {
+        schema.add(column);
+        indexes.put(column.getName(), schema.size() - 1);
+        for (int r = 0; r < rows.size(); r++)
+        {
+            Object[] row = rows.get(r);
+            Object value = compute.apply(name -> row[indexOf(name)]);
+            Object[] extended = Arrays.copyOf(row, row.length + 1);
+            extended[row.length] = value;
+            rows.set(r, extended);
+        }
+    }
+
+    /**
      * The distinct values of the field in the rows that the filters keep, sorted, at most max of
      * them when max is above 0.
      */
@@ -110,35 +131,25 @@ public class TabularQueryEngine
     private ArrayList<Object[]> filter(List<TabularQuery.Filter> filters)
     {
         ArrayList<Object[]> kept = new ArrayList<Object[]>();
-        int[] fi = new int[filters.size()];
+        ArrayList<Integer> fi = new ArrayList<Integer>();
         ArrayList<HashSet<String>> keys = new ArrayList<HashSet<String>>();
-        for (int i = 0; i < fi.length; i++)
+        ArrayList<Boolean> excludes = new ArrayList<Boolean>();
+        for (TabularQuery.Filter f : filters)
         {
-            TabularQuery.Filter f = filters.get(i);
-            fi[i] = indexOf(f.fieldName);
-            HashSet<String> set = null;
-            if (f.values != null)
-            {
-                set = new HashSet<String>();
-                for (Object v : f.values)
-                    set.add(valueKey(v));
-            }
+            if (f.values == null || (f.optional && !indexes.containsKey(f.fieldName)))
+                continue;
+            fi.add(indexOf(f.fieldName));
+            HashSet<String> set = new HashSet<String>();
+            for (Object v : f.values)
+                set.add(valueKey(v));
             keys.add(set);
+            excludes.add(f.exclude);
         }
         for (Object[] row : rows)
         {
             boolean keep = true;
-            for (int i = 0; keep && i < fi.length; i++)
-            {
-                TabularQuery.Filter f = filters.get(i);
-                Object value = row[fi[i]];
-                if (keys.get(i) != null)
-                    keep = keys.get(i).contains(valueKey(value)) != f.exclude;
-                if (keep && f.min != null)
-                    keep = value != null && valueComparator.compare(value, f.min) >= 0;
-                if (keep && f.max != null)
-                    keep = value != null && valueComparator.compare(value, f.max) <= 0;
-            }
+            for (int i = 0; keep && i < fi.size(); i++)
+                keep = keys.get(i).contains(valueKey(row[fi.get(i)])) != excludes.get(i);
             if (keep)
                 kept.add(row);
         }
@@ -219,7 +230,7 @@ public class TabularQueryEngine
                 }
                 c.setName(name.append(v.fieldName).toString());
                 c.setLabel(label.append(v.label).toString());
-                c.setType(v.aggregation == TabularQuery.Aggregation.MIN || v.aggregation == TabularQuery.Aggregation.MAX ? schema.get(indexOf(v.fieldName)).getType() : DashboardDataType.NUMBER);
+                c.setType(v.aggregation == DashboardAggregationType.MIN || v.aggregation == DashboardAggregationType.MAX ? schema.get(indexOf(v.fieldName)).getType() : DashboardDataType.NUMBER);
                 columns.add(c);
             }
         }
@@ -252,7 +263,7 @@ public class TabularQueryEngine
             {
                 Aggregate[] cell = cells.get(columnKey);
                 for (int v = 0; v < vi.length; v++)
-                    o[i++] = cell == null ? (query.values.get(v).aggregation == TabularQuery.Aggregation.COUNT || query.values.get(v).aggregation == TabularQuery.Aggregation.DISTINCT_COUNT ? 0 : null) : cell[v].result();
+                    o[i++] = cell == null ? (query.values.get(v).aggregation == DashboardAggregationType.COUNT || query.values.get(v).aggregation == DashboardAggregationType.DISTINCT_COUNT ? 0 : null) : cell[v].result();
             }
             out.add(o);
         }
@@ -377,23 +388,27 @@ public class TabularQueryEngine
 
     private static class Aggregate
     {
-        private final TabularQuery.Aggregation aggregation;
+        private final DashboardAggregationType aggregation;
         private double sum;
         private int count;
         private Object extreme;
         private HashSet<String> distinct;
 
-        Aggregate(TabularQuery.Aggregation aggregation)
+        Aggregate(DashboardAggregationType aggregation)
         {
             this.aggregation = aggregation;
-            if (aggregation == TabularQuery.Aggregation.DISTINCT_COUNT)
+            if (aggregation == DashboardAggregationType.DISTINCT_COUNT)
                 distinct = new HashSet<String>();
         }
 
         void add(Object value)
         {
             if (value == null)
+            {
+                if (aggregation == DashboardAggregationType.COUNT)
+                    count++;
                 return;
+            }
             count++;
             switch (aggregation)
             {
@@ -407,7 +422,7 @@ public class TabularQueryEngine
             case MIN:
             case MAX:
                 int c = extreme == null ? 0 : valueComparator.compare(value, extreme);
-                if (extreme == null || (aggregation == TabularQuery.Aggregation.MIN ? c < 0 : c > 0))
+                if (extreme == null || (aggregation == DashboardAggregationType.MIN ? c < 0 : c > 0))
                     extreme = value;
                 break;
             default:
