@@ -9,7 +9,7 @@ import java.util.HashMap;
  * A field of a widget's data, named by FieldName. A calculated field has the Expression that
  * computes it, where other fields are written as [FieldName]. A value field names its
  * AggregationType; a field may be sorted (Sorting) and, as a filter, keep only the rows whose
- * value is among its FilterValues (or, with ExcludeFilterValues, not among them).
+ * value is among its Values (or, with ExcludeFilterValues, not among them).
  */
 public class Field extends DashboardModelObject
 {
@@ -34,8 +34,8 @@ public class Field extends DashboardModelObject
         dataType = JsonUtility.loadEnum(json, "DataType", DashboardDataType.class, null);
         expression = JsonUtility.loadString(json, "Expression");
         aggregationType = JsonUtility.loadEnum(json, "AggregationType", DashboardAggregationType.class, null);
-        sorting = JsonUtility.loadEnum(json, "Sorting", DashboardSortingType.class, DashboardSortingType.NONE);
-        filterValues = json.get("FilterValues") instanceof ArrayList ? (ArrayList<Object>) json.get("FilterValues") : null;
+        sorting = JsonUtility.loadEnum(json, "Sorting", DashboardSortingType.class, null);
+        filterValues = json.get("Values") instanceof ArrayList ? (ArrayList<Object>) json.get("Values") : null;
         excludeFilterValues = JsonUtility.loadBool(json, "ExcludeFilterValues");
     }
 
@@ -129,8 +129,8 @@ public class Field extends DashboardModelObject
         JsonUtility.saveObject(json, "Expression", expression);
         JsonUtility.saveObject(json, "AggregationType", aggregationType);
         JsonUtility.saveObject(json, "Sorting", sorting);
-        JsonUtility.saveObject(json, "FilterValues", filterValues);
-        json.put("ExcludeFilterValues", excludeFilterValues);
+        JsonUtility.saveObject(json, "Values", filterValues);
+        JsonUtility.saveObject(json, "ExcludeFilterValues", excludeFilterValues ? Boolean.TRUE : null);
         return json;
     }
 }
