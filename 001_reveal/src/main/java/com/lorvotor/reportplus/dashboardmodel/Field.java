@@ -4,6 +4,7 @@ import com.lorvotor.reportplus.datalayer.JsonUtility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * A field of a widget's data, named by FieldName. A calculated field has the Expression that
@@ -35,7 +36,7 @@ public class Field extends DashboardModelObject
         expression = JsonUtility.loadString(json, "Expression");
         aggregationType = JsonUtility.loadEnum(json, "AggregationType", DashboardAggregationType.class, null);
         sorting = JsonUtility.loadEnum(json, "Sorting", DashboardSortingType.class, null);
-        filterValues = json.get("Values") instanceof ArrayList ? (ArrayList<Object>) json.get("Values") : null;
+        filterValues = json.get("Values") instanceof List ? new ArrayList<Object>((List) json.get("Values")) : null;
         excludeFilterValues = JsonUtility.loadBool(json, "ExcludeFilterValues");
     }
 
