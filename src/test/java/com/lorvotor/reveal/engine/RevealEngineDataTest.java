@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.lorvotor.controls.LoggerFactory;
+import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
+import com.lorvotor.reportplus.dashboardmodel.Field;
 import com.lorvotor.reportplus.datalayer.EditorSupportService;
 import com.lorvotor.reportplus.datalayer.GlobalFilterDataRequest;
 import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
+import com.lorvotor.reportplus.datalayer.ProviderSchemaRequest;
+import com.lorvotor.reportplus.datalayer.QuickFilterDataRequest;
 import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
 import com.lorvotor.reportplus.datalayer.api.GlobalFilterValuesResult;
@@ -208,5 +212,33 @@ class RevealEngineDataTest
     {
         Result<WidgetResult<IDataTableResult>> r = data(engine(null), request("missing", null, null, null, null, null));
         assertEquals("No data provided", r.error.getErrorMessage());
+    }
+
+    @Test
+    void schemaAndQuickFilterValues()
+    {
+        IRevealEngine engine = engine(null);
+        Result<List<Field>> schema = new Result<>();
+        engine.getSchema(new ProviderSchemaRequest(map("context", context(), "dataSourceItem", item("sales"))), schema);
+        assertEquals("Sales", schema.value.get(2).getFieldName());
+        assertEquals(DashboardDataType.NUMBER, schema.value.get(2).getDataType());
+
+        Result<ValuesResult> quick = new Result<>();
+        engine.getQuickFilters(new QuickFilterDataRequest(map("context", context(), "dataSource", map("Id", "__INMEMORY", "Provider", "InMemory"),
+                "dataSourceItem", item("sales"), "quickFilter", field("Country"))), quick);
+        assertEquals(Arrays.asList("FR", "UK", "US"), values(quick.value));
+    }
+
+    @Test
+    void preloadedDataIsServedFromTheCache()
+    {
+        IRevealEngine engine = engine(null);
+        HashMap grid = map("_type", "GridVisualizationDataSpec", "Columns", Arrays.asList(field("City")));
+        datasets.put("changing", Arrays.asList(Arrays.asList("US", "Boston", 1, 1)));
+        Result<WidgetResult<IDataTableResult>> preload = new Result<>();
+        engine.preLoadDataForWidget(request("changing", grid, null, null, null, null), preload);
+        assertNull(preload.error);
+        datasets.put("changing", Arrays.asList(Arrays.asList("US", "Denver", 1, 1)));
+        assertEquals(Arrays.asList(Arrays.asList("Boston")), rows(data(engine, request("changing", grid, null, null, null, null))));
     }
 }
