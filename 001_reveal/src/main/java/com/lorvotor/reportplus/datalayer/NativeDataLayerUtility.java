@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -112,5 +113,47 @@ public final class NativeDataLayerUtility
     public static boolean unwrapBool(Boolean value)
     {
         return value;
+    }
+
+    /**
+     * Nullable ints are plain objects here: null is the missing value.
+     */
+    public static boolean isNullInt(Integer value)
+    {
+        return value == null;
+    }
+
+    public static int unwrapInt(Integer value)
+    {
+        return value;
+    }
+
+    /**
+     * The value as an int (a number, or text that reads as one), else defaultValue.
+     */
+    public static int toInt(Object value, int defaultValue)
+    {
+        if (value instanceof Number)
+        {
+            return ((Number) value).intValue();
+        }
+        try
+        {
+            return value == null ? defaultValue : (int) Double.parseDouble(value.toString().trim());
+        }
+        catch (NumberFormatException e)
+        {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * Now, moved by the given minutes (negative for the past).
+     */
+    public static Calendar getDateTimeWithMinutesFromNow(int minutes)
+    {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.MINUTE, minutes);
+        return date;
     }
 }
