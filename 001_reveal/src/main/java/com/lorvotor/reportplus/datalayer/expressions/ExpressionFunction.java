@@ -1,5 +1,7 @@
 package com.lorvotor.reportplus.datalayer.expressions;
 
+import com.lorvotor.reportplus.dashboardmodel.IJSONSerializable;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -9,7 +11,7 @@ import java.util.List;
  * One function of the expression language. Its arguments are named as the editor shows them: a
  * name in brackets is optional, and a last "..." repeats the argument before it.
  */
-public class ExpressionFunction {
+public class ExpressionFunction implements IJSONSerializable {
 
     /** Computes the function from its evaluated arguments. */
     interface Body {
@@ -93,6 +95,7 @@ public class ExpressionFunction {
         return body.apply(args);
     }
 
+    @Override
     public HashMap toJson() {
         HashMap json = new HashMap();
         json.put("Name", name);
