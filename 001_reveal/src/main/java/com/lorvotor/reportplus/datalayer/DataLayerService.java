@@ -13,6 +13,7 @@ import com.lorvotor.reportplus.datalayer.api.TaskHandle;
 import com.lorvotor.reportplus.datalayer.engine.TabularDataCacheService;
 import com.lorvotor.reportplus.datalayer.engine.TabularQuery;
 import com.lorvotor.reportplus.datalayer.engine.TabularQueryEngine;
+import com.lorvotor.reportplus.datalayer.expressions.ExpressionService;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -164,7 +165,7 @@ public class DataLayerService implements IDataLayerService
             for (Field f : request.getDataSpec().getFields())
             {
                 if (f.getExpression() != null)
-                    throw new IllegalArgumentException("Calculated fields are not supported by this build: '" + f.getFieldName() + "'");
+                    ExpressionService.addCalculatedField(engine, f);
             }
         }
         return engine;

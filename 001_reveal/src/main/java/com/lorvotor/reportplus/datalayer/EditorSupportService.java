@@ -17,13 +17,14 @@ import com.lorvotor.reportplus.datalayer.api.XmlaEditorHierarchyLevelsRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorMeasuresRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorSearchRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorSetsRequest;
+import com.lorvotor.reportplus.datalayer.expressions.ExpressionService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The editor's calls, each handed to the provider of the request's data source. The XMLA editor
- * and the expression language answer that this build does not offer them.
+ * answers that this build does not offer it; the expression language is ExpressionService's.
  */
 public class EditorSupportService extends DataLayerService implements IEditorSupportService
 {
@@ -134,25 +135,25 @@ public class EditorSupportService extends DataLayerService implements IEditorSup
     @Override
     public List getExpressionFunctions()
     {
-        return new ArrayList();
+        return ExpressionService.getFunctions();
     }
 
     @Override
     public ReportPlusError validateExpression(String expression)
     {
-        return new ReportPlusError("Expressions are not supported by this build");
+        return ExpressionService.validate(expression);
     }
 
     @Override
     public String getEditorExpression(String expression, ArrayList<Field> fields)
     {
-        return expression;
+        return ExpressionService.toEditorExpression(expression, fields);
     }
 
     @Override
     public void getEditorExpressionInfo(String expression, Field currentField, ArrayList<Field> fields, ArrayList globalVariables, ArrayList availableFunctions, DataLayerObjectSuccessBlock handler, DataLayerErrorBlock errorHandler)
     {
-        notSupported("Expressions", errorHandler);
+        ExpressionService.getInfo(expression, currentField, fields, globalVariables, availableFunctions, handler, errorHandler);
     }
 
     private static TaskHandle notSupported(String what, DataLayerErrorBlock errorHandler)

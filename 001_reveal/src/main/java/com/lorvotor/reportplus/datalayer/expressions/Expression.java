@@ -3,7 +3,7 @@ package com.lorvotor.reportplus.datalayer.expressions;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
+import java.util.function.Function;
 
 /**
  * A parsed expression of a calculated field. The editor form names fields by label ([Label]),
@@ -70,9 +70,9 @@ public class Expression {
         return sb.toString();
     }
 
-    /** The value for one row, given by field name; blank (null) where the values do not fit. */
-    public Object evaluate(Map<String, ?> row) {
-        return root.evaluate(row);
+    /** The value for one row, whose values valueOf gives by field name; blank (null) where they do not fit. */
+    public Object evaluate(Function<String, ?> valueOf) {
+        return root.evaluate(valueOf);
     }
 
     /**

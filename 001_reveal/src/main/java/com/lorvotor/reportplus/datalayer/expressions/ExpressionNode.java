@@ -5,7 +5,7 @@ import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
+import java.util.function.Function;
 
 /**
  * A node of a parsed expression. A part whose values do not fit (a text where a number is
@@ -19,9 +19,9 @@ abstract class ExpressionNode {
         this.type = type;
     }
 
-    abstract Object compute(Map<String, ?> row);
+    abstract Object compute(Function<String, ?> row);
 
-    final Object evaluate(Map<String, ?> row) {
+    final Object evaluate(Function<String, ?> row) {
         try {
             Object value = compute(row);
             if (value instanceof Double && (((Double) value).isNaN() || ((Double) value).isInfinite())) {
@@ -43,7 +43,7 @@ abstract class ExpressionNode {
         }
 
         @Override
-        Object compute(Map<String, ?> row) {
+        Object compute(Function<String, ?> row) {
             return value;
         }
     }
@@ -57,8 +57,8 @@ abstract class ExpressionNode {
         }
 
         @Override
-        Object compute(Map<String, ?> row) {
-            return ExpressionValues.normalize(row.get(name));
+        Object compute(Function<String, ?> row) {
+            return ExpressionValues.normalize(row.apply(name));
         }
     }
 
@@ -71,7 +71,7 @@ abstract class ExpressionNode {
         }
 
         @Override
-        Object compute(Map<String, ?> row) {
+        Object compute(Function<String, ?> row) {
             Object value = operand.evaluate(row);
             return value == null ? null : -ExpressionValues.toNumber(value);
         }
@@ -107,7 +107,7 @@ abstract class ExpressionNode {
         }
 
         @Override
-        Object compute(Map<String, ?> row) {
+        Object compute(Function<String, ?> row) {
             Object l = left.evaluate(row);
             Object r = right.evaluate(row);
             if (op.equals("&")) {
@@ -185,7 +185,7 @@ abstract class ExpressionNode {
         }
 
         @Override
-        Object compute(Map<String, ?> row) {
+        Object compute(Function<String, ?> row) {
             Object[] values = new Object[args.size()];
             for (int i = 0; i < values.length; i++) {
                 values[i] = args.get(i).evaluate(row);

@@ -308,6 +308,7 @@ final class ExpressionParser {
         if (function == null || (allowedFunctions != null && !containsIgnoreCase(allowedFunctions, name.text))) {
             throw new ExpressionException("Unknown function '" + name.text + "'");
         }
+        usedFunctions.add(function.getName());
         expect(Kind.LPAREN);
         List<ExpressionNode> args = new ArrayList<>();
         if (peek().kind != Kind.RPAREN) {
@@ -319,7 +320,6 @@ final class ExpressionParser {
         }
         expect(Kind.RPAREN);
         function.checkArgumentCount(args.size());
-        usedFunctions.add(function.getName());
         return new ExpressionNode.Call(function, args);
     }
 

@@ -2,10 +2,17 @@ package com.lorvotor.reportplus.datalayer.expressions;
 
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.dashboardmodel.Field;
+import com.lorvotor.reportplus.datalayer.DataLayerErrorBlock;
+import com.lorvotor.reportplus.datalayer.DataLayerObjectSuccessBlock;
 import com.lorvotor.reportplus.datalayer.EditorExpressionInfo;
 import com.lorvotor.reportplus.datalayer.ReportPlusError;
+import com.lorvotor.reportplus.datalayer.TableSchemaColumn;
+import com.lorvotor.reportplus.datalayer.engine.TabularQueryEngine;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,11 +46,11 @@ public final class ExpressionService {
     }
 
     /**
-     * The info of an editor expression over the fields other than the current one and the global
-     * variables (names, or fields in JSON); a non-null availableFunctions (names, or functions in
-     * JSON) limits the functions. Throws ExpressionException naming a fault.
+     * Hands the handler the info of an editor expression over the fields other than the current
+     * one and the global variables (names, or fields in JSON); a non-null availableFunctions
+     * (names, or functions in JSON) limits the functions. A fault goes to the error block.
      */
-    public static EditorExpressionInfo getInfo(String expression, Field currentField, List<Field> fields, List globalVariables, List availableFunctions) {
+    public static void getInfo(String expression, Field currentField, List<Field> fields, List globalVariables, List availableFunctions, DataLayerObjectSuccessBlock handler, DataLayerErrorBlock errorHandler) {
         List<String> functions = null;
         if (availableFunctions != null) {
             functions = new ArrayList<>();
@@ -51,8 +58,59 @@ public final class ExpressionService {
                 functions.add(f instanceof Map ? (String) ((Map) f).get("Name") : String.valueOf(f));
             }
         }
-        Expression parsed = Expression.parse(expression, toExpressionFields(fields, currentField, globalVariables), false, functions);
-        return new EditorExpressionInfo(parsed.getInternalExpression(), toDataType(parsed.getType()), parsed.getFieldNames(), parsed.getFunctionNames());
+        Expression parsed;
+        try {
+            parsed = Expression.parse(expression, toExpressionFields(fields, currentField, globalVariables), false, functions);
+        }
+        catch (ExpressionException ex) {
+            errorHandler.invoke(new ReportPlusError(ex.getMessage()));
+            return;
+        }
+        handler.invoke(new EditorExpressionInfo(parsed.getInternalExpression(), toDataType(parsed.getType()), parsed.getFieldNames(), parsed.getFunctionNames()));
+    }
+
+    /**
+     * Adds a calculated field to the engine's data as a column, computed row by row from its
+     * internal expression over the columns before it, in the field's type (else the
+     * expression's).
+     */
+    public static void addCalculatedField(TabularQueryEngine engine, Field field) {
+        List<ExpressionField> columns = new ArrayList<>();
+        for (TableSchemaColumn c : engine.getSchema()) {
+            columns.add(new ExpressionField(c.getName(), c.getLabel(), toExpressionType(c.getType())));
+        }
+        Expression parsed;
+        try {
+            parsed = Expression.parse(field.getExpression(), columns, true, null);
+        }
+        catch (ExpressionException ex) {
+            throw new IllegalArgumentException("Calculated field '" + field.getFieldName() + "': " + ex.getMessage());
+        }
+        DashboardDataType type = field.getDataType() != null ? field.getDataType() : toDataType(parsed.getType());
+        TableSchemaColumn column = new TableSchemaColumn();
+        column.setName(field.getFieldName());
+        column.setLabel(field.getFieldLabel() != null ? field.getFieldLabel() : field.getFieldName());
+        column.setType(type);
+        engine.addColumn(column, valueOf -> toColumnValue(parsed.evaluate(valueOf), type));
+    }
+
+    /** A value in the engine's form for the column type: Double, String or Calendar; null where it does not convert. */
+    private static Object toColumnValue(Object value, DashboardDataType type) {
+        try {
+            if (value == null) {
+                return null;
+            }
+            switch (type) {
+                case NUMBER: return ExpressionValues.toNumber(value);
+                case STRING1: return ExpressionValues.toText(value);
+                default:
+                    LocalDateTime date = ExpressionValues.toDate(value);
+                    return GregorianCalendar.from(date.atZone(ZoneId.systemDefault()));
+            }
+        }
+        catch (IllegalArgumentException ex) {
+            return null;
+        }
     }
 
     static List<ExpressionField> toExpressionFields(List<Field> fields, Field currentField, List globalVariables) {
