@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.UUID;
@@ -86,15 +87,20 @@ public final class NativeDataLayerUtility
         return value instanceof HashMap ? getInstanceFromJson(type, (HashMap) value) : null;
     }
 
-    /**
-     * Nullable values are plain objects here: null is the missing value.
-     */
-    public static boolean isNullInt(Integer value)
+    public static String newUuid()
     {
-        return value == null;
+        return UUID.randomUUID().toString();
     }
 
-    public static int unwrapInt(Integer value)
+    public static ArrayList<String> getJsonKeysList(HashMap<String, Object> json)
+    {
+        return new ArrayList<String>(json.keySet());
+    }
+
+    /**
+     * Boxed booleans, where null stands for a value that was never set.
+     */
+    public static Boolean wrapBool(boolean value)
     {
         return value;
     }
@@ -109,7 +115,15 @@ public final class NativeDataLayerUtility
         return value;
     }
 
-    public static Boolean wrapBool(boolean value)
+    /**
+     * Nullable ints are plain objects here: null is the missing value.
+     */
+    public static boolean isNullInt(Integer value)
+    {
+        return value == null;
+    }
+
+    public static int unwrapInt(Integer value)
     {
         return value;
     }
@@ -131,11 +145,6 @@ public final class NativeDataLayerUtility
         {
             return defaultValue;
         }
-    }
-
-    public static String newUuid()
-    {
-        return UUID.randomUUID().toString();
     }
 
     /**
