@@ -37,6 +37,7 @@ public class ProviderKeys
 	public static final String athenaProviderKey = "AMAZON_ATHENA";
 	public static final String marketoProviderKey = "MARKETO";
 	public static final String hubSpotProviderKey = "HUBSPOT";
+	public static final String salesForceProviderKey = "SALESFORCE";
 	public static final String redshiftProviderKey = "AMAZON_REDSHIFT";
 	public static final String s3ProviderKey = "AMAZON_S3";
 	public static final String quickBooksProviderKey = "QUICK_BOOKS";
