@@ -9,7 +9,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +20,7 @@ import org.xml.sax.SAXException;
 
 /**
  * The XMLA protocol of the Analysis Services provider: Discover and Execute SOAP requests posted
- * over HTTP (with basic credentials when given), rowsets read into rows of column name to value,
+ * over HTTP (with the given headers, the credentials among them), rowsets read into rows of column name to value,
  * cell sets into axes of tuples and cells by ordinal, and a SOAP fault or an error message of the
  * server turned into an XmlaException that carries the server's text.
  */
@@ -31,13 +30,12 @@ public class XmlaClient {
 
     private final HttpClient http = HttpClient.newHttpClient();
     private final String url;
-    private final String authorization;
+    private final Map<String, String> headers;
     private final Map<String, String> properties = new LinkedHashMap<>();
 
-    public XmlaClient(String url, String userName, String password) {
+    public XmlaClient(String url, Map<String, String> headers) {
         this.url = url;
-        this.authorization = userName == null || userName.isEmpty() ? null : "Basic " + Base64.getEncoder().encodeToString(
-                (userName + ":" + (password == null ? "" : password)).getBytes(StandardCharsets.UTF_8));
+        this.headers = headers;
     }
 
     /** An XMLA property sent with every request (Catalog, EffectiveUserName...); null removes it. */
@@ -107,9 +105,7 @@ public class XmlaClient {
                 .header("Content-Type", "text/xml; charset=utf-8")
                 .header("SOAPAction", "\"" + XMLA + ":" + method + "\"")
                 .POST(HttpRequest.BodyPublishers.ofString(envelope, StandardCharsets.UTF_8));
-        if (authorization != null) {
-            request.header("Authorization", authorization);
-        }
+        headers.forEach(request::header);
         HttpResponse<InputStream> response;
         try {
             response = http.send(request.build(), HttpResponse.BodyHandlers.ofInputStream());
