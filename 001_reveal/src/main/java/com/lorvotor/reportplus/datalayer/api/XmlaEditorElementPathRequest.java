@@ -5,7 +5,8 @@ import com.lorvotor.reportplus.datalayer.JsonUtility;
 import java.util.HashMap;
 
 /**
- * The XMLA editor's request for the path of a member in its hierarchy. In JSON, the item's keys and elementUniqueName, the member.
+ * The XMLA editor's request for the path of a member in its hierarchy. In JSON, the item's keys and
+ * elementUniqueName, the member.
  */
 public class XmlaEditorElementPathRequest extends BaseXmlaEditorRequest
 {

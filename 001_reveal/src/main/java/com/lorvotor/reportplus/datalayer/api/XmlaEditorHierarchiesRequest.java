@@ -5,7 +5,8 @@ import com.lorvotor.reportplus.datalayer.JsonUtility;
 import java.util.HashMap;
 
 /**
- * The XMLA editor's request for the hierarchies of a dimension. In JSON, the item's keys and dimensionUniqueName (all hierarchies when missing).
+ * The XMLA editor's request for the hierarchies of a dimension. In JSON, the item's keys and
+ * dimensionUniqueName (all hierarchies when missing).
  */
 public class XmlaEditorHierarchiesRequest extends BaseXmlaEditorRequest
 {

@@ -5,7 +5,8 @@ import com.lorvotor.reportplus.datalayer.JsonUtility;
 import java.util.HashMap;
 
 /**
- * The XMLA editor's request for the levels of a hierarchy. In JSON, the item's keys and hierarchyUniqueName.
+ * The XMLA editor's request for the levels of a hierarchy. In JSON, the item's keys and
+ * hierarchyUniqueName.
  */
 public class XmlaEditorHierarchyLevelsRequest extends BaseXmlaEditorRequest
 {

@@ -5,7 +5,9 @@ import com.lorvotor.reportplus.datalayer.JsonUtility;
 import java.util.HashMap;
 
 /**
- * The XMLA editor's request for a search of a hierarchy's members. In JSON, the item's keys, hierarchyUniqueName, levelUniqueName (the whole hierarchy when missing), searchText (the members whose caption holds it, ignoring case) and maxResults (0: no limit).
+ * The XMLA editor's request for a search of a hierarchy's members. In JSON, the item's keys,
+ * hierarchyUniqueName, levelUniqueName (the whole hierarchy when missing), searchText (the members
+ * whose caption holds it, ignoring case) and maxResults (0: no limit).
  */
 public class XmlaEditorSearchRequest extends BaseXmlaEditorRequest
 {

@@ -1,0 +1,135 @@
+package com.lorvotor.reportplus.datalayer.providers.ssas;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lorvotor.controls.LoggerFactory;
+import com.lorvotor.reportplus.dashboardmodel.IJSONSerializable;
+import com.lorvotor.reportplus.datalayer.EditorSupportService;
+import com.lorvotor.reportplus.datalayer.IDataTable;
+import com.lorvotor.reportplus.datalayer.IDataTableResult;
+import com.lorvotor.reportplus.datalayer.ReportPlusError;
+import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
+import com.lorvotor.reportplus.datalayer.api.BaseXmlaEditorRequest;
+import com.lorvotor.reportplus.datalayer.api.TaskHandle;
+import com.lorvotor.reportplus.datalayer.api.XmlaCubeInfo;
+import com.lorvotor.reportplus.datalayer.api.XmlaEditorElementPathRequest;
+import com.lorvotor.reportplus.datalayer.api.XmlaEditorHierarchiesRequest;
+import com.lorvotor.reportplus.datalayer.api.XmlaEditorHierarchyLevelsRequest;
+import com.lorvotor.reportplus.datalayer.api.XmlaEditorMeasuresRequest;
+import com.lorvotor.reportplus.datalayer.api.XmlaEditorSearchRequest;
+import com.lorvotor.reportplus.datalayer.api.XmlaEditorSetsRequest;
+import com.lorvotor.reportplus.datalayer.engine.DataLayerContext;
+import com.lorvotor.reveal.engine.RevealEngine;
+import com.lorvotor.reveal.engine.api.IRevealEngine;
+import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
+import com.lorvotor.reveal.engine.api.WidgetResult;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import stubs.xmla.XmlaServer;
+
+/** The XMLA editor and an XMLA widget's data through RevealEngine, against the stand-in XMLA server. */
+class SsasDataProviderTest {
+    private static XmlaServer server;
+    private static IRevealEngine engine;
+    private static String dataSource;
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = new XmlaServer(Path.of(SsasDataProviderTest.class.getResource("/xmla/sales-cube.json").toURI()));
+        dataSource = "{\"Id\": \"ssas\", \"Provider\": \"ANALYSISSERVICES\", \"Properties\": {\"Mode\": \"HTTP\", \"Catalog\": \"SalesDemo\","
+                + " \"Url\": \"http://localhost:" + server.start(0) + "/xmla\"}}";
+        EditorSupportService editor = new EditorSupportService();
+        DataLayerContext context = new DataLayerContext(true, editor);
+        context.registerProvider(new SsasDataProvider(), null);
+        engine = new RevealEngine(editor, LoggerFactory.getInstance(), context, null, null, null);
+    }
+
+    @AfterAll
+    static void stop() {
+        server.stop();
+    }
+
+    @Test
+    void theEditorReadsTheCube() {
+        XmlaCubeInfo cube = call(h -> engine.getCubeInfo(new BaseXmlaEditorRequest(request("Sales", "")), h));
+        assertEquals("Sales", cube.toJson().get("Name"));
+        assertEquals(List.of("[Geography]", "[Date]"), values(call(h -> engine.getDimensions(new BaseXmlaEditorRequest(request("Sales", "")), h)), "UniqueName"));
+        assertEquals(List.of("[Measures].[Sales]", "[Measures].[Units]"),
+                values(call(h -> engine.getMeasures(new XmlaEditorMeasuresRequest(request("Sales", "")), h)), "UniqueName"));
+        assertEquals(List.of("[Geography].[Geography]"), values(call(h -> engine.getHierarchies(new XmlaEditorHierarchiesRequest(
+                request("Sales", ", \"dimensionUniqueName\": \"[Geography]\"")), h)), "UniqueName"));
+        assertEquals(List.of(0, 1, 2), values(call(h -> engine.getHierarchyLevels(new XmlaEditorHierarchyLevelsRequest(
+                request("Sales", ", \"hierarchyUniqueName\": \"[Geography].[Geography]\"")), h)), "LevelNumber"));
+        assertEquals(List.of("[East Cities]"), values(call(h -> engine.getSets(new XmlaEditorSetsRequest(request("Sales", "")), h)), "UniqueName"));
+
+        // Boston, Toronto and Vancouver hold an "O"; the first two come back.
+        Map<String, Object> found = call(h -> engine.searchXmlaDimensionElements(new XmlaEditorSearchRequest(request("Sales",
+                ", \"levelUniqueName\": \"[Geography].[Geography].[City]\", \"searchText\": \"O\", \"maxResults\": 2")), h));
+        assertEquals(3, found.get("count"));
+        assertEquals(List.of("Boston", "Toronto"), ((List<Map>) found.get("elements")).stream().map(e -> e.get("Caption")).toList());
+
+        assertEquals(List.of("All", "Canada", "Toronto"), values(call(h -> engine.getDimensionElementPath(new XmlaEditorElementPathRequest(
+                request("Sales", ", \"elementUniqueName\": \"[Geography].[Geography].[City].&[Toronto]\"")), h)), "Caption"));
+    }
+
+    @Test
+    void anXmlaWidgetGetsItsRowsByItsMeasures() throws Exception {
+        HashMap json = request("Sales", "");
+        json.put("widget", parse("{\"Id\": \"w\", \"DataSpec\": {\"_type\": \"XmlaDataSpec\", \"DataSourceItem\": "
+                + new ObjectMapper().writeValueAsString(json.get("dataSourceItem")) + "}, \"VisualizationDataSpec\": {\"_type\":"
+                + " \"PivotVisualizationDataSpec\", \"Rows\": [{\"FieldName\": \"[Geography].[Geography].[Country]\"}],"
+                + " \"Values\": [{\"FieldName\": \"[Measures].[Sales]\"}, {\"FieldName\": \"[Measures].[Units]\"}]}}"));
+        WidgetResult<IDataTableResult> result = call(h -> engine.getDataForWidget(new WidgetDataRequest(json), h));
+        IDataTable table = result.getValue().getTable();
+        assertEquals(List.of(List.of("USA", 450.0, 14.0), List.of("Canada", 90.0, 3.0)), List.of(
+                List.of(table.getValue(0, 0), table.getValue(0, 1), table.getValue(0, 2)), List.of(table.getValue(1, 0), table.getValue(1, 1), table.getValue(1, 2))));
+    }
+
+    @Test
+    void anUnknownCubeIsAnErrorAnswer() {
+        ReportPlusError error = call(h -> engine.getCubeInfo(new BaseXmlaEditorRequest(request("Nope", "")), h));
+        assertTrue(error.getErrorMessage().contains("'Nope'"), error.getErrorMessage());
+    }
+
+    /** An editor request body on the cube, with more keys. */
+    private static HashMap request(String cube, String more) {
+        return parse("{\"context\": {\"dataSources\": [" + dataSource + "]}, \"dataSourceItem\": {\"Id\": \"cube\","
+                + " \"DataSourceId\": \"ssas\", \"Properties\": {\"Catalog\": \"SalesDemo\", \"Cube\": \"" + cube + "\"}}" + more + "}");
+    }
+
+    private static HashMap parse(String json) {
+        try {
+            return new ObjectMapper().readValue(json, HashMap.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The result or the error that the engine answers (synchronously here). */
+    @SuppressWarnings("unchecked")
+    private static <R> R call(Function<IRevealEngineResultHandler, TaskHandle> call) {
+        Object[] answer = new Object[1];
+        call.apply(new IRevealEngineResultHandler<Object>() {
+            public void handleResult(Object result) {
+                answer[0] = result;
+            }
+
+            public void handleError(ReportPlusError error) {
+                answer[0] = error;
+            }
+        });
+        return (R) answer[0];
+    }
+
+    private static List<Object> values(List<? extends IJSONSerializable> items, String key) {
+        return items.stream().map(i -> i.toJson().get(key)).toList();
+    }
+}
