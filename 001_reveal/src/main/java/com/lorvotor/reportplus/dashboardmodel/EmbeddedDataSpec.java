@@ -1,19 +1,27 @@
 package com.lorvotor.reportplus.dashboardmodel;
 
+import com.lorvotor.reportplus.datalayer.DataTable;
+import com.lorvotor.reportplus.datalayer.IDataTable;
+import com.lorvotor.reportplus.datalayer.IDataTableResult;
 import com.lorvotor.reportplus.datalayer.JsonUtility;
+import com.lorvotor.reportplus.datalayer.RPExportDataObjectBase;
+import com.lorvotor.reportplus.datalayer.TableSchemaColumn;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * A widget's data already fetched, put in the dashboard for an export: the data, the resource (as
  * base64 with its content description) or the error that fetching gave. It keeps the data source
- * item and expiration of the widget's spec.
+ * item and expiration of the widget's spec. In JSON, the data as {Columns: [name], Rows: [[value]]},
+ * a resource as {Resource, ContentType}, an error as {Error}: what the export page draws.
  */
 public class EmbeddedDataSpec extends DataSpec
 {
     static final String TYPE = "EmbeddedDataSpec";
 
-    private Object data;
+    private IDataTable data;
     private String resource;
     private HashMap<String, Object> resourceContent;
     private String error;
@@ -25,9 +33,26 @@ public class EmbeddedDataSpec extends DataSpec
     public EmbeddedDataSpec(HashMap json)
     {
         super(json);
-        data = json.get("Data");
+        if (json.get("Columns") != null)
+        {
+            ArrayList<TableSchemaColumn> columns = new ArrayList<TableSchemaColumn>();
+            for (Object name : (List)json.get("Columns"))
+            {
+                TableSchemaColumn column = new TableSchemaColumn();
+                column.setName((String)name);
+                columns.add(column);
+            }
+            ArrayList<Object[]> rows = new ArrayList<Object[]>();
+            for (Object row : (List)json.get("Rows"))
+                rows.add(((List)row).toArray());
+            data = new DataTable(columns, rows);
+        }
         resource = JsonUtility.loadString(json, "Resource");
-        resourceContent = JsonUtility.loadObject(json, "ResourceContent", map -> map);
+        if (json.get("ContentType") != null)
+        {
+            resourceContent = new HashMap<String, Object>();
+            resourceContent.put("_contentType", json.get("ContentType"));
+        }
         error = JsonUtility.loadString(json, "Error");
     }
 
@@ -39,6 +64,13 @@ public class EmbeddedDataSpec extends DataSpec
             spec.setDataSourceItem(widget.getDataSpec().getDataSourceItem());
             spec.setExpiration(widget.getDataSpec().getExpiration());
         }
+        return spec;
+    }
+
+    public static EmbeddedDataSpec fromData(IDataTableResult result, Widget widget)
+    {
+        EmbeddedDataSpec spec = forWidget(widget);
+        spec.data = result.getTable();
         return spec;
     }
 
@@ -58,9 +90,9 @@ public class EmbeddedDataSpec extends DataSpec
     }
 
     /**
-     * The JSON form of the widget's data; null for a resource or an error.
+     * The widget's data; null for a resource or an error.
      */
-    public Object getData()
+    public IDataTable getData()
     {
         return data;
     }
@@ -85,9 +117,10 @@ public class EmbeddedDataSpec extends DataSpec
     {
         HashMap json = super.toJson();
         json.put("_type", TYPE);
-        JsonUtility.saveObject(json, "Data", data);
+        if (data != null)
+            RPExportDataObjectBase.saveTable(json, "Columns", "Rows", data);
         JsonUtility.saveObject(json, "Resource", resource);
-        JsonUtility.saveObject(json, "ResourceContent", resourceContent);
+        JsonUtility.saveObject(json, "ContentType", resourceContent != null ? resourceContent.get("_contentType") : null);
         JsonUtility.saveObject(json, "Error", error);
         return json;
     }

@@ -1,5 +1,6 @@
 package com.lorvotor.reportplus.dashboardmodel;
 
+import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.JsonUtility;
 
 import java.util.HashMap;
@@ -112,6 +113,14 @@ public class Widget extends DashboardModelObject
     public boolean getSupportsExportToExcel()
     {
         return dataSpec instanceof EmbeddedDataSpec && ((EmbeddedDataSpec) dataSpec).getData() != null;
+    }
+
+    /**
+     * The data embedded for an export (EmbeddedDataSpec), or null.
+     */
+    public IDataTable getEmbeddedDataTable()
+    {
+        return dataSpec instanceof EmbeddedDataSpec ? ((EmbeddedDataSpec) dataSpec).getData() : null;
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.lorvotor.reportplus.datalayer;
 
+import com.lorvotor.reportplus.dashboardmodel.DashboardModel;
 import com.lorvotor.reportplus.dashboardmodel.IJSONDeserializable;
 import com.lorvotor.reportplus.dashboardmodel.Widget;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -24,6 +26,17 @@ public class WidgetResourceRequest implements IJSONDeserializable
     public WidgetResourceRequest(HashMap json)
     {
         this(RequestJson.context(json), JsonUtility.loadObject(json, "widget", Widget::new));
+    }
+
+    /**
+     * The request for a resource widget of a dashboard, with the dashboard's data sources. A
+     * resource has no time zone to apply.
+     */
+    public static WidgetResourceRequest create(DashboardModel dashboard, Widget widget, String timeZone)
+    {
+        BaseRequestContext context = new BaseRequestContext();
+        context.setDataSources(new ArrayList<>(dashboard.getDataSources()));
+        return new WidgetResourceRequest(context, widget);
     }
 
     public BaseRequestContext getContext()

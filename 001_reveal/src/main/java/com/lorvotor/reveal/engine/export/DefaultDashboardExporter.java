@@ -1,4 +1,4 @@
-package com.lorvotor.reveal.engine.init;
+package com.lorvotor.reveal.engine.export;
 
 import com.lorvotor.reportplus.dashboardmodel.DashboardModel;
 import com.lorvotor.reportplus.dashboardmodel.EmbeddedDataSpec;
@@ -19,19 +19,28 @@ import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
 import com.lorvotor.reportplus.datalayer.WidgetResourceRequest;
 import com.lorvotor.reportplus.datalayer.WidgetResourceResult;
 import com.lorvotor.reveal.engine.DataLayerUserContext;
+import com.lorvotor.reveal.engine.api.ExportItemResult;
+import com.lorvotor.reveal.engine.api.ExportItemsResult;
+import com.lorvotor.reveal.engine.api.ExportToolSettings;
+import com.lorvotor.reveal.engine.api.IExportToolService;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
 import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
+import com.lorvotor.reveal.engine.api.RevealEngineConstants;
 import com.lorvotor.reveal.engine.api.WidgetResult;
-import com.lorvotor.reveal.sdk.api.BaseExportOptions;
+import com.lorvotor.reveal.sdk.api.CsvExportOptions;
 import com.lorvotor.reveal.sdk.api.ExcelExportOptions;
+import com.lorvotor.reveal.sdk.api.ExcelVisualizationMode;
 import com.lorvotor.reveal.sdk.api.ExportCallback;
+import com.lorvotor.reveal.sdk.api.ExportFormat;
 import com.lorvotor.reveal.sdk.api.ExportStreamCallback;
 import com.lorvotor.reveal.sdk.api.IDashboardExporter;
+import com.lorvotor.reveal.sdk.api.IDocumentExportOptions;
+import com.lorvotor.reveal.sdk.api.IExportOptions;
 import com.lorvotor.reveal.sdk.api.IRVDashboardProvider;
 import com.lorvotor.reveal.sdk.api.IRVUserContext;
+import com.lorvotor.reveal.sdk.api.ImageExportOptions;
 import com.lorvotor.reveal.sdk.api.PdfExportOptions;
 import com.lorvotor.reveal.sdk.api.PowerPointExportOptions;
-import com.lorvotor.reveal.sdk.rest.ExportTool;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,7 +56,7 @@ import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-class DefaultDashboardExporter implements IDashboardExporter {
+public class DefaultDashboardExporter implements IDashboardExporter {
     private final IRevealEngine revealEngine;
     /**
      * Assigned from the worker thread started in initialize(); it stays null until the cache
@@ -65,6 +74,91 @@ class DefaultDashboardExporter implements IDashboardExporter {
         this.revealEngine = revealEngine;
         this.dashboardProvider = dashboardProvider;
         this.exportToolService = exportToolService;
+    }
+
+    @Override
+    public void export(ExportFormat format, String dashboardId, ExportStreamCallback callback) throws IOException {
+        export(dashboardId, createOptions(format, null), callback);
+    }
+
+    @Override
+    public void export(ExportFormat format, String dashboardId, String filePath, ExportCallback callback) throws IOException {
+        export(dashboardId, null, createOptions(format, null), filePath, callback);
+    }
+
+    @Override
+    public void export(ExportFormat format, String dashboardId, IRVUserContext userContext, IExportOptions options, ExportStreamCallback callback) throws IOException {
+        export(dashboardId, userContext, createOptions(format, options), callback);
+    }
+
+    @Override
+    public void export(ExportFormat format, String dashboardId, String filePath, IRVUserContext userContext, IExportOptions options, ExportCallback callback) throws IOException {
+        export(dashboardId, userContext, createOptions(format, options), filePath, callback);
+    }
+
+    @Override
+    public void exportToImage(String dashboardId, ExportStreamCallback callback) throws IOException {
+        export(dashboardId, new ImageExportOptions(), callback);
+    }
+
+    @Override
+    public void exportToImage(String dashboardId, IRVUserContext userContext, ImageExportOptions options, ExportStreamCallback callback) throws IOException {
+        export(dashboardId, userContext, options, callback);
+    }
+
+    @Override
+    public void exportToImage(String dashboardId, String filePath, ExportCallback callback) throws IOException {
+        export(dashboardId, null, new ImageExportOptions(), filePath, callback);
+    }
+
+    @Override
+    public void exportToImage(String dashboardId, String filePath, IRVUserContext userContext, ImageExportOptions options, ExportCallback callback) throws IOException {
+        export(dashboardId, userContext, options, filePath, callback);
+    }
+
+    @Override
+    public void exportToCsv(String dashboardId, ExportStreamCallback callback) throws IOException {
+        export(dashboardId, new CsvExportOptions(), callback);
+    }
+
+    @Override
+    public void exportToCsv(String dashboardId, IRVUserContext userContext, CsvExportOptions options, ExportStreamCallback callback) throws IOException {
+        export(dashboardId, userContext, options, callback);
+    }
+
+    @Override
+    public void exportToCsv(String dashboardId, String filePath, ExportCallback callback) throws IOException {
+        export(dashboardId, null, new CsvExportOptions(), filePath, callback);
+    }
+
+    @Override
+    public void exportToCsv(String dashboardId, String filePath, IRVUserContext userContext, CsvExportOptions options, ExportCallback callback) throws IOException {
+        export(dashboardId, userContext, options, filePath, callback);
+    }
+
+    /**
+     * The options class of the format (each exportToX takes its own), copied from the given
+     * options, or that class's defaults when there are none.
+     */
+    private static IExportOptions createOptions(ExportFormat format, IExportOptions options) {
+        switch (format) {
+            case Pdf: return options == null ? new PdfExportOptions() : new PdfExportOptions(options);
+            case PowerPoint: return options == null ? new PowerPointExportOptions() : new PowerPointExportOptions(options);
+            case Image: return options == null ? new ImageExportOptions() : new ImageExportOptions(options);
+            case Csv: return options == null ? new CsvExportOptions() : new CsvExportOptions(options);
+            default: return options instanceof ExcelExportOptions ? options : new ExcelExportOptions();
+        }
+    }
+
+    /**
+     * The format that an options class stands for.
+     */
+    private static ExportFormat getFormat(IExportOptions options) {
+        if (options instanceof PdfExportOptions) return ExportFormat.Pdf;
+        if (options instanceof PowerPointExportOptions) return ExportFormat.PowerPoint;
+        if (options instanceof ImageExportOptions) return ExportFormat.Image;
+        if (options instanceof CsvExportOptions) return ExportFormat.Csv;
+        return ExportFormat.Excel;
     }
 
     @Override
@@ -130,16 +224,16 @@ class DefaultDashboardExporter implements IDashboardExporter {
         export(dashboard, userContext, options, filePath, callback);
     }
     
-    private void export(String dashboardId, IRVUserContext userContext, BaseExportOptions options, String filePath, ExportCallback callback) throws IOException {
+    private void export(String dashboardId, IRVUserContext userContext, IExportOptions options, String filePath, ExportCallback callback) throws IOException {
         DashboardModel dashboard = fetchDashboard(dashboardId, userContext);
         export(dashboard, userContext, options, filePath, callback);
     }
     
-    private void export(String dashboardId, BaseExportOptions options, ExportStreamCallback callback) throws IOException {
+    private void export(String dashboardId, IExportOptions options, ExportStreamCallback callback) throws IOException {
         export(dashboardId, null, options, callback);
     }
     
-    private void export(String dashboardId, IRVUserContext userContext, BaseExportOptions options, ExportStreamCallback callback) throws IOException {
+    private void export(String dashboardId, IRVUserContext userContext, IExportOptions options, ExportStreamCallback callback) throws IOException {
         DashboardModel dashboard = fetchDashboard(dashboardId, userContext);
         export(dashboard, userContext, options, callback);
     }    
@@ -148,15 +242,15 @@ class DefaultDashboardExporter implements IDashboardExporter {
 	 * Runs on a fresh single-thread executor, so this call returns immediately.
 	 * exportToolFilesPath and the export tool setup are filled in later on that worker thread.
 	 */
-	public void initialize() {
+	public void initialize(String version, ExportToolSettings settings) {
         Executors.newSingleThreadExecutor().execute(new Runnable() {
         	public void run() {
         		revealEngine.getFolderCacheFolder("exportTemplateFiles", new IRevealEngineResultHandler<String>() {
                     public void handleResult(String result) {
                         exportToolFilesPath = result;
-                        DefaultDashboardExporter.log.info("Export dependencies folder: " + result);
+                        DefaultDashboardExporter.log.info("Export dependencies folder: " + result + " (version " + version + ")");
                         try {
-                            exportToolService.initialize(exportToolFilesPath);
+                            exportToolService.initialize(exportToolFilesPath, settings.getStringValue(RevealEngineConstants.CHROMIUM_DOWNLOAD_PATH), settings);
                         }
                         catch (IOException e) {
                             DefaultDashboardExporter.log.log(Level.SEVERE, "Could not set up export dependencies", e);
@@ -172,7 +266,7 @@ class DefaultDashboardExporter implements IDashboardExporter {
         	}});
     }
     
-    private void export(DashboardModel fetchDashboard, IRVUserContext userContext, BaseExportOptions options, ExportStreamCallback callback) {
+    private void export(DashboardModel fetchDashboard, IRVUserContext userContext, IExportOptions options, ExportStreamCallback callback) {
         // The stream variant runs the file export with no target path and opens the resulting
         // temporary file. The opened stream is handed to the callback and never closed here, so
         // the receiver owns it.
@@ -196,7 +290,7 @@ class DefaultDashboardExporter implements IDashboardExporter {
         });
     }    
     
-    private void export(DashboardModel fetchDashboard, IRVUserContext userContext, BaseExportOptions options, String filePath, ExportCallback callback) {
+    private void export(DashboardModel fetchDashboard, IRVUserContext userContext, IExportOptions options, String filePath, ExportCallback callback) {
         try {        
             // Use default theme if not specified
             if(options.getTheme() == null) {
@@ -231,13 +325,15 @@ class DefaultDashboardExporter implements IDashboardExporter {
                         // capturesList and widgetsData are handed over while still empty and are
                         // filled in below. They must stay the same list instances for the later
                         // additions to reach dashboardData.
-                        RPExportDashboardObjectBase dashboardData = new RPExportDashboardObjectBase(dlOptions.getFormat(), embeddedDashboard.getTitle(), options.getPoweredBy(), options.getCreatedBy(), options.getUserLanguage(), capturesList, widgetsData);
-                        if(options.getLogo() != null && options.getLogo().length > 0)
-                            dashboardData.setLogoObj(Base64.getEncoder().encodeToString(options.getLogo()));
+                        RPExportDashboardObjectBase dashboardData = new RPExportDashboardObjectBase(dlOptions.getFormat(), embeddedDashboard.getTitle(), dlOptions.getPoweredBy(), dlOptions.getCreatedBy(), options.getUserLanguage(), capturesList, widgetsData);
+                        byte[] logo = options instanceof IDocumentExportOptions ? ((IDocumentExportOptions) options).getLogo() : null;
+                        if(logo != null && logo.length > 0)
+                            dashboardData.setLogoObj(Base64.getEncoder().encodeToString(logo));
                         dashboardData.setColor(options.getTheme().getBrandingColor());
                         
                         //EX3: Generate captures images or data
-                        if(options.getFormat() == BaseExportOptions.ExportFormat.Excel) {                        	
+                        ExportFormat format = getFormat(options);
+                        if(format == ExportFormat.Excel || format == ExportFormat.Csv) {                        	
                             dashboardData.setIncludeVisualizationExcel(dlOptions.getIncludeVisualizationExcel());                            
                             for(int i=0; i<embeddedDashboard.getWidgets().size(); i++) {
                                 Widget widget = embeddedDashboard.getWidgets().get(i);
@@ -284,7 +380,7 @@ class DefaultDashboardExporter implements IDashboardExporter {
                             
                             ExportItemsResult exportItems = null;
                             try {
-                                exportItems = exportToolService.detailedExportToImage(jsonString, options);
+                                exportItems = exportToolService.detailedExportToImage(null, false, 1, jsonString, embeddedDashboard.getTitle(), format == ExportFormat.Pdf, null);
                             } 
                             catch (Exception e) {
                                 LogException("Error generating export images", e);
@@ -311,7 +407,7 @@ class DefaultDashboardExporter implements IDashboardExporter {
                         // EX4: Write the export data and run the export tool
                         String outputfilePath = null;
 	                    try {
-	                        outputfilePath = export(dashboardData, filePath);
+	                        outputfilePath = format == ExportFormat.Image ? exportImage(capturesList) : export(dashboardData, filePath);
 	                    }
 	                    catch (Exception e) {
 	                        LogException("Error when creating exported data", e);
@@ -358,6 +454,18 @@ class DefaultDashboardExporter implements IDashboardExporter {
                     }
                 }
                 
+                // An image export is the dashboard's first capture, written as <temp>.out/<temp>.png
+                // like the export tool's output.
+                private String exportImage(ArrayList<RPExportDataObjectBase> captures) throws Exception {
+                    File file = File.createTempFile(UUID.randomUUID().toString(), ".data");
+                    File folder = new File(file.getAbsolutePath() + ".out");
+                    folder.mkdirs();
+                    try (FileOutputStream outputStream = new FileOutputStream(new File(folder, file.getName().replace(".data", ".png")))) {
+                        outputStream.write(Base64.getDecoder().decode(captures.get(0).getImage()));
+                    }
+                    return file.getAbsolutePath();
+                }
+
                 // Serializes the export payload to a temporary ".data" file and runs the export
                 // tool on it. Returns the data file's absolute path, which the caller extends with
                 // ".out" to find the output folder.
@@ -431,7 +539,7 @@ class DefaultDashboardExporter implements IDashboardExporter {
      * fires later, from whichever handler finishes the last widget. With an empty widget list it
      * would never fire, which is why the caller rejects dashboards without widgets first.
      */
-    private void createEmbeddedDashboard(DashboardModel dashboard, IRVUserContext userContext, BaseExportOptions options, EmbeddedDashboardCallback callback) throws InterruptedException {
+    private void createEmbeddedDashboard(DashboardModel dashboard, IRVUserContext userContext, IExportOptions options, EmbeddedDashboardCallback callback) throws InterruptedException {
         DataLayerUserContext dlUserContext = new DataLayerUserContext(userContext);
         
         //time zone suggested by the user, used to adjust the time in parameters
@@ -460,7 +568,7 @@ class DefaultDashboardExporter implements IDashboardExporter {
                     continue;
                 }
                 
-                revealEngine.getResourceSteamForWidget(request, new IRevealEngineResultHandler<WidgetResourceResult>() {
+                revealEngine.getResourceStreamForWidget(request, new IRevealEngineResultHandler<WidgetResourceResult>() {
                     @Override
                     public void handleResult(WidgetResourceResult result) {
                         //convert instream to base64
@@ -580,7 +688,7 @@ class DefaultDashboardExporter implements IDashboardExporter {
      * Maps the public export options onto the data-layer options object. With null options it
      * returns a fresh object with nothing set.
      */
-    private RPExportOptionsObject createExportDataLayerOptions(BaseExportOptions options) {
+    private RPExportOptionsObject createExportDataLayerOptions(IExportOptions options) {
         RPExportOptionsObject dlOptions = new RPExportOptionsObject();
         
         if(options != null) {
@@ -588,29 +696,36 @@ class DefaultDashboardExporter implements IDashboardExporter {
             	ExcelExportOptions excelOptions = (ExcelExportOptions)options;
             	// Only DoNotInclude and Include map directly; any other visualization setting,
             	// including null, becomes the separate-sheet mode.
-            	if (excelOptions.getExcelVisualization() == BaseExportOptions.ExportExcelVisualization.DoNotInclude)
+            	if (excelOptions.getVisualizationMode() == ExcelVisualizationMode.DoNotInclude)
             		dlOptions.setIncludeVisualizationExcel(RPExportDashboardObjectBase.iNCLUDEVISUALIZATION_DONTINCLUDE);
-            	else if (excelOptions.getExcelVisualization() == BaseExportOptions.ExportExcelVisualization.Include)
+            	else if (excelOptions.getVisualizationMode() == ExcelVisualizationMode.Include)
             		dlOptions.setIncludeVisualizationExcel(RPExportDashboardObjectBase.iNCLUDEVISUALIZATION_INCLUDE);
             	else 
             		dlOptions.setIncludeVisualizationExcel(RPExportDashboardObjectBase.iNCLUDEVISUALIZATION_DIFFSHEET);
             }		
             dlOptions.setMaxCells(options.getMaxCells());
             dlOptions.setTimeZone(options.getTimeZone());
-            dlOptions.setCreatedBy(options.getCreatedBy());
-            dlOptions.setPoweredBy(options.getPoweredBy());
+            if(options instanceof IDocumentExportOptions) {
+                dlOptions.setCreatedBy(((IDocumentExportOptions) options).getAuthor());
+                dlOptions.setPoweredBy(((IDocumentExportOptions) options).getCompany());
+            }
             dlOptions.setUserLanguage(options.getUserLanguage());
                         
-            // The casts rely on getFormat() agreeing with the options subclass: PowerPoint must be
-            // PowerPointExportOptions and Pdf must be PdfExportOptions. Any format other than
-            // these two is written as "xlsx".
-            if(options.getFormat() == BaseExportOptions.ExportFormat.PowerPoint) {
+            // getFormat(options) is read from the options subclass, so the casts below hold.
+            // Excel is written as "xlsx".
+            if(getFormat(options) == ExportFormat.PowerPoint) {
                 dlOptions.setIsLandscape(((PowerPointExportOptions) options).getIsLandscape());
                 dlOptions.setFormat("pptx");
             }
-            else if(options.getFormat() == BaseExportOptions.ExportFormat.Pdf) {
+            else if(getFormat(options) == ExportFormat.Pdf) {
                 dlOptions.setIsLandscape(((PdfExportOptions) options).getIsLandscape());
                 dlOptions.setFormat("pdf");
+            }
+            else if(getFormat(options) == ExportFormat.Csv) {
+                dlOptions.setFormat("csv");
+            }
+            else if(getFormat(options) == ExportFormat.Image) {
+                dlOptions.setFormat("png");
             }
             else {
                 dlOptions.setFormat("xlsx");
