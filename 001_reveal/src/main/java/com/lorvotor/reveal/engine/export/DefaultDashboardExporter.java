@@ -146,8 +146,27 @@ public class DefaultDashboardExporter implements IDashboardExporter {
             case PowerPoint: return options == null ? new PowerPointExportOptions() : new PowerPointExportOptions(options);
             case Image: return options == null ? new ImageExportOptions() : new ImageExportOptions(options);
             case Csv: return options == null ? new CsvExportOptions() : new CsvExportOptions(options);
-            default: return options instanceof ExcelExportOptions ? options : new ExcelExportOptions();
+            default:
+                if (options == null) return new ExcelExportOptions();
+                return options instanceof ExcelExportOptions ? options : copyToExcel(options);
         }
+    }
+
+    // ExcelExportOptions has no copying constructor: the common options are copied as
+    // ExportOptions(IExportOptions) copies them.
+    private static ExcelExportOptions copyToExcel(IExportOptions options) {
+        ExcelExportOptions excel = new ExcelExportOptions();
+        excel.setTimeZone(options.getTimeZone());
+        excel.setMaxCacheAge(options.getMaxCacheAge());
+        excel.setUserLanguage(options.getUserLanguage());
+        excel.setMaxCells(options.getMaxCells());
+        excel.setTimeout(options.getTimeout());
+        excel.setUseNewCharts(options.getUseNewCharts());
+        excel.setIncludeFiltersSummaryPage(options.getIncludeFiltersSummaryPage());
+        excel.setTheme(options.getTheme());
+        if (options.getVisualizations() != null)
+            excel.setVisualizations(options.getVisualizations());
+        return excel;
     }
 
     /**
