@@ -1,0 +1,405 @@
+package com.lorvotor.reportplus.datalayer.providers.sql;
+
+import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
+import com.lorvotor.reportplus.dashboardmodel.BaseDataSourceItem;
+import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
+import com.lorvotor.reportplus.dashboardmodel.DataSourceItem;
+import com.lorvotor.reportplus.datalayer.AuthenticationInfo;
+import com.lorvotor.reportplus.datalayer.BaseDataProvider;
+import com.lorvotor.reportplus.datalayer.DataLayerErrorBlock;
+import com.lorvotor.reportplus.datalayer.DataLayerMetadataItemListSuccessBlock;
+import com.lorvotor.reportplus.datalayer.DataLayerObjectSuccessBlock;
+import com.lorvotor.reportplus.datalayer.DataLayerSchemaSuccessBlock;
+import com.lorvotor.reportplus.datalayer.DataLayerSuccessBlock;
+import com.lorvotor.reportplus.datalayer.IDataLayerContext;
+import com.lorvotor.reportplus.datalayer.IInMemoryDataIterator;
+import com.lorvotor.reportplus.datalayer.InMemoryDataIterator;
+import com.lorvotor.reportplus.datalayer.ProviderDataRequest;
+import com.lorvotor.reportplus.datalayer.ProviderVerifyConnectionRequest;
+import com.lorvotor.reportplus.datalayer.ReportPlusError;
+import com.lorvotor.reportplus.datalayer.TableSchemaColumn;
+import com.lorvotor.reportplus.datalayer.api.MetadataItem;
+import com.lorvotor.reportplus.datalayer.api.MetadataProviderChildrenRequest;
+import com.lorvotor.reportplus.datalayer.api.TaskHandle;
+import com.lorvotor.reportplus.datalayer.engine.util.EngineConstants;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * The common SQL provider: a data source's tree (databases, schemas, tables and views), the
+ * schema and rows of a table or of the item's custom query, and connection verification, over
+ * JDBC. Each database gives its driver, its URL and connection properties, its identifier
+ * quoting and the levels of its tree; the shared query engine groups and filters the rows.
+ * A custom query runs as given; table names are quoted identifiers, never values.
+ */
+public abstract class SqlBasedDataProvider extends BaseDataProvider
+{
+	private static final String[] TABLE_TYPES = { "TABLE", "VIEW" };
+
+	/**
+	 * The JDBC driver class, loaded before the first connection.
+	 */
+	protected abstract String getDriverClassName();
+
+	/**
+	 * The JDBC URL of the data source, connected to database (null: the server's default).
+	 */
+	protected abstract String getConnectionUrl(BaseDataSource dataSource, String database);
+
+	protected abstract int getDefaultPort();
+
+	/**
+	 * Whether the tree has a schema level between the databases and the tables.
+	 */
+	protected boolean hasSchemas()
+	{
+		return true;
+	}
+
+	/**
+	 * ANSI quoting; the quote inside a name is doubled.
+	 */
+	protected String quoteIdentifier(String name)
+	{
+		return "\"" + name.replace("\"", "\"\"") + "\"";
+	}
+
+	/**
+	 * The table as the connection to its database names it: schema.table, or table alone.
+	 */
+	protected String getTableName(String database, String schema, String table)
+	{
+		return schema == null || schema.isEmpty() ? quoteIdentifier(table) : quoteIdentifier(schema) + "." + quoteIdentifier(table);
+	}
+
+	/**
+	 * User and password of the resolved credentials (any kind that holds them).
+	 */
+	protected Properties getConnectionProperties(BaseDataSource dataSource, String database, AuthenticationInfo authenticationInfo)
+	{
+		Properties properties = new Properties();
+		if (authenticationInfo != null)
+		{
+			putIfSet(properties, "user", authenticationInfo.getProperty("user"));
+			putIfSet(properties, "password", authenticationInfo.getProperty("password"));
+		}
+		return properties;
+	}
+
+	protected Connection openConnection(BaseDataSource dataSource, String database, AuthenticationInfo authenticationInfo) throws Exception
+	{
+		Class.forName(getDriverClassName());
+		return DriverManager.getConnection(getConnectionUrl(dataSource, database), getConnectionProperties(dataSource, database, authenticationInfo));
+	}
+
+	protected List<String> listDatabases(DatabaseMetaData metaData) throws Exception
+	{
+		return names(metaData.getCatalogs(), "TABLE_CAT");
+	}
+
+	protected List<String> listSchemas(DatabaseMetaData metaData, String database) throws Exception
+	{
+		return names(metaData.getSchemas(database, null), "TABLE_SCHEM");
+	}
+
+	protected ResultSet listTables(DatabaseMetaData metaData, String database, String schema) throws Exception
+	{
+		return metaData.getTables(database, schema, "%", TABLE_TYPES);
+	}
+
+	@Override
+	public TaskHandle verifyConnection(IDataLayerContext context, ProviderVerifyConnectionRequest request, DataLayerSuccessBlock handler, DataLayerErrorBlock errorHandler)
+	{
+		try
+		{
+			verify(request.getDataSource(), request.getAuthenticationInfo());
+		}
+		catch (Exception e)
+		{
+			errorHandler.invoke(new ReportPlusError(e));
+			return new TaskHandle();
+		}
+		handler.invoke();
+		return new TaskHandle();
+	}
+
+	protected void verify(BaseDataSource dataSource, AuthenticationInfo authenticationInfo) throws Exception
+	{
+		try (Connection connection = openConnection(dataSource, property(dataSource, EngineConstants.databasePropertyName), authenticationInfo))
+		{
+			connection.getMetaData().getDatabaseProductName();
+		}
+	}
+
+	@Override
+	public TaskHandle loadData(IDataLayerContext context, ProviderDataRequest request, DataLayerObjectSuccessBlock handler, DataLayerErrorBlock errorHandler)
+	{
+		IInMemoryDataIterator rows;
+		try
+		{
+			rows = query(request.getDataSource(), request.getDataSourceItem(), request.getAuthenticationInfo(), false);
+		}
+		catch (Exception e)
+		{
+			errorHandler.invoke(new ReportPlusError(e));
+			return new TaskHandle();
+		}
+		handler.invoke(rows);
+		return new TaskHandle();
+	}
+
+	/**
+	 * The columns of the item's query, read from a run that fetches no row.
+	 */
+	@Override
+	public TaskHandle getSchema(IDataLayerContext context, ProviderDataRequest request, DataLayerSchemaSuccessBlock handler, DataLayerErrorBlock errorHandler)
+	{
+		IInMemoryDataIterator rows;
+		try
+		{
+			rows = query(request.getDataSource(), request.getDataSourceItem(), request.getAuthenticationInfo(), true);
+		}
+		catch (Exception e)
+		{
+			errorHandler.invoke(new ReportPlusError(e));
+			return new TaskHandle();
+		}
+		handler.invoke(rows.getSchema());
+		return new TaskHandle();
+	}
+
+	/**
+	 * The item's custom query when it holds one, else all of its table.
+	 */
+	protected String getQuery(BaseDataSource dataSource, BaseDataSourceItem dataSourceItem) throws Exception
+	{
+		String customQuery = getCustomQuery(dataSourceItem);
+		if (customQuery != null)
+			return customQuery;
+		String table = property(dataSourceItem, "Table");
+		if (table == null)
+			throw new Exception("The data source item names no table and no query");
+		return "SELECT * FROM " + getTableName(database(dataSource, dataSourceItem), schema(dataSource, dataSourceItem), table);
+	}
+
+	protected IInMemoryDataIterator query(BaseDataSource dataSource, BaseDataSourceItem dataSourceItem, AuthenticationInfo authenticationInfo, boolean schemaOnly) throws Exception
+	{
+		String sql = getQuery(dataSource, dataSourceItem);
+		try (Connection connection = openConnection(dataSource, database(dataSource, dataSourceItem), authenticationInfo);
+				Statement statement = connection.createStatement())
+		{
+			if (schemaOnly)
+				statement.setMaxRows(1);
+			try (ResultSet resultSet = statement.executeQuery(sql))
+			{
+				ResultSetMetaData metaData = resultSet.getMetaData();
+				ArrayList<TableSchemaColumn> schema = new ArrayList<TableSchemaColumn>();
+				for (int i = 1; i <= metaData.getColumnCount(); i++)
+				{
+					TableSchemaColumn column = new TableSchemaColumn();
+					column.setName(metaData.getColumnLabel(i));
+					column.setLabel(metaData.getColumnLabel(i));
+					column.setType(dataType(metaData.getColumnType(i)));
+					schema.add(column);
+				}
+				ArrayList<List> rows = new ArrayList<List>();
+				while (!schemaOnly && resultSet.next())
+				{
+					ArrayList<Object> row = new ArrayList<Object>();
+					for (int i = 1; i <= schema.size(); i++)
+						row.add(value(resultSet, i, metaData.getColumnType(i)));
+					rows.add(row);
+				}
+				return new InMemoryDataIterator(schema, rows);
+			}
+		}
+	}
+
+	protected static DashboardDataType dataType(int sqlType)
+	{
+		switch (sqlType)
+		{
+			case Types.TINYINT: case Types.SMALLINT: case Types.INTEGER: case Types.BIGINT:
+			case Types.FLOAT: case Types.REAL: case Types.DOUBLE: case Types.NUMERIC: case Types.DECIMAL:
+				return DashboardDataType.NUMBER;
+			case Types.DATE:
+				return DashboardDataType.DATE;
+			case Types.TIME: case Types.TIME_WITH_TIMEZONE:
+				return DashboardDataType.TIME;
+			case Types.TIMESTAMP: case Types.TIMESTAMP_WITH_TIMEZONE:
+				return DashboardDataType.DATE_TIME;
+			default:
+				return DashboardDataType.STRING1;
+		}
+	}
+
+	private static Object value(ResultSet resultSet, int index, int sqlType) throws Exception
+	{
+		switch (sqlType)
+		{
+			case Types.BIT: case Types.BOOLEAN:
+				return resultSet.getObject(index);
+			case Types.DATE:
+				return resultSet.getDate(index);
+			case Types.TIME: case Types.TIME_WITH_TIMEZONE:
+				return resultSet.getTime(index);
+			case Types.TIMESTAMP: case Types.TIMESTAMP_WITH_TIMEZONE:
+				return resultSet.getTimestamp(index);
+			default:
+				if (dataType(sqlType) == DashboardDataType.NUMBER)
+					return resultSet.getBigDecimal(index);
+				return resultSet.getString(index);
+		}
+	}
+
+	/**
+	 * The first level that neither the data source nor the parent item fixes: databases, then
+	 * schemas, then the tables and views.
+	 */
+	@Override
+	public TaskHandle getChildren(final IDataLayerContext context, final MetadataProviderChildrenRequest request, final DataLayerMetadataItemListSuccessBlock handler, final DataLayerErrorBlock errorHandler)
+	{
+		final BaseDataSource dataSource = request.getParentItem().getDataSource() != null ? request.getParentItem().getDataSource() : request.getDataSource();
+		getAuthenticationInfo(context, request.getContext(), dataSource, authenticationInfo -> {
+			ArrayList<MetadataItem> items;
+			try
+			{
+				items = listChildren(dataSource, request.getParentItem().getDataSourceItem(), authenticationInfo);
+			}
+			catch (Exception e)
+			{
+				errorHandler.invoke(new ReportPlusError(e));
+				return;
+			}
+			handler.invoke(items);
+		}, errorHandler);
+		return new TaskHandle();
+	}
+
+	protected ArrayList<MetadataItem> listChildren(BaseDataSource dataSource, BaseDataSourceItem parent, AuthenticationInfo authenticationInfo) throws Exception
+	{
+		String database = database(dataSource, parent);
+		String schema = hasSchemas() ? schema(dataSource, parent) : null;
+		ArrayList<MetadataItem> items = new ArrayList<MetadataItem>();
+		try (Connection connection = openConnection(dataSource, database, authenticationInfo))
+		{
+			DatabaseMetaData metaData = connection.getMetaData();
+			if (database == null)
+			{
+				for (String name : listDatabases(metaData))
+					items.add(newItem(dataSource, name, name, null, null));
+			}
+			else if (hasSchemas() && schema == null)
+			{
+				for (String name : listSchemas(metaData, database))
+					items.add(newItem(dataSource, name, database, name, null));
+			}
+			else
+			{
+				try (ResultSet tables = listTables(metaData, database, schema))
+				{
+					while (tables.next())
+						items.add(newItem(dataSource, tables.getString("TABLE_NAME"), database, schema, tables.getString("TABLE_NAME")));
+				}
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * An item of the tree: a table (with tabular data) when table is set, else a database or
+	 * schema to open.
+	 */
+	protected static MetadataItem newItem(BaseDataSource dataSource, String title, String database, String schema, String table)
+	{
+		DataSourceItem item = new DataSourceItem();
+		item.setDataSourceId(dataSource.getId());
+		item.setTitle(title);
+		item.setId(String.join(".", database == null ? "" : database, schema == null ? "" : schema, table == null ? "" : table));
+		if (database != null)
+			item.getProperties().setObjectValue(EngineConstants.databasePropertyName, database);
+		if (schema != null)
+			item.getProperties().setObjectValue(EngineConstants.schemaPropertyName, schema);
+		if (table != null)
+			item.getProperties().setObjectValue("Table", table);
+		item.setHasTabularData(table != null);
+		MetadataItem metadataItem = new MetadataItem(dataSource, item);
+		metadataItem.setHasChildren(table == null);
+		return metadataItem;
+	}
+
+	private static List<String> names(ResultSet resultSet, String column) throws Exception
+	{
+		ArrayList<String> names = new ArrayList<String>();
+		try (ResultSet rs = resultSet)
+		{
+			while (rs.next())
+				names.add(rs.getString(column));
+		}
+		return names;
+	}
+
+	protected static String getCustomQuery(BaseDataSourceItem dataSourceItem)
+	{
+		Object query = dataSourceItem.getParameters().getObjectValue(EngineConstants.rPCustomQuery);
+		if (query == null)
+			query = dataSourceItem.getProperties().getObjectValue(EngineConstants.rPCustomQuery);
+		return query instanceof String && !((String)query).trim().isEmpty() ? (String)query : null;
+	}
+
+	/**
+	 * The item's database when it names one, else the data source's.
+	 */
+	protected static String database(BaseDataSource dataSource, BaseDataSourceItem dataSourceItem)
+	{
+		String database = property(dataSourceItem, EngineConstants.databasePropertyName);
+		return database != null ? database : property(dataSource, EngineConstants.databasePropertyName);
+	}
+
+	protected static String schema(BaseDataSource dataSource, BaseDataSourceItem dataSourceItem)
+	{
+		String schema = property(dataSourceItem, EngineConstants.schemaPropertyName);
+		return schema != null ? schema : property(dataSource, EngineConstants.schemaPropertyName);
+	}
+
+	protected static String property(BaseDataSource dataSource, String name)
+	{
+		return dataSource == null ? null : text(dataSource.getProperties().getObjectValue(name));
+	}
+
+	protected static String property(BaseDataSourceItem dataSourceItem, String name)
+	{
+		return dataSourceItem == null ? null : text(dataSourceItem.getProperties().getObjectValue(name));
+	}
+
+	private static String text(Object value)
+	{
+		return value instanceof String && !((String)value).isEmpty() ? (String)value : null;
+	}
+
+	protected String host(BaseDataSource dataSource)
+	{
+		return property(dataSource, EngineConstants.hostPropertyName);
+	}
+
+	protected int port(BaseDataSource dataSource)
+	{
+		int port = dataSource.getProperties().getIntValue(EngineConstants.portPropertyName);
+		return port > 0 ? port : getDefaultPort();
+	}
+
+	protected static void putIfSet(Properties properties, String name, Object value)
+	{
+		if (value != null)
+			properties.put(name, value);
+	}
+}
