@@ -10,7 +10,7 @@ import java.util.Properties;
 
 /**
  * Databricks SQL through the Databricks JDBC driver: catalogs (the "Database"), schemas, then
- * tables and views. A personal access token, or a user and password, sign in as token
+ * tables and views. A personal access token (or a password that holds one) signs in as token
  * authentication; an OAuth token as an access token.
  */
 public class DatabricksDataProvider extends SqlBasedDataProvider
@@ -63,7 +63,7 @@ public class DatabricksDataProvider extends SqlBasedDataProvider
 		{
 			String token = authenticationInfo.getProperty("token");
 			properties.setProperty("AuthMech", "3");
-			putIfSet(properties, "UID", token != null ? "token" : authenticationInfo.getProperty("user"));
+			properties.setProperty("UID", "token");
 			putIfSet(properties, "PWD", token != null ? token : authenticationInfo.getProperty("password"));
 		}
 		return properties;

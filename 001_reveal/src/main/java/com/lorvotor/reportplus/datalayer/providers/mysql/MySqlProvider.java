@@ -6,6 +6,7 @@ import com.lorvotor.reportplus.datalayer.api.ProviderKeys;
 import com.lorvotor.reportplus.datalayer.providers.sql.SqlBasedDataProvider;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.SQLNonTransientConnectionException;
 import java.util.Properties;
 
@@ -71,7 +72,7 @@ public class MySqlProvider extends SqlBasedDataProvider
 				throw e;
 			Properties properties = getConnectionProperties(dataSource, database, authenticationInfo);
 			properties.setProperty("sslMode", "disable");
-			connection = java.sql.DriverManager.getConnection(getConnectionUrl(dataSource, database), properties);
+			connection = DriverManager.getConnection(getConnectionUrl(dataSource, database), properties);
 		}
 		if (database != null)
 			connection.setCatalog(database);
