@@ -22,7 +22,9 @@ import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
 import com.lorvotor.reportplus.datalayer.api.GlobalFilterValuesResult;
 import com.lorvotor.reportplus.datalayer.api.MetadataItem;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderChildrenRequest;
+import com.lorvotor.reportplus.datalayer.api.MetadataProviderParametersRequest;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderRootRequest;
+import com.lorvotor.reportplus.datalayer.api.PropertyDescriptor;
 import com.lorvotor.reportplus.datalayer.engine.CacheObjectCloner;
 import com.lorvotor.reportplus.datalayer.engine.CachingService;
 import com.lorvotor.reportplus.datalayer.engine.DataLayerContext;
@@ -79,6 +81,7 @@ class SqlProvidersTest
             s.execute("USE " + DB);
             for (String sql : TABLE)
                 s.execute(sql);
+            s.execute("CREATE PROCEDURE above(IN minimum DECIMAL(10,2)) SELECT city, amount FROM sales WHERE amount > minimum ORDER BY amount DESC");
         }
         try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", ""); Statement s = c.createStatement())
         {
@@ -89,6 +92,7 @@ class SqlProvidersTest
         {
             for (String sql : TABLE)
                 s.execute(sql);
+            s.execute("CREATE FUNCTION above(minimum NUMERIC) RETURNS TABLE (city VARCHAR, amount NUMERIC) AS $$ SELECT city, amount FROM sales WHERE amount > minimum ORDER BY amount DESC $$ LANGUAGE sql");
         }
     }
 
@@ -132,6 +136,24 @@ class SqlProvidersTest
         if (provider.equals("POSTGRES"))
             properties.put("Schema", "public");
         return map("Id", "sales", "DataSourceId", provider, "Properties", properties, "Parameters", map("RPCustomQuery", customQuery));
+    }
+
+    private static final HashMap GRID = map("_type", "GridVisualizationDataSpec", "Columns", Arrays.asList(map("FieldName", "city"), map("FieldName", "amount")));
+
+    /**
+     * The procedure (MySQL) or function (PostgreSQL) "above" that the tree lists: its parameter,
+     * and its rows for minimum = 60.
+     */
+    private static void procedure(IRevealEngine engine, HashMap server, MetadataItem tables)
+    {
+        MetadataItem above = child(engine, server, tables, "above");
+        Result<List<PropertyDescriptor>> parameters = new Result<>();
+        engine.getMetadataParameters(new MetadataProviderParametersRequest(map("context", context(server), "dataSource", server,
+                "dataSourceItem", above.getDataSourceItem().toJson())), parameters);
+        assertEquals(Arrays.asList("minimum"), parameters.value.stream().map(PropertyDescriptor::getName).toList());
+        HashMap item = above.getDataSourceItem().toJson();
+        item.put("Parameters", map("minimum", 60));
+        assertEquals(Arrays.asList(Arrays.asList("NYC", 100.0), Arrays.asList("London", 70.0)), rows(engine, server, item, GRID, null, null));
     }
 
     private static class Result<T> implements IRevealEngineResultHandler<T>
@@ -201,7 +223,8 @@ class SqlProvidersTest
         IRevealEngine engine = engine();
         HashMap server = dataSource("MYSQL", 3306, null);
         MetadataItem database = child(engine, server, root(engine, server), DB);
-        assertEquals(Arrays.asList("sales"), children(engine, server, database).stream().map(MetadataItem::getTitle).toList());
+        assertEquals(Arrays.asList("sales", "above"), children(engine, server, database).stream().map(MetadataItem::getTitle).toList());
+        procedure(engine, server, database);
 
         Result<List<Field>> schema = new Result<>();
         engine.getSchema(new ProviderSchemaRequest(map("context", context(server), "dataSourceItem", item("MYSQL", null))), schema);
@@ -210,9 +233,8 @@ class SqlProvidersTest
 
         assertEquals(Arrays.asList(Arrays.asList("US", 150.0), Arrays.asList("UK", 70.0), Arrays.asList("FR", 10.0)),
                 rows(engine, server, item("MYSQL", null), SUM_BY_COUNTRY, null, null));
-        HashMap grid = map("_type", "GridVisualizationDataSpec", "Columns", Arrays.asList(map("FieldName", "city"), map("FieldName", "amount")));
         assertEquals(Arrays.asList(Arrays.asList("NYC", 100.0), Arrays.asList("London", 70.0)),
-                rows(engine, server, item("MYSQL", "SELECT city, amount, country FROM sales WHERE amount > 60 ORDER BY amount DESC"), grid, null, null));
+                rows(engine, server, item("MYSQL", "SELECT city, amount, country FROM sales WHERE amount > 60 ORDER BY amount DESC"), GRID, null, null));
     }
 
     @Test
@@ -222,7 +244,8 @@ class SqlProvidersTest
         HashMap server = dataSource("POSTGRES", 5432, null);
         MetadataItem database = child(engine, server, root(engine, server), DB);
         MetadataItem schema = child(engine, server, database, "public");
-        assertEquals(Arrays.asList("sales"), children(engine, server, schema).stream().map(MetadataItem::getTitle).toList());
+        assertEquals(Arrays.asList("sales", "above"), children(engine, server, schema).stream().map(MetadataItem::getTitle).toList());
+        procedure(engine, server, schema);
 
         assertEquals(Arrays.asList(Arrays.asList("US", 150.0), Arrays.asList("UK", 70.0), Arrays.asList("FR", 10.0)),
                 rows(engine, server, item("POSTGRES", null), SUM_BY_COUNTRY, null, null));

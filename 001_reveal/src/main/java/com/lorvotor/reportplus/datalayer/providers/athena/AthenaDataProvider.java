@@ -123,9 +123,7 @@ public class AthenaDataProvider extends SqlBasedDataProvider
 		{
 			for (TableMetadata table : client.listTableMetadataPaginator(b -> b.catalogName(catalog(dataSource)).databaseName(AthenaProviderModel.database(dataSource))).tableMetadataList())
 			{
-				MetadataItem item = newItem(dataSource, table.name(), null, null, table.name());
-				AthenaProviderModel.setupDataSourceItem(item.getDataSourceItem(), table.name());
-				items.add(item);
+				items.add(newItem(dataSource, table.name(), null, null, "Table"));
 			}
 		}
 		return items;

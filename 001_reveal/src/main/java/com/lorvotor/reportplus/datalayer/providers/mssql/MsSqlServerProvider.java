@@ -11,9 +11,10 @@ import com.lorvotor.reportplus.datalayer.providers.sql.SqlBasedDataProvider;
 import java.util.Properties;
 
 /**
- * Microsoft SQL Server: databases, schemas, then tables and views. The database, Encrypt and
- * TrustServerCertificate of the data source go in as connection properties; a domain in the
- * credentials selects NTLM, Entra ID credentials a service principal, a token an access token.
+ * Microsoft SQL Server: databases, schemas, then tables, views and procedures. The database,
+ * Encrypt and TrustServerCertificate of the data source go in as connection properties; a
+ * domain in the credentials selects NTLM, Entra ID credentials a service principal, a token an
+ * access token.
  */
 public class MsSqlServerProvider extends SqlBasedDataProvider
 {
@@ -73,6 +74,12 @@ public class MsSqlServerProvider extends SqlBasedDataProvider
 			putIfSet(properties, "accessToken", ((AuthenticationToken)authenticationInfo).getToken());
 		}
 		return properties;
+	}
+
+	@Override
+	protected String getProcedurePropertyName()
+	{
+		return "Procedure";
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import java.sql.SQLNonTransientConnectionException;
 import java.util.Properties;
 
 /**
- * MySQL (and MariaDB) through the MariaDB client: databases, then their tables and views. The
- * connection uses TLS when the server offers it, as MySQL clients do by default.
+ * MySQL (and MariaDB) through the MariaDB client: databases, then their tables, views and
+ * procedures. The connection uses TLS when the server offers it, as MySQL clients do by default.
  */
 public class MySqlProvider extends SqlBasedDataProvider
 {
@@ -77,6 +77,12 @@ public class MySqlProvider extends SqlBasedDataProvider
 		if (database != null)
 			connection.setCatalog(database);
 		return connection;
+	}
+
+	@Override
+	protected String getProcedurePropertyName()
+	{
+		return "Procedure";
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * PostgreSQL: databases, their schemas, then tables and views. A connection serves one
- * database; without one it opens the "postgres" database to list the others.
+ * PostgreSQL: databases, their schemas, then tables, views and functions. A connection serves
+ * one database; without one it opens the "postgres" database to list the others.
  */
 public class PostgresProvider extends SqlBasedDataProvider
 {
@@ -35,6 +35,12 @@ public class PostgresProvider extends SqlBasedDataProvider
 	protected int getDefaultPort()
 	{
 		return 5432;
+	}
+
+	@Override
+	protected String getProcedurePropertyName()
+	{
+		return "Function";
 	}
 
 	@Override

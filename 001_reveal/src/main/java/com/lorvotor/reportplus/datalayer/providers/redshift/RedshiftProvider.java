@@ -8,8 +8,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Amazon Redshift through its JDBC driver: databases, schemas, then tables and views. Without a
- * database it opens "dev", the database every cluster starts with.
+ * Amazon Redshift through its JDBC driver: databases, schemas, then tables, views and functions.
+ * Without a database it opens "dev", the database every cluster starts with.
  */
 public class RedshiftProvider extends SqlBasedDataProvider
 {
@@ -35,6 +35,12 @@ public class RedshiftProvider extends SqlBasedDataProvider
 	protected int getDefaultPort()
 	{
 		return 5439;
+	}
+
+	@Override
+	protected String getProcedurePropertyName()
+	{
+		return "Function";
 	}
 
 	@Override

@@ -13,9 +13,10 @@ import java.util.Base64;
 import java.util.Properties;
 
 /**
- * Snowflake through its JDBC driver: databases, schemas, then tables and views. The account's
- * host (or account.snowflakecomputing.com), warehouse and role come from the data source; a key
- * pair (an unencrypted PKCS#8 RSA key) or an OAuth token may stand for the password.
+ * Snowflake through its JDBC driver: databases, schemas, then tables, views and procedures. The
+ * account's host (or account.snowflakecomputing.com), warehouse and role come from the data
+ * source; a key pair (an unencrypted PKCS#8 RSA key) or an OAuth token may stand for the
+ * password.
  */
 public class SnowflakeProvider extends SqlBasedDataProvider
 {
@@ -84,6 +85,12 @@ public class SnowflakeProvider extends SqlBasedDataProvider
 		{
 			throw new IllegalArgumentException("The private key is not an unencrypted PKCS#8 RSA key", e);
 		}
+	}
+
+	@Override
+	protected String getProcedurePropertyName()
+	{
+		return "Procedure";
 	}
 
 	@Override

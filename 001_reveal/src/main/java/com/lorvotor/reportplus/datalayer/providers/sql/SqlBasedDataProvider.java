@@ -9,6 +9,7 @@ import com.lorvotor.reportplus.datalayer.BaseDataProvider;
 import com.lorvotor.reportplus.datalayer.DataLayerErrorBlock;
 import com.lorvotor.reportplus.datalayer.DataLayerMetadataItemListSuccessBlock;
 import com.lorvotor.reportplus.datalayer.DataLayerObjectSuccessBlock;
+import com.lorvotor.reportplus.datalayer.DataLayerPropertyDescriptorListSuccessBlock;
 import com.lorvotor.reportplus.datalayer.DataLayerSchemaSuccessBlock;
 import com.lorvotor.reportplus.datalayer.DataLayerSuccessBlock;
 import com.lorvotor.reportplus.datalayer.IDataLayerContext;
@@ -20,9 +21,12 @@ import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.TableSchemaColumn;
 import com.lorvotor.reportplus.datalayer.api.MetadataItem;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderChildrenRequest;
+import com.lorvotor.reportplus.datalayer.api.MetadataProviderParametersRequest;
+import com.lorvotor.reportplus.datalayer.api.PropertyDescriptor;
 import com.lorvotor.reportplus.datalayer.api.TaskHandle;
 import com.lorvotor.reportplus.datalayer.engine.util.EngineConstants;
 
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -31,15 +35,17 @@ import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
 /**
- * The common SQL provider: a data source's tree (databases, schemas, tables and views), the
- * schema and rows of a table or of the item's custom query, and connection verification, over
- * JDBC. Each database gives its driver, its URL and connection properties, its identifier
+ * The common SQL provider: a data source's tree (databases, schemas, then tables, views and
+ * stored procedures), the schema and rows of a table, a procedure or the item's custom query,
+ * a procedure's parameters, and connection verification, over JDBC. Each database gives its driver, its URL and connection properties, its identifier
  * quoting and the levels of its tree; the shared query engine groups and filters the rows.
- * A custom query runs as given; table names are quoted identifiers, never values.
+ * A custom query runs as given; table names are quoted identifiers, and the values of a stored
+ * procedure's parameters go in as JDBC parameters.
  */
 public abstract class SqlBasedDataProvider extends BaseDataProvider
 {
@@ -63,6 +69,15 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider
 	protected boolean hasSchemas()
 	{
 		return true;
+	}
+
+	/**
+	 * The item property that names a stored procedure ("Procedure", or "Function" where the SDK
+	 * item calls it so), or null where the database's items run none.
+	 */
+	protected String getProcedurePropertyName()
+	{
+		return null;
 	}
 
 	/**
@@ -193,13 +208,17 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider
 
 	protected IInMemoryDataIterator query(BaseDataSource dataSource, BaseDataSourceItem dataSourceItem, AuthenticationInfo authenticationInfo, boolean schemaOnly) throws Exception
 	{
-		String sql = getQuery(dataSource, dataSourceItem);
 		try (Connection connection = openConnection(dataSource, database(dataSource, dataSourceItem), authenticationInfo);
-				Statement statement = connection.createStatement())
+				Statement statement = prepare(connection, dataSource, dataSourceItem))
 		{
 			if (schemaOnly)
 				statement.setMaxRows(1);
-			try (ResultSet resultSet = statement.executeQuery(sql))
+			boolean hasRows = statement instanceof CallableStatement ? ((CallableStatement)statement).execute() : statement.execute(getQuery(dataSource, dataSourceItem));
+			while (!hasRows && statement.getUpdateCount() != -1)
+				hasRows = statement.getMoreResults();
+			if (!hasRows)
+				throw new Exception("The query returned no rows");
+			try (ResultSet resultSet = statement.getResultSet())
 			{
 				ResultSetMetaData metaData = resultSet.getMetaData();
 				ArrayList<TableSchemaColumn> schema = new ArrayList<TableSchemaColumn>();
@@ -222,6 +241,84 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider
 				return new InMemoryDataIterator(schema, rows);
 			}
 		}
+	}
+
+	/**
+	 * A call of the item's stored procedure, its parameters bound by name from the item's
+	 * parameters, unless the item holds a custom query; else a plain statement.
+	 */
+	private Statement prepare(Connection connection, BaseDataSource dataSource, BaseDataSourceItem dataSourceItem) throws Exception
+	{
+		String procedure = getCustomQuery(dataSourceItem) == null ? getProcedure(dataSourceItem) : null;
+		if (procedure == null)
+			return connection.createStatement();
+		String database = database(dataSource, dataSourceItem);
+		String schema = hasSchemas() ? schema(dataSource, dataSourceItem) : null;
+		ArrayList<PropertyDescriptor> parameters = procedureParameters(connection.getMetaData(), database, schema, procedure);
+		CallableStatement call = connection.prepareCall("{call " + getTableName(database, schema, procedure) + "(" + String.join(", ", Collections.nCopies(parameters.size(), "?")) + ")}");
+		for (int i = 0; i < parameters.size(); i++)
+			call.setObject(i + 1, dataSourceItem.getParameters().getObjectValue(parameters.get(i).getName()));
+		return call;
+	}
+
+	protected String getProcedure(BaseDataSourceItem dataSourceItem)
+	{
+		if (getProcedurePropertyName() == null)
+			return null;
+		return getProcedurePropertyName().equals("Procedure") ? text(SqlBasedDataSourceHelper.getProcedure(dataSourceItem)) : property(dataSourceItem, getProcedurePropertyName());
+	}
+
+	private boolean isFunction()
+	{
+		return "Function".equals(getProcedurePropertyName());
+	}
+
+	/**
+	 * The input parameters of a stored procedure or function, in their order.
+	 */
+	private ArrayList<PropertyDescriptor> procedureParameters(DatabaseMetaData metaData, String database, String schema, String procedure) throws Exception
+	{
+		ArrayList<PropertyDescriptor> parameters = new ArrayList<PropertyDescriptor>();
+		try (ResultSet columns = isFunction() ? metaData.getFunctionColumns(database, schema, procedure, "%") : metaData.getProcedureColumns(database, schema, procedure, "%"))
+		{
+			while (columns.next())
+			{
+				// functionColumnIn and functionColumnInOut have the same values.
+				short kind = columns.getShort("COLUMN_TYPE");
+				if (kind == DatabaseMetaData.procedureColumnIn || kind == DatabaseMetaData.procedureColumnInOut)
+					parameters.add(new PropertyDescriptor(columns.getString("COLUMN_NAME"), columns.getString("COLUMN_NAME"), columns.getString("TYPE_NAME"), null));
+			}
+		}
+		return parameters;
+	}
+
+	/**
+	 * The parameters of a stored procedure item; a table or a query has none.
+	 */
+	@Override
+	public TaskHandle getParameters(IDataLayerContext context, final MetadataProviderParametersRequest request, final DataLayerPropertyDescriptorListSuccessBlock handler, final DataLayerErrorBlock errorHandler)
+	{
+		final String procedure = getProcedure(request.getDataSourceItem());
+		if (procedure == null)
+		{
+			handler.invoke(new ArrayList<PropertyDescriptor>());
+			return new TaskHandle();
+		}
+		getAuthenticationInfo(context, request.getContext(), request.getDataSource(), authenticationInfo -> {
+			ArrayList<PropertyDescriptor> parameters;
+			String database = database(request.getDataSource(), request.getDataSourceItem());
+			try (Connection connection = openConnection(request.getDataSource(), database, authenticationInfo))
+			{
+				parameters = procedureParameters(connection.getMetaData(), database, hasSchemas() ? schema(request.getDataSource(), request.getDataSourceItem()) : null, procedure);
+			}
+			catch (Exception e)
+			{
+				errorHandler.invoke(new ReportPlusError(e));
+				return;
+			}
+			handler.invoke(parameters);
+		}, errorHandler);
+		return new TaskHandle();
 	}
 
 	protected static DashboardDataType dataType(int sqlType)
@@ -308,7 +405,13 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider
 				try (ResultSet tables = listTables(metaData, database, schema))
 				{
 					while (tables.next())
-						items.add(newItem(dataSource, tables.getString("TABLE_NAME"), database, schema, tables.getString("TABLE_NAME")));
+						items.add(newItem(dataSource, tables.getString("TABLE_NAME"), database, schema, "Table"));
+				}
+				if (getProcedurePropertyName() != null)
+				{
+					// SQL Server names a procedure with its group number: "name;1".
+					for (String name : isFunction() ? names(metaData.getFunctions(database, schema, "%"), "FUNCTION_NAME") : names(metaData.getProcedures(database, schema, "%"), "PROCEDURE_NAME"))
+						items.add(newItem(dataSource, name.replaceFirst(";\\d+$", ""), database, schema, getProcedurePropertyName()));
 				}
 			}
 		}
@@ -316,24 +419,24 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider
 	}
 
 	/**
-	 * An item of the tree: a table (with tabular data) when table is set, else a database or
-	 * schema to open.
+	 * An item of the tree: a database or schema to open, or, when leafProperty is set (Table,
+	 * Procedure ...), a leaf with tabular data that the property names by its title.
 	 */
-	protected static MetadataItem newItem(BaseDataSource dataSource, String title, String database, String schema, String table)
+	protected static MetadataItem newItem(BaseDataSource dataSource, String title, String database, String schema, String leafProperty)
 	{
 		DataSourceItem item = new DataSourceItem();
 		item.setDataSourceId(dataSource.getId());
 		item.setTitle(title);
-		item.setId(String.join(".", database == null ? "" : database, schema == null ? "" : schema, table == null ? "" : table));
+		item.setId(String.join(".", database == null ? "" : database, schema == null ? "" : schema, leafProperty == null ? "" : title));
 		if (database != null)
 			item.getProperties().setObjectValue(EngineConstants.databasePropertyName, database);
 		if (schema != null)
 			item.getProperties().setObjectValue(EngineConstants.schemaPropertyName, schema);
-		if (table != null)
-			item.getProperties().setObjectValue("Table", table);
-		item.setHasTabularData(table != null);
+		if (leafProperty != null)
+			item.getProperties().setObjectValue(leafProperty, title);
+		item.setHasTabularData(leafProperty != null);
 		MetadataItem metadataItem = new MetadataItem(dataSource, item);
-		metadataItem.setHasChildren(table == null);
+		metadataItem.setHasChildren(leafProperty == null);
 		return metadataItem;
 	}
 
@@ -381,7 +484,7 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider
 		return dataSourceItem == null ? null : text(dataSourceItem.getProperties().getObjectValue(name));
 	}
 
-	private static String text(Object value)
+	protected static String text(Object value)
 	{
 		return value instanceof String && !((String)value).isEmpty() ? (String)value : null;
 	}
