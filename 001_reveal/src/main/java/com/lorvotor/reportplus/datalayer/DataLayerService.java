@@ -13,6 +13,7 @@ import com.lorvotor.reportplus.datalayer.api.TaskHandle;
 import com.lorvotor.reportplus.datalayer.engine.TabularDataCacheService;
 import com.lorvotor.reportplus.datalayer.engine.TabularQuery;
 import com.lorvotor.reportplus.datalayer.engine.TabularQueryEngine;
+import com.lorvotor.reportplus.datalayer.providers.file.ResourceLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -111,7 +112,11 @@ public class DataLayerService implements IDataLayerService
      */
     public TaskHandle loadResource(IDataLayerContext context, WidgetResourceRequest request, DataLayerResourceSuccessBlock handler, DataLayerErrorBlock errorHandler)
     {
-        errorHandler.invoke(new ReportPlusError("Widget resources are not supported by this build"));
+        guard(errorHandler, () -> {
+            BaseDataSourceItem dsi = request.getWidget().getDataSpec().getDataSourceItem();
+            ResourceLoader.load(context, request.getContext(), dsi.getResourceItem() != null ? dsi.getResourceItem() : dsi,
+                    request.getCacheSettings() == null ? null : request.getCacheSettings().getNotOlderThan(), handler, errorHandler);
+        });
         return new TaskHandle();
     }
 
@@ -120,7 +125,8 @@ public class DataLayerService implements IDataLayerService
      */
     public TaskHandle getCachedResourceDate(IDataLayerContext context, CachedResourceDateRequest request, DataLayerObjectSuccessBlock handler, DataLayerErrorBlock errorHandler)
     {
-        errorHandler.invoke(new ReportPlusError("Widget resources are not supported by this build"));
+        BaseDataSourceItem dsi = request.getDataSourceItem();
+        guard(errorHandler, () -> handler.invoke(ResourceLoader.getCachedDate(context, request.getContext(), dsi != null && dsi.getResourceItem() != null ? dsi.getResourceItem() : dsi)));
         return new TaskHandle();
     }
 

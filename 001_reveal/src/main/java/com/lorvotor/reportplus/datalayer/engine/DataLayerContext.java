@@ -13,6 +13,10 @@ import com.lorvotor.reportplus.datalayer.IUserSettingsService;
 import com.lorvotor.reportplus.datalayer.UserSettings;
 import com.lorvotor.reportplus.datalayer.api.IEditorSupportService;
 import com.lorvotor.reportplus.datalayer.api.IMetadataProvider;
+import com.lorvotor.reportplus.datalayer.providers.csv.CSVDataProvider;
+import com.lorvotor.reportplus.datalayer.providers.local.LocalResourceProvider;
+import com.lorvotor.reportplus.datalayer.providers.rest.RESTProvider;
+import com.lorvotor.reportplus.datalayer.providers.web.WebResourceProvider;
 import com.lorvotor.reveal.e2adapter.IServiceLocatorFactory;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,6 +48,10 @@ public class DataLayerContext implements IDataLayerContext
     {
         this.isSDK = isSDK;
         this.editorSupportService = editorSupportService;
+        registerProvider(new CSVDataProvider(), null);
+        registerProvider(new LocalResourceProvider(), null);
+        registerProvider(new WebResourceProvider(), null);
+        registerProvider(new RESTProvider(), null);
     }
 
     /**

@@ -1,5 +1,10 @@
 package com.lorvotor.reportplus.datalayer.providers.file;
 
+import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
+import com.lorvotor.reportplus.datalayer.IInMemoryDataIterator;
+import com.lorvotor.reportplus.datalayer.InMemoryDataIterator;
+import com.lorvotor.reportplus.datalayer.TableSchemaColumn;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -8,10 +13,8 @@ import java.util.Date;
  * its values, and the rows. A cell is null, a String, a Double, a Boolean or a Date.
  */
 public class FileTable {
-    public enum ColumnType { STRING, NUMBER, DATE, DATE_TIME }
-
     private final ArrayList<String> names = new ArrayList<>();
-    private final ArrayList<ColumnType> types = new ArrayList<>();
+    private final ArrayList<DashboardDataType> types = new ArrayList<>();
     private final ArrayList<ArrayList<Object>> rows = new ArrayList<>();
 
     public FileTable(ArrayList<String> names, ArrayList<ArrayList<Object>> rows) {
@@ -25,7 +28,7 @@ public class FileTable {
         return names;
     }
 
-    public ArrayList<ColumnType> getTypes() {
+    public ArrayList<DashboardDataType> getTypes() {
         return types;
     }
 
@@ -33,8 +36,21 @@ public class FileTable {
         return rows;
     }
 
+    /** The table as the rows that a provider hands to the query engine. */
+    public IInMemoryDataIterator toIterator() {
+        ArrayList<TableSchemaColumn> schema = new ArrayList<>();
+        for (int i = 0; i < names.size(); i++) {
+            TableSchemaColumn column = new TableSchemaColumn();
+            column.setName(names.get(i));
+            column.setLabel(names.get(i));
+            column.setType(types.get(i));
+            schema.add(column);
+        }
+        return new InMemoryDataIterator(schema, rows);
+    }
+
     /** A column is a number or a date when every value it holds is one; else it is text. */
-    private ColumnType inferType(int column) {
+    private DashboardDataType inferType(int column) {
         boolean numbers = true, dates = true, times = false, any = false;
         for (ArrayList<Object> row : rows) {
             Object value = column < row.size() ? row.get(column) : null;
@@ -46,9 +62,9 @@ public class FileTable {
             if (value instanceof Date && ((Date) value).getTime() % 86400000L != 0)
                 times = true;
         }
-        ColumnType type = !any ? ColumnType.STRING : numbers ? ColumnType.NUMBER
-                : dates ? (times ? ColumnType.DATE_TIME : ColumnType.DATE) : ColumnType.STRING;
-        if (type == ColumnType.STRING)
+        DashboardDataType type = !any ? DashboardDataType.STRING1 : numbers ? DashboardDataType.NUMBER
+                : dates ? (times ? DashboardDataType.DATE_TIME : DashboardDataType.DATE) : DashboardDataType.STRING1;
+        if (type == DashboardDataType.STRING1)
             for (ArrayList<Object> row : rows)
                 if (column < row.size() && row.get(column) != null && !(row.get(column) instanceof String))
                     row.set(column, FileValues.format(row.get(column)));
