@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lorvotor.controls.HttpRequestBuilder;
 import com.lorvotor.controls.LoggerFactory;
+import com.lorvotor.controls.SessionHTTPMethod;
+import com.lorvotor.controls.SessionResponseType;
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.dashboardmodel.Field;
 import com.lorvotor.reportplus.datalayer.CachedResourceDateRequest;
@@ -48,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -115,6 +120,15 @@ class RevealEngineFilesTest
             byte[] bytes = (status == 200 ? body : "refused").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", path.endsWith(".csv") ? "text/csv" : "application/json");
             exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream os = exchange.getResponseBody())
+            {
+                os.write(bytes);
+            }
+        });
+        server.createContext("/token", exchange -> {
+            boolean good = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("code=good");
+            byte[] bytes = (good ? "{\"access_token\":\"t\"}" : "{\"error\":\"invalid_grant\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(good ? 200 : 400, bytes.length);
             try (OutputStream os = exchange.getResponseBody())
             {
                 os.write(bytes);
@@ -308,5 +322,22 @@ class RevealEngineFilesTest
         Result<LoadResourceResult> unknown = new Result<>();
         engine.getResource("unknown", unknown);
         assertNotNull(unknown.error);
+    }
+
+    /** The token request as the generic_oauth/token endpoint builds it. */
+    private static Object token(String form) throws Exception
+    {
+        CompletableFuture<Object> answer = new CompletableFuture<>();
+        HttpRequestBuilder.create().setURL(base + "/token").setHttpMethod(SessionHTTPMethod.POST).setAccept("application/json").setBody(form)
+                .setContentType("application/x-www-form-urlencoded").setResponseType(SessionResponseType.STRING)
+                .setSuccessHandler(answer::complete).setErrorHandler(err -> answer.complete(err.getErrorMessage())).buildAndExecute();
+        return answer.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    void oauthTokenAnswerOrItsError() throws Exception
+    {
+        assertEquals("{\"access_token\":\"t\"}", token("grant_type=authorization_code&code=good"));
+        assertEquals("{\"error\":\"invalid_grant\"}", token("grant_type=authorization_code&code=bad"));
     }
 }
