@@ -1,16 +1,17 @@
 package com.lorvotor.reveal.engine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.lorvotor.controls.LoggerFactory;
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.dashboardmodel.Field;
-import com.lorvotor.reportplus.datalayer.EditorSupportService;
 import com.lorvotor.reportplus.datalayer.GlobalFilterDataRequest;
 import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
 import com.lorvotor.reportplus.datalayer.ProviderSchemaRequest;
+import com.lorvotor.reportplus.datalayer.ProviderVerifyConnectionRequest;
 import com.lorvotor.reportplus.datalayer.QuickFilterDataRequest;
 import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
@@ -18,14 +19,11 @@ import com.lorvotor.reportplus.datalayer.api.GlobalFilterValuesResult;
 import com.lorvotor.reportplus.datalayer.api.ValueDescriptor;
 import com.lorvotor.reportplus.datalayer.api.ValuesResult;
 import com.lorvotor.reportplus.datalayer.api.WidgetFieldDataRequest;
-import com.lorvotor.reportplus.datalayer.engine.CacheObjectCloner;
-import com.lorvotor.reportplus.datalayer.engine.CachingService;
-import com.lorvotor.reportplus.datalayer.engine.DataLayerContext;
-import com.lorvotor.reportplus.datalayer.engine.InMemoryCacheStorage;
-import com.lorvotor.reportplus.datalayer.engine.TabularDataCacheService;
-import com.lorvotor.reportplus.datalayer.providers.inmemory.InMemoryDataProvider;
+import com.lorvotor.reveal.engine.api.DataLayerResult;
+import com.lorvotor.reveal.engine.api.GetMetaDataContextContext;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
 import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
+import com.lorvotor.reveal.engine.api.VerifyCredentialsResponse;
 import com.lorvotor.reveal.engine.api.WidgetResult;
 import com.lorvotor.reveal.sdk.api.IRVDataProvider;
 import com.lorvotor.reveal.sdk.api.IRVDataSourceProvider;
@@ -44,8 +42,8 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Widget data and filter values of in-memory rows, through RevealEngine over a data layer
- * context built as RevealEngineAssembler builds it.
+ * Widget data and filter values of in-memory rows, through RevealEngine as RevealEngineAssembler
+ * builds it.
  */
 class RevealEngineDataTest
 {
@@ -66,17 +64,7 @@ class RevealEngineDataTest
             public Iterable<RVSchemaColumn> getSchema() { return schema; }
             public Iterable<Iterable<Object>> getData() { return new ArrayList<Iterable<Object>>(datasets.get(item.getDatasetId())); }
         };
-        EditorSupportService service = new EditorSupportService();
-        DataLayerContext context = new DataLayerContext(true, service) {
-            {
-                setInMemoryData(new SdkInMemoryDataService(data));
-                registerProvider(new InMemoryDataProvider(), null);
-                securityLayerService = new SdkSecurityLayerService(null);
-            }
-        };
-        context.setCachingService(new CachingService(context, new InMemoryCacheStorage(TabularDataCacheService.tabularDataCacheCategory, new CacheObjectCloner())));
-        context.getCache().getDatasetCache().initialize();
-        return new RevealEngine(service, LoggerFactory.getInstance(), context, dataSourceProvider, null, null);
+        return RevealEngineAssembler.assemble(new SdkSecurityLayerService(null), dataSourceProvider, data, null, null, null, null, null, LoggerFactory.getInstance());
     }
 
     private static HashMap map(Object... keysAndValues)
@@ -240,5 +228,28 @@ class RevealEngineDataTest
         assertNull(preload.error);
         datasets.put("changing", Arrays.asList(Arrays.asList("US", "Denver", 1, 1)));
         assertEquals(Arrays.asList(Arrays.asList("Boston")), rows(data(engine, request("changing", grid, null, null, null, null))));
+    }
+
+    @Test
+    void providerMetadataOfARegisteredProviderOrNotFound()
+    {
+        Result<DataLayerResult> found = new Result<>();
+        Result<DataLayerResult> unknown = new Result<>();
+        IRevealEngine engine = engine(null);
+        engine.getMetadataProvider(new GetMetaDataContextContext(map("providerName", "MARKETO")), found);
+        engine.getMetadataProvider(new GetMetaDataContextContext(map("providerName", "NOPE")), unknown);
+        assertEquals(Arrays.asList(map("providerKey", "MARKETO", "title", "Marketo")), found.value.toJson().get("values"));
+        assertEquals("Provider not found: 'NOPE'", unknown.value.getError().getErrorMessage());
+    }
+
+    @Test
+    void verifyingAStandInServiceAnswersItsMessage()
+    {
+        Result<VerifyCredentialsResponse> r = new Result<>();
+        HashMap salesforce = map("Id", "sf", "Provider", "SALESFORCE");
+        engine(null).verifyConnectionByDataSource(new ProviderVerifyConnectionRequest(map("context", map("dataSources", Arrays.asList(salesforce)),
+                "dataSource", salesforce)), r);
+        assertFalse(r.value.getVerified());
+        assertEquals("The Salesforce service cannot be reached from this build", r.value.getErrorMessage());
     }
 }

@@ -13,7 +13,6 @@ import com.lorvotor.controls.SessionResponseType;
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.dashboardmodel.Field;
 import com.lorvotor.reportplus.datalayer.CachedResourceDateRequest;
-import com.lorvotor.reportplus.datalayer.EditorSupportService;
 import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
 import com.lorvotor.reportplus.datalayer.IJSONTreeNode;
@@ -26,14 +25,6 @@ import com.lorvotor.reportplus.datalayer.WidgetResourceRequest;
 import com.lorvotor.reportplus.datalayer.api.MetadataItem;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderChildrenRequest;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderRootRequest;
-import com.lorvotor.reportplus.datalayer.engine.CacheObjectCloner;
-import com.lorvotor.reportplus.datalayer.engine.CachingService;
-import com.lorvotor.reportplus.datalayer.engine.DataLayerContext;
-import com.lorvotor.reportplus.datalayer.engine.InMemoryCacheStorage;
-import com.lorvotor.reportplus.datalayer.engine.TabularDataCacheService;
-import com.lorvotor.reportplus.datalayer.providers.excel.ExcelDataProvider;
-import com.lorvotor.reportplus.datalayer.providers.json.JSONProvider;
-import com.lorvotor.reportplus.datalayer.providers.odata.ODataProvider;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
 import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
 import com.lorvotor.reveal.engine.api.LoadResourceResult;
@@ -51,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -137,21 +129,8 @@ class RevealEngineFilesTest
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
 
-        EditorSupportService service = new EditorSupportService();
-        DataLayerContext context = new DataLayerContext(true, service) {
-            {
-                registerProvider(new ExcelDataProvider(), null);
-                registerProvider(new JSONProvider(), null);
-                registerProvider(new ODataProvider(), null);
-                securityLayerService = new SdkSecurityLayerService((user, ds) -> new RVBearerTokenDataSourceCredential("secret", null));
-                serviceLocatorFactory = new ServiceLocatorFactory();
-            }
-        };
-        context.getSettings().getProviderSettings("LOCALFILE").setProperty("RootFolder", root.toString());
-        context.getSettings().getGeneral().setCachePath(cache.toString());
-        context.setCachingService(new CachingService(context, new InMemoryCacheStorage(TabularDataCacheService.tabularDataCacheCategory, new CacheObjectCloner())));
-        context.getCache().getDatasetCache().initialize();
-        engine = new RevealEngine(service, LoggerFactory.getInstance(), context, null, null, null);
+        engine = RevealEngineAssembler.assemble(new SdkSecurityLayerService((user, ds) -> new RVBearerTokenDataSourceCredential("secret", null)),
+                null, null, null, null, null, null, Map.of("LOCALFILE_ROOT_DIR", root.toString(), "CACHE_PATH", cache.toString()), LoggerFactory.getInstance());
     }
 
     @AfterAll

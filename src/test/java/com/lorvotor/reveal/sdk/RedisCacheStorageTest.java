@@ -5,20 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvotor.controls.LoggerFactory;
 import com.lorvotor.controls.NativeJSONUtility;
-import com.lorvotor.reportplus.datalayer.EditorSupportService;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
 import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
-import com.lorvotor.reportplus.datalayer.engine.CacheStringSerializer;
-import com.lorvotor.reportplus.datalayer.engine.CachingService;
-import com.lorvotor.reportplus.datalayer.engine.DataLayerContext;
-import com.lorvotor.reportplus.datalayer.engine.TabularDataCacheService;
-import com.lorvotor.reportplus.datalayer.providers.inmemory.InMemoryDataProvider;
-import com.lorvotor.reveal.engine.RevealEngine;
-import com.lorvotor.reveal.engine.SdkInMemoryDataService;
+import com.lorvotor.reveal.engine.RevealEngineAssembler;
+import com.lorvotor.reveal.engine.SdkSecurityLayerService;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
 import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
 import com.lorvotor.reveal.engine.api.WidgetResult;
+import com.lorvotor.reveal.sdk.api.IRVDataProvider;
 import com.lorvotor.reveal.sdk.api.IRVInMemoryData;
 import com.lorvotor.reveal.sdk.api.RVRedisOptions;
 import com.lorvotor.reveal.sdk.api.model.RVSchemaColumn;
@@ -84,33 +79,23 @@ class RedisCacheStorageTest
 
     private IRevealEngine engine()
     {
-        EditorSupportService ess = new EditorSupportService();
-        DataLayerContext ctx = new DataLayerContext(true, ess)
-        {
+        IRVDataProvider data = (user, item) -> {
+            loads++;
+            return new IRVInMemoryData()
             {
-                setInMemoryData(new SdkInMemoryDataService((user, item) -> {
-                    loads++;
-                    return new IRVInMemoryData()
-                    {
-                        public Iterable<RVSchemaColumn> getSchema()
-                        {
-                            return List.of(new RVSchemaColumn("Country", "Country", RVSchemaColumnType.TEXT),
-                                    new RVSchemaColumn("Sales", "Sales", RVSchemaColumnType.NUMBER));
-                        }
+                public Iterable<RVSchemaColumn> getSchema()
+                {
+                    return List.of(new RVSchemaColumn("Country", "Country", RVSchemaColumnType.TEXT),
+                            new RVSchemaColumn("Sales", "Sales", RVSchemaColumnType.NUMBER));
+                }
 
-                        public Iterable<Iterable<Object>> getData()
-                        {
-                            return List.of(List.of("Canada", 10), List.of("Chile", 5), List.of("Canada", 2));
-                        }
-                    };
-                }));
-                registerProvider(new InMemoryDataProvider(), null);
-            }
+                public Iterable<Iterable<Object>> getData()
+                {
+                    return List.of(List.of("Canada", 10), List.of("Chile", 5), List.of("Canada", 2));
+                }
+            };
         };
-        ctx.setCachingService(new CachingService(ctx, new RedisCacheStorage(TabularDataCacheService.tabularDataCacheCategory,
-                new CacheStringSerializer(), options)));
-        ctx.getCache().getDatasetCache().initialize();
-        return new RevealEngine(ess, LoggerFactory.getInstance(), ctx, null, null, null);
+        return RevealEngineAssembler.assemble(new SdkSecurityLayerService(null), null, data, null, null, null, options, null, LoggerFactory.getInstance());
     }
 
     private HashMap getData(IRevealEngine engine)

@@ -5,27 +5,24 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
-import com.lorvotor.reportplus.dashboardmodel.BaseDataSourceItem;
+import com.lorvotor.controls.LoggerFactory;
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.dashboardmodel.Field;
-import com.lorvotor.reportplus.datalayer.DataLayerErrorBlock;
-import com.lorvotor.reportplus.datalayer.DataLayerObjectSuccessBlock;
-import com.lorvotor.reportplus.datalayer.DataLayerSchemaSuccessBlock;
-import com.lorvotor.reportplus.datalayer.DataTable;
-import com.lorvotor.reportplus.datalayer.DataTableResult;
 import com.lorvotor.reportplus.datalayer.EditorExpressionInfo;
 import com.lorvotor.reportplus.datalayer.EditorSupportService;
-import com.lorvotor.reportplus.datalayer.IDataLayerContext;
-import com.lorvotor.reportplus.datalayer.IDataLayerUserContext;
-import com.lorvotor.reportplus.datalayer.IInMemoryDataService;
+import com.lorvotor.reportplus.datalayer.IDataTable;
+import com.lorvotor.reportplus.datalayer.IDataTableResult;
 import com.lorvotor.reportplus.datalayer.JsonUtility;
-import com.lorvotor.reportplus.datalayer.InMemoryDataIterator;
-import com.lorvotor.reportplus.datalayer.TableSchemaColumn;
+import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
-import com.lorvotor.reportplus.datalayer.api.TaskHandle;
-import com.lorvotor.reportplus.datalayer.engine.DataLayerContext;
-import com.lorvotor.reportplus.datalayer.providers.inmemory.InMemoryDataProvider;
+import com.lorvotor.reveal.engine.RevealEngineAssembler;
+import com.lorvotor.reveal.engine.SdkSecurityLayerService;
+import com.lorvotor.reveal.engine.api.IRevealEngine;
+import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
+import com.lorvotor.reveal.engine.api.WidgetResult;
+import com.lorvotor.reveal.sdk.api.IRVInMemoryData;
+import com.lorvotor.reveal.sdk.api.model.RVSchemaColumn;
+import com.lorvotor.reveal.sdk.api.model.RVSchemaColumnType;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -98,33 +95,26 @@ class ExpressionTest {
 
     @Test
     void widgetDataHoldsTheCalculatedField() throws Exception {
-        ArrayList<TableSchemaColumn> schema = new ArrayList<>();
-        for (Field f : fields.subList(0, 2)) {
-            TableSchemaColumn c = new TableSchemaColumn();
-            c.setName(f.getFieldName());
-            c.setType(f.getDataType());
-            schema.add(c);
-        }
-        List<List> rows = List.of(Arrays.asList(2, 1.5), Arrays.asList(4, 0.25), Arrays.asList(1, null));
-        DataLayerContext context = new DataLayerContext(true, service);
-        context.registerProvider(new InMemoryDataProvider(), null);
-        context.setInMemoryData(new IInMemoryDataService() {
-            public TaskHandle getDataIterator(IDataLayerContext c, IDataLayerUserContext u, BaseDataSource ds, BaseDataSourceItem dsi, DataLayerObjectSuccessBlock ok, DataLayerErrorBlock err) {
-                ok.invoke(new InMemoryDataIterator(schema, rows));
-                return new TaskHandle();
+        IRVInMemoryData data = new IRVInMemoryData() {
+            public Iterable<RVSchemaColumn> getSchema() {
+                return List.of(new RVSchemaColumn("qty", "Quantity", RVSchemaColumnType.NUMBER), new RVSchemaColumn("price", "Unit Price", RVSchemaColumnType.NUMBER));
             }
-            public TaskHandle getSchema(IDataLayerContext c, IDataLayerUserContext u, BaseDataSource ds, BaseDataSourceItem dsi, DataLayerSchemaSuccessBlock ok, DataLayerErrorBlock err) {
-                return null;
+            public Iterable<Iterable<Object>> getData() {
+                return List.of(Arrays.asList(2, 1.5), Arrays.asList(4, 0.25), Arrays.asList(1, null));
             }
-        });
+        };
+        IRevealEngine engine = RevealEngineAssembler.assemble(new SdkSecurityLayerService(null), null, (user, item) -> data, null, null, null, null, null, LoggerFactory.getInstance());
         String json = "{'context': {'dataSources': [{'Id': 'mem', 'Provider': 'InMemory'}]}, 'widget': {'Id': 'w',"
                 + " 'DataSpec': {'_type': 'TabularDataSpec', 'DataSourceItem': {'Id': 'sales', 'DataSourceId': 'mem'}, 'Fields': [{'FieldName': 'qty', 'DataType': 1},"
                 + " {'FieldName': 'price', 'DataType': 1}, {'FieldName': 'total', 'FieldLabel': 'Total', 'DataType': 1, 'Expression': 'round([qty] * [price], 1)'}]},"
                 + " 'VisualizationDataSpec': {'_type': 'GridVisualizationDataSpec', 'Columns': [{'FieldName': 'qty'}, {'FieldName': 'total'}]}}}";
         WidgetDataRequest request = new WidgetDataRequest(new ObjectMapper().readValue(json.replace('\'', '"'), HashMap.class));
         Object[] answer = new Object[1];
-        service.getWidgetData(context, request, result -> answer[0] = result, error -> answer[0] = error.getErrorMessage());
-        DataTable table = ((DataTableResult) answer[0]).getTable();
+        engine.getDataForWidget(request, new IRevealEngineResultHandler<WidgetResult<IDataTableResult>>() {
+            public void handleResult(WidgetResult<IDataTableResult> result) { answer[0] = result.getValue(); }
+            public void handleError(ReportPlusError error) { answer[0] = error.getErrorMessage(); }
+        });
+        IDataTable table = ((IDataTableResult) answer[0]).getTable();
         assertEquals("Total", table.getColumns().get(1).getLabel());
         assertEquals(Arrays.asList(3.0, 1.0, null), Arrays.asList(table.getValue(0, 1), table.getValue(1, 1), table.getValue(2, 1)));
     }

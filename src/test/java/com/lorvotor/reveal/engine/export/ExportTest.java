@@ -1,17 +1,10 @@
 package com.lorvotor.reveal.engine.export;
 
 import com.lorvotor.controls.LoggerFactory;
-import com.lorvotor.reportplus.datalayer.EditorSupportService;
-import com.lorvotor.reportplus.datalayer.engine.CacheObjectCloner;
-import com.lorvotor.reportplus.datalayer.engine.CachingService;
-import com.lorvotor.reportplus.datalayer.engine.DataLayerContext;
-import com.lorvotor.reportplus.datalayer.engine.InMemoryCacheStorage;
-import com.lorvotor.reportplus.datalayer.engine.TabularDataCacheService;
-import com.lorvotor.reportplus.datalayer.providers.inmemory.InMemoryDataProvider;
-import com.lorvotor.reveal.engine.RevealEngine;
-import com.lorvotor.reveal.engine.SdkInMemoryDataService;
+import com.lorvotor.reveal.engine.RevealEngineAssembler;
 import com.lorvotor.reveal.engine.SdkSecurityLayerService;
 import com.lorvotor.reveal.engine.api.ExportToolSettings;
+import com.lorvotor.reveal.engine.api.IRevealEngine;
 import com.lorvotor.reveal.engine.init.internal.ToolsResourceLoc;
 import com.lorvotor.reveal.sdk.api.ExportCallback;
 import com.lorvotor.reveal.sdk.api.ExportFormat;
@@ -85,7 +78,7 @@ class ExportTest {
         exporter.initialize(version, settings);
     }
 
-    static RevealEngine engine() {
+    static IRevealEngine engine() {
         List<RVSchemaColumn> schema = Arrays.asList(new RVSchemaColumn("Country", "Country", RVSchemaColumnType.TEXT),
                 new RVSchemaColumn("Sales", "Sales", RVSchemaColumnType.NUMBER));
         List<Iterable<Object>> rows = Arrays.asList(Arrays.asList("US", 100), Arrays.asList("UK", 70), Arrays.asList("US", 50));
@@ -93,17 +86,7 @@ class ExportTest {
             public Iterable<RVSchemaColumn> getSchema() { return schema; }
             public Iterable<Iterable<Object>> getData() { return new ArrayList<>(rows); }
         };
-        EditorSupportService service = new EditorSupportService();
-        DataLayerContext context = new DataLayerContext(true, service) {
-            {
-                setInMemoryData(new SdkInMemoryDataService((user, item) -> data));
-                registerProvider(new InMemoryDataProvider(), null);
-                securityLayerService = new SdkSecurityLayerService(null);
-            }
-        };
-        context.setCachingService(new CachingService(context, new InMemoryCacheStorage(TabularDataCacheService.tabularDataCacheCategory, new CacheObjectCloner())));
-        context.getCache().getDatasetCache().initialize();
-        return new RevealEngine(service, LoggerFactory.getInstance(), context, null, null, null);
+        return RevealEngineAssembler.assemble(new SdkSecurityLayerService(null), null, (user, item) -> data, null, null, null, null, null, LoggerFactory.getInstance());
     }
 
     static class Answer extends CompletableFuture<Object> implements ExportStreamCallback, ExportCallback {

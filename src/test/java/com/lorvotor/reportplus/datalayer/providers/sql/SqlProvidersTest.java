@@ -11,7 +11,6 @@ import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.dashboardmodel.DataSource;
 import com.lorvotor.reportplus.datalayer.AuthenticationCredentials;
 import com.lorvotor.reportplus.dashboardmodel.Field;
-import com.lorvotor.reportplus.datalayer.EditorSupportService;
 import com.lorvotor.reportplus.datalayer.GlobalFilterDataRequest;
 import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
@@ -25,20 +24,13 @@ import com.lorvotor.reportplus.datalayer.api.MetadataProviderChildrenRequest;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderParametersRequest;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderRootRequest;
 import com.lorvotor.reportplus.datalayer.api.PropertyDescriptor;
-import com.lorvotor.reportplus.datalayer.engine.CacheObjectCloner;
-import com.lorvotor.reportplus.datalayer.engine.CachingService;
-import com.lorvotor.reportplus.datalayer.engine.DataLayerContext;
-import com.lorvotor.reportplus.datalayer.engine.InMemoryCacheStorage;
-import com.lorvotor.reportplus.datalayer.engine.TabularDataCacheService;
 import com.lorvotor.reportplus.datalayer.providers.databricks.DatabricksDataProviderFactory;
 import com.lorvotor.reportplus.datalayer.providers.mssql.MsSqlServerProvider;
-import com.lorvotor.reportplus.datalayer.providers.mysql.MySqlProvider;
 import com.lorvotor.reportplus.datalayer.providers.oracle.OracleProvider;
-import com.lorvotor.reportplus.datalayer.providers.postgres.PostgresProvider;
 import com.lorvotor.reportplus.datalayer.providers.redshift.RedshiftProvider;
 import com.lorvotor.reportplus.datalayer.providers.snowflake.SnowflakeProvider;
 import com.lorvotor.reportplus.datalayer.providers.sybase.SybaseProvider;
-import com.lorvotor.reveal.engine.RevealEngine;
+import com.lorvotor.reveal.engine.RevealEngineAssembler;
 import com.lorvotor.reveal.engine.SdkSecurityLayerService;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
 import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
@@ -98,18 +90,9 @@ class SqlProvidersTest
 
     private static IRevealEngine engine()
     {
-        EditorSupportService service = new EditorSupportService();
-        DataLayerContext context = new DataLayerContext(true, service) {
-            {
-                registerProvider(new MySqlProvider(), null);
-                registerProvider(new PostgresProvider(), null);
-                securityLayerService = new SdkSecurityLayerService((user, ds) -> new RVUsernamePasswordDataSourceCredential(
-                        ds instanceof RVPostgresDataSource ? "postgres" : "root", ds instanceof RVPostgresDataSource ? "" : mysqlPassword));
-            }
-        };
-        context.setCachingService(new CachingService(context, new InMemoryCacheStorage(TabularDataCacheService.tabularDataCacheCategory, new CacheObjectCloner())));
-        context.getCache().getDatasetCache().initialize();
-        return new RevealEngine(service, LoggerFactory.getInstance(), context, null, null, null);
+        return RevealEngineAssembler.assemble(new SdkSecurityLayerService((user, ds) -> new RVUsernamePasswordDataSourceCredential(
+                ds instanceof RVPostgresDataSource ? "postgres" : "root", ds instanceof RVPostgresDataSource ? "" : mysqlPassword)),
+                null, null, null, null, null, null, null, LoggerFactory.getInstance());
     }
 
     private static HashMap map(Object... keysAndValues)

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorvotor.controls.LoggerFactory;
 import com.lorvotor.reportplus.dashboardmodel.IJSONSerializable;
-import com.lorvotor.reportplus.datalayer.EditorSupportService;
 import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
 import com.lorvotor.reportplus.datalayer.ReportPlusError;
@@ -20,8 +19,8 @@ import com.lorvotor.reportplus.datalayer.api.XmlaEditorHierarchyLevelsRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorMeasuresRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorSearchRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorSetsRequest;
-import com.lorvotor.reportplus.datalayer.engine.DataLayerContext;
-import com.lorvotor.reveal.engine.RevealEngine;
+import com.lorvotor.reveal.engine.RevealEngineAssembler;
+import com.lorvotor.reveal.engine.SdkSecurityLayerService;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
 import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
 import com.lorvotor.reveal.engine.api.WidgetResult;
@@ -46,10 +45,7 @@ class SsasDataProviderTest {
         server = new XmlaServer(Path.of(SsasDataProviderTest.class.getResource("/xmla/sales-cube.json").toURI()));
         dataSource = "{\"Id\": \"ssas\", \"Provider\": \"ANALYSISSERVICES\", \"Properties\": {\"Mode\": \"HTTP\", \"Catalog\": \"SalesDemo\","
                 + " \"Url\": \"http://localhost:" + server.start(0) + "/xmla\"}}";
-        EditorSupportService editor = new EditorSupportService();
-        DataLayerContext context = new DataLayerContext(true, editor);
-        context.registerProvider(new SsasDataProvider(), null);
-        engine = new RevealEngine(editor, LoggerFactory.getInstance(), context, null, null, null);
+        engine = RevealEngineAssembler.assemble(new SdkSecurityLayerService(null), null, null, null, null, null, null, null, LoggerFactory.getInstance());
     }
 
     @AfterAll
