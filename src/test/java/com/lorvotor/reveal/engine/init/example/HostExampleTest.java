@@ -1,0 +1,99 @@
+package com.lorvotor.reveal.engine.init.example;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lorvotor.reveal.engine.init.InitializeParameterBuilder;
+import com.lorvotor.reveal.engine.init.RevealEngineInitializer;
+
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.glassfish.grizzly.http.server.HttpServer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The REST API over HTTP, served by the host example on a free port.
+ */
+class HostExampleTest
+{
+    private static final HttpClient client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
+    private static final ObjectMapper mapper = new ObjectMapper();
+    private static HttpServer server;
+    private static String base;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        System.setProperty("reveal.DASHBOARDS_ROOT_DIR", Files.createTempDirectory("dashboards").toString());
+        System.setProperty("reveal.LOCALFILE_ROOT_DIR", Path.of("src/test/resources").toAbsolutePath().toString());
+        int port;
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            port = socket.getLocalPort();
+        }
+        server = HostExample.start(port);
+        base = "http://localhost:" + port + "/reveal-api/";
+    }
+
+    @AfterAll
+    static void stop()
+    {
+        server.shutdownNow();
+    }
+
+    private static HttpResponse<byte[]> send(String path, String contentType, byte[] body) throws Exception
+    {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(base + path));
+        if (body != null)
+            request.header("Content-Type", contentType).POST(HttpRequest.BodyPublishers.ofByteArray(body));
+        return client.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
+    }
+
+    private static Map json(HttpResponse<byte[]> response) throws Exception
+    {
+        assertEquals(200, response.statusCode(), () -> new String(response.body()));
+        return mapper.readValue(response.body(), Map.class);
+    }
+
+    @Test
+    void saveLoadAndDashboardDocuments() throws Exception
+    {
+        String model = "{\"Title\":\"Old\",\"Widgets\":[]}";
+        assertEquals(200, send("DashboardFile", "application/json", ("{\"id\":\"sales\",\"name\":\"Sales\",\"model\":" + model + "}").getBytes()).statusCode());
+        Map loaded = json(send("DashboardFile/sales", null, null));
+        assertEquals("sales", loaded.get("id"));
+        assertEquals("Sales", ((Map) loaded.get("model")).get("Title"));
+        assertEquals(true, ((Map) loaded.get("model")).get("__trial"));
+
+        HttpResponse<byte[]> missing = send("DashboardFile/none", null, null);
+        assertEquals(404, missing.statusCode());
+        assertTrue(new String(missing.body()).contains("'none' not found"));
+        assertEquals(400, send("DashboardFile/%20", null, null).statusCode());
+
+        HttpResponse<byte[]> rdash = send("DashboardFile/CreateRDash", "application/json", model.getBytes());
+        assertEquals(200, rdash.statusCode());
+        assertArrayEquals(new byte[] { 'P', 'K' }, new byte[] { rdash.body()[0], rdash.body()[1] });
+        Map read = json(send("DashboardFile/ReadDashboardDocument", "application/octet-stream", rdash.body()));
+        assertEquals("Old", read.get("Title"));
+        assertEquals(500, send("DashboardFile/ReadDashboardDocument", "application/octet-stream", "not a dashboard".getBytes()).statusCode());
+    }
+
+    @Test
+    void secondInitializeIsRefused()
+    {
+        RuntimeException e = assertThrows(RuntimeException.class, () -> RevealEngineInitializer.initialize(new InitializeParameterBuilder().build()));
+        assertEquals("Reveal has already been initialized.", e.getMessage());
+    }
+}
