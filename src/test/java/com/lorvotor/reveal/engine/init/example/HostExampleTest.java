@@ -16,6 +16,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 
 import org.glassfish.grizzly.http.server.HttpServer;
@@ -37,7 +38,7 @@ class HostExampleTest
     static void start() throws Exception
     {
         System.setProperty("reveal.DASHBOARDS_ROOT_DIR", Files.createTempDirectory("dashboards").toString());
-        System.setProperty("reveal.LOCALFILE_ROOT_DIR", Path.of("src/test/resources").toAbsolutePath().toString());
+        System.setProperty("reveal.LOCALFILE_ROOT_DIR", Path.of("src/test/resources/files").toAbsolutePath().toString());
         int port;
         try (ServerSocket socket = new ServerSocket(0))
         {
@@ -88,6 +89,20 @@ class HostExampleTest
         Map read = json(send("DashboardFile/ReadDashboardDocument", "application/octet-stream", rdash.body()));
         assertEquals("Old", read.get("Title"));
         assertEquals(500, send("DashboardFile/ReadDashboardDocument", "application/octet-stream", "not a dashboard".getBytes()).statusCode());
+    }
+
+    @Test
+    void csvWidgetData() throws Exception
+    {
+        String widget = "{\"context\": {\"dataSources\": [{\"Id\": \"__LOCALDATA\", \"Provider\": \"LOCALFILE\"}, {\"Id\": \"__CSV\", \"Provider\": \"CSVLOCALFILEPROVIDER\"}]},"
+                + " \"widget\": {\"Id\": \"w\", \"DataSpec\": {\"_type\": \"TabularDataSpec\", \"DataSourceItem\": {\"Id\": \"i\", \"DataSourceId\": \"__CSV\","
+                + " \"ResourceItem\": {\"Id\": \"sales.csv\", \"DataSourceId\": \"__LOCALDATA\", \"Properties\": {\"URI\": \"local:/sales.csv\"}}},"
+                + " \"Fields\": [{\"FieldName\": \"Country\"}, {\"FieldName\": \"Sales\", \"DataType\": 1}]},"
+                + " \"VisualizationDataSpec\": {\"_type\": \"PivotVisualizationDataSpec\", \"Rows\": [{\"FieldName\": \"Country\", \"Sorting\": 1}],"
+                + " \"Values\": [{\"FieldName\": \"Sales\", \"AggregationType\": 0}]}}}";
+        Map data = json(send("dashboard/editor/widget/data", "application/json", widget.getBytes()));
+        assertEquals(true, data.get("__trial"));
+        assertEquals(List.of(List.of("UK", 70.0), List.of("US", 150.0)), ((Map) ((Map) data.get("value")).get("table")).get("rows"));
     }
 
     @Test
