@@ -25,10 +25,12 @@ import com.lorvotor.reveal.engine.api.IRevealEngine;
 import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
 import com.lorvotor.reveal.engine.api.WidgetResult;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.stream.IntStream;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -82,11 +84,13 @@ class SsasDataProviderTest {
         json.put("widget", parse("{\"Id\": \"w\", \"DataSpec\": {\"_type\": \"XmlaDataSpec\", \"DataSourceItem\": "
                 + new ObjectMapper().writeValueAsString(json.get("dataSourceItem")) + "}, \"VisualizationDataSpec\": {\"_type\":"
                 + " \"PivotVisualizationDataSpec\", \"Rows\": [{\"FieldName\": \"[Geography].[Geography].[Country]\"}],"
+                + " \"Columns\": [{\"FieldName\": \"[Date].[Year].[Year]\"}],"
                 + " \"Values\": [{\"FieldName\": \"[Measures].[Sales]\"}, {\"FieldName\": \"[Measures].[Units]\"}]}}"));
         WidgetResult<IDataTableResult> result = call(h -> engine.getDataForWidget(new WidgetDataRequest(json), h));
         IDataTable table = result.getValue().getTable();
-        assertEquals(List.of(List.of("USA", 450.0, 14.0), List.of("Canada", 90.0, 3.0)), List.of(
-                List.of(table.getValue(0, 0), table.getValue(0, 1), table.getValue(0, 2)), List.of(table.getValue(1, 0), table.getValue(1, 1), table.getValue(1, 2))));
+        assertEquals("2024|[Measures].[Units]", table.getColumns().get(4).getName());
+        assertEquals(Arrays.asList("USA", 180.0, 6.0, 270.0, 8.0, "Canada", null, null, 90.0, 3.0), IntStream.range(0, 10)
+                .mapToObj(i -> table.getValue(i / 5, i % 5)).toList());
     }
 
     @Test

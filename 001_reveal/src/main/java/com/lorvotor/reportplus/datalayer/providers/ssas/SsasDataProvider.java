@@ -119,8 +119,10 @@ public class SsasDataProvider extends BaseDataProvider implements IWidgetDataPro
 
     /**
      * An XMLA widget's table: the members of its rows (pivot Rows, each naming a level or a
-     * hierarchy) crossed, by its measures (pivot Values); a column of captions for each row
-     * field and a number column for each measure, named by the fields.
+     * hierarchy) crossed, by the members of its pivot Columns crossed with its measures (pivot
+     * Values); a column of captions for each row field and a number column for each measure under
+     * each column tuple, named by the field after the tuple's captions ("2024|[Measures].[Sales]",
+     * as the tabular engine names pivot columns).
      */
     @Override
     public TaskHandle getWidgetData(IDataLayerContext context, WidgetDataRequest request, ProviderDataRequest providerRequest,
@@ -132,15 +134,25 @@ public class SsasDataProvider extends BaseDataProvider implements IWidgetDataPro
         try {
             List<String> measures = pivot.getValues().stream().map(Field::getFieldName).toList();
             List<String> rows = pivot.getRows().stream().map(f -> f.getFieldName() + ".MEMBERS").toList();
-            XmlaClient.CellSet cellSet = client(providerRequest).execute("SELECT {" + String.join(", ", measures) + "} ON COLUMNS"
+            List<String> across = pivot.getColumns().stream().map(f -> f.getFieldName() + ".MEMBERS * ").toList();
+            XmlaClient.CellSet cellSet = client(providerRequest).execute("SELECT " + String.join("", across) + "{" + String.join(", ", measures) + "} ON COLUMNS"
                     + (rows.isEmpty() ? "" : ", NON EMPTY " + String.join(" * ", rows) + " ON ROWS") + " FROM " + bracket(cube(providerRequest)));
 
             ArrayList<TableSchemaColumn> columns = new ArrayList<>();
             for (Field f : pivot.getRows()) {
                 columns.add(column(f, DashboardDataType.STRING1));
             }
-            for (Field f : pivot.getValues()) {
-                columns.add(column(f, DashboardDataType.NUMBER));
+            List<List<XmlaClient.Member>> heads = cellSet.getAxes().get(0);
+            for (int c = 0; c < heads.size(); c++) {
+                TableSchemaColumn column = column(pivot.getValues().get(c % measures.size()), DashboardDataType.NUMBER);
+                String names = "", labels = "";
+                for (XmlaClient.Member m : heads.get(c).subList(0, across.size())) {
+                    names += m.getCaption() + "|";
+                    labels += m.getCaption() + " / ";
+                }
+                column.setName(names + column.getName());
+                column.setLabel(labels + column.getLabel());
+                columns.add(column);
             }
             List<List<XmlaClient.Member>> tuples = cellSet.getAxes().size() > 1 ? cellSet.getAxes().get(1) : List.of(List.of());
             ArrayList<Object[]> data = new ArrayList<>();
@@ -150,8 +162,8 @@ public class SsasDataProvider extends BaseDataProvider implements IWidgetDataPro
                 for (int i = 0; i < tuple.size(); i++) {
                     row[i] = tuple.get(i).getCaption();
                 }
-                for (int c = 0; c < measures.size(); c++) {
-                    XmlaClient.Cell cell = cellSet.getCell(r * measures.size() + c);
+                for (int c = 0; c < heads.size(); c++) {
+                    XmlaClient.Cell cell = cellSet.getCell(r * heads.size() + c);
                     row[tuple.size() + c] = cell == null ? null : cell.getValue();
                 }
                 data.add(row);
