@@ -52,6 +52,7 @@ class HostExampleTest
     static void stop()
     {
         server.shutdownNow();
+        System.clearProperty("reveal.DB_USER");
     }
 
     private static HttpResponse<byte[]> send(String path, String contentType, byte[] body) throws Exception
@@ -103,6 +104,20 @@ class HostExampleTest
         Map data = json(send("dashboard/editor/widget/data", "application/json", widget.getBytes()));
         assertEquals(true, data.get("__trial"));
         assertEquals(List.of(List.of("UK", 70.0), List.of("US", 150.0)), ((Map) ((Map) data.get("value")).get("table")).get("rows"));
+    }
+
+    @Test
+    void verifyCredentialsWithTheExampleCredentials() throws Exception
+    {
+        String ds = "{\"Id\": \"db\", \"Provider\": \"MYSQL\", \"Properties\": {\"Host\": \"127.0.0.1\", \"Port\": 3306}}";
+        byte[] body = ("{\"context\": {\"dataSources\": [" + ds + "]}, \"dataSource\": " + ds + "}").getBytes();
+        System.setProperty("reveal.DB_USER", "root");
+        System.setProperty("reveal.DB_PASSWORD", "wrong");
+        Map refused = json(send("dashboard/editor/datasource/verifycredentials", "application/json", body));
+        assertEquals(false, refused.get("verified"));
+        assertTrue(((String) refused.get("errorMessage")).contains("Access denied for user 'root'"), refused.toString());
+        System.setProperty("reveal.DB_PASSWORD", "");
+        assertEquals(Map.of("verified", true), json(send("dashboard/editor/verifycredentials", "application/json", body)));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lorvotor.reveal.engine.init.example;
 import com.lorvotor.reveal.engine.init.InitializeParameterBuilder;
 import com.lorvotor.reveal.engine.init.RevealEngineInitializer;
 import com.lorvotor.reveal.sdk.api.IRVUserContext;
+import com.lorvotor.reveal.sdk.api.RVUsernamePasswordDataSourceCredential;
 import com.lorvotor.reveal.sdk.rest.RVContainerRequestAwareUserContextProvider;
 
 import jakarta.ws.rs.container.ContainerRequestContext;
@@ -21,8 +22,10 @@ import org.glassfish.jersey.server.ResourceConfig;
  * the default dashboard provider (dashboards in the folder of the reveal.DASHBOARDS_ROOT_DIR
  * system property, by default Dashboards), a user context provider that takes the user from the
  * User-Id header, the local files folder (reveal.LOCALFILE_ROOT_DIR, by default Data) and the
- * export settings that point at the stand-ins in stubs/, then serves the REST API with Jersey on
- * Grizzly at http://localhost:&lt;reveal.port, by default 5111&gt;/reveal-api/.
+ * export settings that point at the stand-ins in stubs/, an authentication provider that answers
+ * every data source with the user name and password of the reveal.DB_USER and reveal.DB_PASSWORD
+ * system properties (no credentials while reveal.DB_USER is unset), then serves the REST API with
+ * Jersey on Grizzly at http://localhost:&lt;reveal.port, by default 5111&gt;/reveal-api/.
  */
 public class HostExample
 {
@@ -40,6 +43,8 @@ public class HostExample
     {
         RevealEngineInitializer.initialize(new InitializeParameterBuilder()
                 .setUserContextProvider(new HeaderUserContextProvider())
+                .setAuthProvider((userContext, dataSource) -> System.getProperty("reveal.DB_USER") == null ? null
+                        : new RVUsernamePasswordDataSourceCredential(System.getProperty("reveal.DB_USER"), System.getProperty("reveal.DB_PASSWORD", "")))
                 .setLocalFilesStoragePath(System.getProperty("reveal.LOCALFILE_ROOT_DIR", "Data"))
                 .setExportToolContainerPath("target/exporttool")
                 .setSdkJsDistributionFile("stubs/web/dashboard-page.js")
