@@ -19,6 +19,7 @@ import com.lorvotor.reportplus.datalayer.ProviderDataRequest;
 import com.lorvotor.reportplus.datalayer.ProviderVerifyConnectionRequest;
 import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.TableSchemaColumn;
+import com.lorvotor.reportplus.datalayer.api.ISdkModelAware;
 import com.lorvotor.reportplus.datalayer.api.MetadataItem;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderChildrenRequest;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderParametersRequest;
@@ -45,9 +46,10 @@ import java.util.Properties;
  * a procedure's parameters, and connection verification, over JDBC. Each database gives its driver, its URL and connection properties, its identifier
  * quoting and the levels of its tree; the shared query engine groups and filters the rows.
  * A custom query runs as given; table names are quoted identifiers, and the values of a stored
- * procedure's parameters go in as JDBC parameters.
+ * procedure's parameters go in as JDBC parameters. Its items are already in the form that the
+ * SDK model converts, so the host's object encoder and filter see them as they are.
  */
-public abstract class SqlBasedDataProvider extends BaseDataProvider
+public abstract class SqlBasedDataProvider extends BaseDataProvider implements ISdkModelAware
 {
 	private static final String[] TABLE_TYPES = { "TABLE", "VIEW" };
 
@@ -356,6 +358,16 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider
 					return resultSet.getBigDecimal(index);
 				return resultSet.getString(index);
 		}
+	}
+
+	@Override
+	public void prepareForSdkModel(MetadataItem item)
+	{
+	}
+
+	@Override
+	public void unprepareForSdkModel(MetadataItem item)
+	{
 	}
 
 	/**
