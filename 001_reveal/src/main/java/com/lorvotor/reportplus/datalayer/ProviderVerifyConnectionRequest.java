@@ -1,7 +1,6 @@
 package com.lorvotor.reportplus.datalayer;
 
 import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
-import com.lorvotor.reportplus.dashboardmodel.IJSONDeserializable;
 
 import java.util.HashMap;
 
@@ -9,17 +8,14 @@ import java.util.HashMap;
  * Asks whether a data source answers with the given credentials, or with those of an account.
  * In JSON, {context, dataSource, accountId, authenticationInfo}.
  */
-public class ProviderVerifyConnectionRequest implements IJSONDeserializable
+public class ProviderVerifyConnectionRequest extends DataSourceRequest
 {
-    private BaseRequestContext context;
-    private BaseDataSource dataSource;
     private String accountId;
     private AuthenticationInfo authenticationInfo;
 
     public ProviderVerifyConnectionRequest(BaseRequestContext context, BaseDataSource dataSource)
     {
-        this.context = context;
-        this.dataSource = dataSource;
+        super(context, dataSource, null);
     }
 
     public ProviderVerifyConnectionRequest(HashMap json)
@@ -27,22 +23,6 @@ public class ProviderVerifyConnectionRequest implements IJSONDeserializable
         this(RequestJson.context(json), RequestJson.dataSource(json, "dataSource"));
         accountId = (String)json.get("accountId");
         authenticationInfo = AuthenticationInfo.fromJson((HashMap)json.get("authenticationInfo"));
-    }
-
-    public BaseRequestContext getContext()
-    {
-        return context;
-    }
-
-    public BaseDataSource getDataSource()
-    {
-        return dataSource;
-    }
-
-    public BaseDataSource setDataSource(BaseDataSource value)
-    {
-        dataSource = value;
-        return value;
     }
 
     public String getAccountId()

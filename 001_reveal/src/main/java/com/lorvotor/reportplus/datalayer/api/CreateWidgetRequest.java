@@ -1,8 +1,6 @@
 package com.lorvotor.reportplus.datalayer.api;
 
-import com.lorvotor.reportplus.dashboardmodel.BaseDataSourceItem;
-import com.lorvotor.reportplus.dashboardmodel.IJSONDeserializable;
-import com.lorvotor.reportplus.datalayer.BaseRequestContext;
+import com.lorvotor.reportplus.datalayer.DataSourceRequest;
 import com.lorvotor.reportplus.datalayer.RequestJson;
 
 import java.util.HashMap;
@@ -11,38 +9,18 @@ import java.util.HashMap;
  * Asks for a new widget bound to a data source item, with the item's fields. In JSON,
  * {context, dataSourceItem}.
  */
-public class CreateWidgetRequest implements IJSONDeserializable
+public class CreateWidgetRequest extends DataSourceRequest
 {
-    private final BaseRequestContext context;
-    private BaseDataSourceItem dataSourceItem;
-
     public CreateWidgetRequest(HashMap json)
     {
-        context = RequestJson.context(json);
-        dataSourceItem = RequestJson.dataSourceItem(json, "dataSourceItem");
+        super(RequestJson.context(json), null, RequestJson.dataSourceItem(json, "dataSourceItem"));
     }
 
     public HashMap toJson()
     {
         HashMap json = new HashMap();
-        json.put("context", context.toJson());
-        json.put("dataSourceItem", RequestJson.toJson(dataSourceItem));
+        json.put("context", getContext().toJson());
+        json.put("dataSourceItem", RequestJson.toJson(getDataSourceItem()));
         return json;
-    }
-
-    public BaseRequestContext getContext()
-    {
-        return context;
-    }
-
-    public BaseDataSourceItem getDataSourceItem()
-    {
-        return dataSourceItem;
-    }
-
-    public BaseDataSourceItem setDataSourceItem(BaseDataSourceItem value)
-    {
-        dataSourceItem = value;
-        return value;
     }
 }

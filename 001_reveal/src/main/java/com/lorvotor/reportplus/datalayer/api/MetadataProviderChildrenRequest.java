@@ -1,8 +1,6 @@
 package com.lorvotor.reportplus.datalayer.api;
 
-import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
-import com.lorvotor.reportplus.dashboardmodel.IJSONDeserializable;
-import com.lorvotor.reportplus.datalayer.BaseRequestContext;
+import com.lorvotor.reportplus.datalayer.DataSourceRequest;
 import com.lorvotor.reportplus.datalayer.RequestJson;
 
 import java.util.HashMap;
@@ -11,33 +9,14 @@ import java.util.HashMap;
  * Asks for the children of an item of a data source's tree. In JSON, {context, dataSource,
  * parentItem}.
  */
-public class MetadataProviderChildrenRequest implements IJSONDeserializable
+public class MetadataProviderChildrenRequest extends DataSourceRequest
 {
-    private final BaseRequestContext context;
-    private BaseDataSource dataSource;
     private MetadataItem parentItem;
 
     public MetadataProviderChildrenRequest(HashMap json)
     {
-        context = RequestJson.context(json);
-        dataSource = RequestJson.dataSource(json, "dataSource");
+        super(RequestJson.context(json), RequestJson.dataSource(json, "dataSource"), null);
         parentItem = json.get("parentItem") instanceof HashMap ? new MetadataItem((HashMap)json.get("parentItem")) : null;
-    }
-
-    public BaseRequestContext getContext()
-    {
-        return context;
-    }
-
-    public BaseDataSource getDataSource()
-    {
-        return dataSource;
-    }
-
-    public BaseDataSource setDataSource(BaseDataSource value)
-    {
-        dataSource = value;
-        return value;
     }
 
     public MetadataItem getParentItem()

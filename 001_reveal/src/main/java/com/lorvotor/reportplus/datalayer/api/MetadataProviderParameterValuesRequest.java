@@ -1,10 +1,6 @@
 package com.lorvotor.reportplus.datalayer.api;
 
-import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
-import com.lorvotor.reportplus.dashboardmodel.BaseDataSourceItem;
-import com.lorvotor.reportplus.dashboardmodel.IJSONDeserializable;
-import com.lorvotor.reportplus.datalayer.BaseRequestContext;
-import com.lorvotor.reportplus.datalayer.RequestJson;
+import com.lorvotor.reportplus.datalayer.DataSourceRequest;
 
 import java.util.HashMap;
 
@@ -12,46 +8,14 @@ import java.util.HashMap;
  * Asks for the values a parameter of a data source item can take. In JSON, {context,
  * dataSource, dataSourceItem, parameterName}.
  */
-public class MetadataProviderParameterValuesRequest implements IJSONDeserializable
+public class MetadataProviderParameterValuesRequest extends DataSourceRequest
 {
-    private final BaseRequestContext context;
-    private BaseDataSource dataSource;
-    private BaseDataSourceItem dataSourceItem;
     private final String parameterName;
 
     public MetadataProviderParameterValuesRequest(HashMap json)
     {
-        context = RequestJson.context(json);
-        dataSource = RequestJson.dataSource(json, "dataSource");
-        dataSourceItem = RequestJson.dataSourceItem(json, "dataSourceItem");
+        super(json);
         parameterName = (String)json.get("parameterName");
-    }
-
-    public BaseRequestContext getContext()
-    {
-        return context;
-    }
-
-    public BaseDataSource getDataSource()
-    {
-        return dataSource;
-    }
-
-    public BaseDataSource setDataSource(BaseDataSource value)
-    {
-        dataSource = value;
-        return value;
-    }
-
-    public BaseDataSourceItem getDataSourceItem()
-    {
-        return dataSourceItem;
-    }
-
-    public BaseDataSourceItem setDataSourceItem(BaseDataSourceItem value)
-    {
-        dataSourceItem = value;
-        return value;
     }
 
     public String getParameterName()

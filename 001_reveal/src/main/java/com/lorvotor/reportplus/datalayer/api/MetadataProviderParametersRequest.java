@@ -1,53 +1,16 @@
 package com.lorvotor.reportplus.datalayer.api;
 
-import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
-import com.lorvotor.reportplus.dashboardmodel.BaseDataSourceItem;
-import com.lorvotor.reportplus.dashboardmodel.IJSONDeserializable;
-import com.lorvotor.reportplus.datalayer.BaseRequestContext;
-import com.lorvotor.reportplus.datalayer.RequestJson;
+import com.lorvotor.reportplus.datalayer.DataSourceRequest;
 
 import java.util.HashMap;
 
 /**
  * Asks for the parameters of a data source item. In JSON, {context, dataSource, dataSourceItem}.
  */
-public class MetadataProviderParametersRequest implements IJSONDeserializable
+public class MetadataProviderParametersRequest extends DataSourceRequest
 {
-    private final BaseRequestContext context;
-    private BaseDataSource dataSource;
-    private BaseDataSourceItem dataSourceItem;
-
     public MetadataProviderParametersRequest(HashMap json)
     {
-        context = RequestJson.context(json);
-        dataSource = RequestJson.dataSource(json, "dataSource");
-        dataSourceItem = RequestJson.dataSourceItem(json, "dataSourceItem");
-    }
-
-    public BaseRequestContext getContext()
-    {
-        return context;
-    }
-
-    public BaseDataSource getDataSource()
-    {
-        return dataSource;
-    }
-
-    public BaseDataSource setDataSource(BaseDataSource value)
-    {
-        dataSource = value;
-        return value;
-    }
-
-    public BaseDataSourceItem getDataSourceItem()
-    {
-        return dataSourceItem;
-    }
-
-    public BaseDataSourceItem setDataSourceItem(BaseDataSourceItem value)
-    {
-        dataSourceItem = value;
-        return value;
+        super(json);
     }
 }
