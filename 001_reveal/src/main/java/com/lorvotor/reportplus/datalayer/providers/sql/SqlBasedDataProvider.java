@@ -2,6 +2,7 @@ package com.lorvotor.reportplus.datalayer.providers.sql;
 
 import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
 import com.lorvotor.reportplus.dashboardmodel.BaseDataSourceItem;
+import com.lorvotor.reportplus.dashboardmodel.BaseDataSourceObject;
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.dashboardmodel.DataSourceItem;
 import com.lorvotor.reportplus.datalayer.AuthenticationInfo;
@@ -39,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * The common SQL provider: a data source's tree (databases, schemas, then tables, views and
@@ -136,17 +139,10 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider implements I
 	@Override
 	public TaskHandle verifyConnection(IDataLayerContext context, ProviderVerifyConnectionRequest request, DataLayerSuccessBlock handler, DataLayerErrorBlock errorHandler)
 	{
-		try
-		{
+		return answer(() -> {
 			verify(request.getDataSource(), request.getAuthenticationInfo());
-		}
-		catch (Exception e)
-		{
-			errorHandler.invoke(new ReportPlusError(e));
-			return new TaskHandle();
-		}
-		handler.invoke();
-		return new TaskHandle();
+			return null;
+		}, done -> handler.invoke(), errorHandler);
 	}
 
 	protected void verify(BaseDataSource dataSource, AuthenticationInfo authenticationInfo) throws Exception
@@ -160,18 +156,7 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider implements I
 	@Override
 	public TaskHandle loadData(IDataLayerContext context, ProviderDataRequest request, DataLayerObjectSuccessBlock handler, DataLayerErrorBlock errorHandler)
 	{
-		IInMemoryDataIterator rows;
-		try
-		{
-			rows = query(request.getDataSource(), request.getDataSourceItem(), request.getAuthenticationInfo(), false);
-		}
-		catch (Exception e)
-		{
-			errorHandler.invoke(new ReportPlusError(e));
-			return new TaskHandle();
-		}
-		handler.invoke(rows);
-		return new TaskHandle();
+		return answer(() -> query(request.getDataSource(), request.getDataSourceItem(), request.getAuthenticationInfo(), false), handler::invoke, errorHandler);
 	}
 
 	/**
@@ -180,18 +165,7 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider implements I
 	@Override
 	public TaskHandle getSchema(IDataLayerContext context, ProviderDataRequest request, DataLayerSchemaSuccessBlock handler, DataLayerErrorBlock errorHandler)
 	{
-		IInMemoryDataIterator rows;
-		try
-		{
-			rows = query(request.getDataSource(), request.getDataSourceItem(), request.getAuthenticationInfo(), true);
-		}
-		catch (Exception e)
-		{
-			errorHandler.invoke(new ReportPlusError(e));
-			return new TaskHandle();
-		}
-		handler.invoke(rows.getSchema());
-		return new TaskHandle();
+		return answer(() -> query(request.getDataSource(), request.getDataSourceItem(), request.getAuthenticationInfo(), true), rows -> handler.invoke(rows.getSchema()), errorHandler);
 	}
 
 	/**
@@ -306,20 +280,13 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider implements I
 			handler.invoke(new ArrayList<PropertyDescriptor>());
 			return new TaskHandle();
 		}
-		getAuthenticationInfo(context, request.getContext(), request.getDataSource(), authenticationInfo -> {
-			ArrayList<PropertyDescriptor> parameters;
+		getAuthenticationInfo(context, request.getContext(), request.getDataSource(), authenticationInfo -> answer(() -> {
 			String database = database(request.getDataSource(), request.getDataSourceItem());
 			try (Connection connection = openConnection(request.getDataSource(), database, authenticationInfo))
 			{
-				parameters = procedureParameters(connection.getMetaData(), database, hasSchemas() ? schema(request.getDataSource(), request.getDataSourceItem()) : null, procedure);
+				return procedureParameters(connection.getMetaData(), database, hasSchemas() ? schema(request.getDataSource(), request.getDataSourceItem()) : null, procedure);
 			}
-			catch (Exception e)
-			{
-				errorHandler.invoke(new ReportPlusError(e));
-				return;
-			}
-			handler.invoke(parameters);
-		}, errorHandler);
+		}, handler::invoke, errorHandler), errorHandler);
 		return new TaskHandle();
 	}
 
@@ -378,19 +345,8 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider implements I
 	public TaskHandle getChildren(final IDataLayerContext context, final MetadataProviderChildrenRequest request, final DataLayerMetadataItemListSuccessBlock handler, final DataLayerErrorBlock errorHandler)
 	{
 		final BaseDataSource dataSource = request.getParentItem().getDataSource() != null ? request.getParentItem().getDataSource() : request.getDataSource();
-		getAuthenticationInfo(context, request.getContext(), dataSource, authenticationInfo -> {
-			ArrayList<MetadataItem> items;
-			try
-			{
-				items = listChildren(dataSource, request.getParentItem().getDataSourceItem(), authenticationInfo);
-			}
-			catch (Exception e)
-			{
-				errorHandler.invoke(new ReportPlusError(e));
-				return;
-			}
-			handler.invoke(items);
-		}, errorHandler);
+		getAuthenticationInfo(context, request.getContext(), dataSource, authenticationInfo ->
+			answer(() -> listChildren(dataSource, request.getParentItem().getDataSourceItem(), authenticationInfo), handler::invoke, errorHandler), errorHandler);
 		return new TaskHandle();
 	}
 
@@ -486,14 +442,9 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider implements I
 		return schema != null ? schema : property(dataSource, EngineConstants.schemaPropertyName);
 	}
 
-	protected static String property(BaseDataSource dataSource, String name)
+	protected static String property(BaseDataSourceObject dataSourceOrItem, String name)
 	{
-		return dataSource == null ? null : text(dataSource.getProperties().getObjectValue(name));
-	}
-
-	protected static String property(BaseDataSourceItem dataSourceItem, String name)
-	{
-		return dataSourceItem == null ? null : text(dataSourceItem.getProperties().getObjectValue(name));
+		return dataSourceOrItem == null ? null : text(dataSourceOrItem.getProperties().getObjectValue(name));
 	}
 
 	protected static String text(Object value)
@@ -510,6 +461,25 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider implements I
 	{
 		int port = dataSource.getProperties().getIntValue(EngineConstants.portPropertyName);
 		return port > 0 ? port : getDefaultPort();
+	}
+
+	/**
+	 * Hands what the call returns to the block, or its failure to errorHandler.
+	 */
+	private static <T> TaskHandle answer(Callable<T> call, Consumer<T> handler, DataLayerErrorBlock errorHandler)
+	{
+		T value;
+		try
+		{
+			value = call.call();
+		}
+		catch (Exception e)
+		{
+			errorHandler.invoke(new ReportPlusError(e));
+			return new TaskHandle();
+		}
+		handler.accept(value);
+		return new TaskHandle();
 	}
 
 	protected static void putIfSet(Properties properties, String name, Object value)
