@@ -1,5 +1,7 @@
 package com.lorvotor.reveal.engine;
 
+import static com.lorvotor.reveal.engine.EngineCalls.map;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -13,16 +15,15 @@ import com.lorvotor.reportplus.datalayer.IDataTableResult;
 import com.lorvotor.reportplus.datalayer.ProviderSchemaRequest;
 import com.lorvotor.reportplus.datalayer.ProviderVerifyConnectionRequest;
 import com.lorvotor.reportplus.datalayer.QuickFilterDataRequest;
-import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
 import com.lorvotor.reportplus.datalayer.api.GlobalFilterValuesResult;
 import com.lorvotor.reportplus.datalayer.api.ValueDescriptor;
 import com.lorvotor.reportplus.datalayer.api.ValuesResult;
 import com.lorvotor.reportplus.datalayer.api.WidgetFieldDataRequest;
+import com.lorvotor.reveal.engine.EngineCalls.Result;
 import com.lorvotor.reveal.engine.api.DataLayerResult;
 import com.lorvotor.reveal.engine.api.GetMetaDataContextContext;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
-import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
 import com.lorvotor.reveal.engine.api.VerifyCredentialsResponse;
 import com.lorvotor.reveal.engine.api.WidgetResult;
 import com.lorvotor.reveal.sdk.api.IRVDataProvider;
@@ -67,14 +68,6 @@ class RevealEngineDataTest
         return RevealEngineAssembler.assemble(new SdkSecurityLayerService(null), dataSourceProvider, data, null, null, null, null, null, LoggerFactory.getInstance());
     }
 
-    private static HashMap map(Object... keysAndValues)
-    {
-        HashMap m = new HashMap();
-        for (int i = 0; i < keysAndValues.length; i += 2)
-            m.put(keysAndValues[i], keysAndValues[i + 1]);
-        return m;
-    }
-
     private static HashMap field(String name, Object... more)
     {
         HashMap f = map(more);
@@ -98,15 +91,6 @@ class RevealEngineDataTest
                 "Fields", Arrays.asList(field("Country"), field("City"), field("Sales", "DataType", 1), field("Units", "DataType", 1)));
         return new WidgetDataRequest(map("context", context(), "widget", map("Id", "w", "DataSpec", spec, "VisualizationDataSpec", visualization),
                 "globalFilters", globalFilters, "pagingStartIndex", start, "pagingPageSize", size));
-    }
-
-    private static class Result<T> implements IRevealEngineResultHandler<T>
-    {
-        T value;
-        ReportPlusError error;
-
-        public void handleResult(T result) { value = result; }
-        public void handleError(ReportPlusError e) { error = e; }
     }
 
     private static Result<WidgetResult<IDataTableResult>> data(IRevealEngine engine, WidgetDataRequest request)

@@ -1,5 +1,7 @@
 package com.lorvotor.reveal.engine;
 
+import static com.lorvotor.reveal.engine.EngineCalls.map;
+
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -19,14 +21,13 @@ import com.lorvotor.reportplus.datalayer.IJSONTreeNode;
 import com.lorvotor.reportplus.datalayer.IJSONTreeNodeList;
 import com.lorvotor.reportplus.datalayer.LoadJSONNodesRequest;
 import com.lorvotor.reportplus.datalayer.ProviderSchemaRequest;
-import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
 import com.lorvotor.reportplus.datalayer.WidgetResourceRequest;
 import com.lorvotor.reportplus.datalayer.api.MetadataItem;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderChildrenRequest;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderRootRequest;
+import com.lorvotor.reveal.engine.EngineCalls.Result;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
-import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
 import com.lorvotor.reveal.engine.api.LoadResourceResult;
 import com.lorvotor.reveal.engine.api.WidgetResult;
 import com.lorvotor.reveal.sdk.api.RVBearerTokenDataSourceCredential;
@@ -139,14 +140,6 @@ class RevealEngineFilesTest
         server.stop(0);
     }
 
-    private static HashMap map(Object... keysAndValues)
-    {
-        HashMap m = new HashMap();
-        for (int i = 0; i < keysAndValues.length; i += 2)
-            m.put(keysAndValues[i], keysAndValues[i + 1]);
-        return m;
-    }
-
     private static HashMap context()
     {
         return map("dataSources", new ArrayList<>(Arrays.asList(map("Id", "__LOCALDATA", "Provider", "LOCALFILE"),
@@ -167,15 +160,6 @@ class RevealEngineFilesTest
         HashMap item = map(more);
         item.putAll(map("Id", "i", "DataSourceId", dataSourceId, "ResourceItem", resource));
         return item;
-    }
-
-    private static class Result<T> implements IRevealEngineResultHandler<T>
-    {
-        T value;
-        ReportPlusError error;
-
-        public void handleResult(T result) { value = result; }
-        public void handleError(ReportPlusError e) { error = e; }
     }
 
     /** The widget's table: the item's rows grouped by one field with the sum of another. */

@@ -13,12 +13,11 @@ import com.lorvotor.reportplus.datalayer.EditorSupportService;
 import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
 import com.lorvotor.reportplus.datalayer.JsonUtility;
-import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
+import com.lorvotor.reveal.engine.EngineCalls.Result;
 import com.lorvotor.reveal.engine.RevealEngineAssembler;
 import com.lorvotor.reveal.engine.SdkSecurityLayerService;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
-import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
 import com.lorvotor.reveal.engine.api.WidgetResult;
 import com.lorvotor.reveal.sdk.api.IRVInMemoryData;
 import com.lorvotor.reveal.sdk.api.model.RVSchemaColumn;
@@ -109,12 +108,10 @@ class ExpressionTest {
                 + " {'FieldName': 'price', 'DataType': 1}, {'FieldName': 'total', 'FieldLabel': 'Total', 'DataType': 1, 'Expression': 'round([qty] * [price], 1)'}]},"
                 + " 'VisualizationDataSpec': {'_type': 'GridVisualizationDataSpec', 'Columns': [{'FieldName': 'qty'}, {'FieldName': 'total'}]}}}";
         WidgetDataRequest request = new WidgetDataRequest(new ObjectMapper().readValue(json.replace('\'', '"'), HashMap.class));
-        Object[] answer = new Object[1];
-        engine.getDataForWidget(request, new IRevealEngineResultHandler<WidgetResult<IDataTableResult>>() {
-            public void handleResult(WidgetResult<IDataTableResult> result) { answer[0] = result.getValue(); }
-            public void handleError(ReportPlusError error) { answer[0] = error.getErrorMessage(); }
-        });
-        IDataTable table = ((IDataTableResult) answer[0]).getTable();
+        Result<WidgetResult<IDataTableResult>> answer = new Result<>();
+        engine.getDataForWidget(request, answer);
+        assertNull(answer.error);
+        IDataTable table = answer.value.getValue().getTable();
         assertEquals("Total", table.getColumns().get(1).getLabel());
         assertEquals(Arrays.asList(3.0, 1.0, null), Arrays.asList(table.getValue(0, 1), table.getValue(1, 1), table.getValue(2, 1)));
     }

@@ -1,5 +1,7 @@
 package com.lorvotor.reportplus.datalayer.providers.sql;
 
+import static com.lorvotor.reveal.engine.EngineCalls.map;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -16,7 +18,6 @@ import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
 import com.lorvotor.reportplus.datalayer.ProviderSchemaRequest;
 import com.lorvotor.reportplus.datalayer.ProviderVerifyConnectionRequest;
-import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
 import com.lorvotor.reportplus.datalayer.api.GlobalFilterValuesResult;
 import com.lorvotor.reportplus.datalayer.api.MetadataItem;
@@ -30,10 +31,10 @@ import com.lorvotor.reportplus.datalayer.providers.oracle.OracleProvider;
 import com.lorvotor.reportplus.datalayer.providers.redshift.RedshiftProvider;
 import com.lorvotor.reportplus.datalayer.providers.snowflake.SnowflakeProvider;
 import com.lorvotor.reportplus.datalayer.providers.sybase.SybaseProvider;
+import com.lorvotor.reveal.engine.EngineCalls.Result;
 import com.lorvotor.reveal.engine.RevealEngineAssembler;
 import com.lorvotor.reveal.engine.SdkSecurityLayerService;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
-import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
 import com.lorvotor.reveal.engine.api.VerifyCredentialsResponse;
 import com.lorvotor.reveal.engine.api.WidgetResult;
 import com.lorvotor.reveal.sdk.api.RVUsernamePasswordDataSourceCredential;
@@ -95,14 +96,6 @@ class SqlProvidersTest
                 null, null, null, null, null, null, null, LoggerFactory.getInstance());
     }
 
-    private static HashMap map(Object... keysAndValues)
-    {
-        HashMap m = new HashMap();
-        for (int i = 0; i < keysAndValues.length; i += 2)
-            m.put(keysAndValues[i], keysAndValues[i + 1]);
-        return m;
-    }
-
     private static HashMap dataSource(String provider, int port, String database)
     {
         return map("Id", provider, "Provider", provider, "Properties", map("Host", "127.0.0.1", "Port", port, "Database", database));
@@ -137,15 +130,6 @@ class SqlProvidersTest
         HashMap item = above.getDataSourceItem().toJson();
         item.put("Parameters", map("minimum", 60));
         assertEquals(Arrays.asList(Arrays.asList("NYC", 100.0), Arrays.asList("London", 70.0)), rows(engine, server, item, GRID, null, null));
-    }
-
-    private static class Result<T> implements IRevealEngineResultHandler<T>
-    {
-        T value;
-        ReportPlusError error;
-
-        public void handleResult(T result) { value = result; }
-        public void handleError(ReportPlusError e) { error = e; }
     }
 
     private static List<List<Object>> rows(IRevealEngine engine, HashMap dataSource, HashMap item, HashMap visualization, Integer start, Integer size)
