@@ -206,10 +206,4 @@ public class EditorSupportService extends DataLayerService implements IEditorSup
         });
         return new TaskHandle();
     }
-
-    private static TaskHandle notSupported(String what, DataLayerErrorBlock errorHandler)
-    {
-        errorHandler.invoke(new ReportPlusError(what + " is not supported by this build"));
-        return new TaskHandle();
-    }
 }
