@@ -16,6 +16,8 @@ import com.lorvotor.reportplus.datalayer.QuickFilterDataRequest;
 import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
 import com.lorvotor.reportplus.datalayer.api.GlobalFilterValuesResult;
+import com.lorvotor.reportplus.datalayer.api.MetadataItem;
+import com.lorvotor.reportplus.datalayer.api.MetadataProviderRootRequest;
 import com.lorvotor.reportplus.datalayer.api.ValueDescriptor;
 import com.lorvotor.reportplus.datalayer.api.ValuesResult;
 import com.lorvotor.reportplus.datalayer.api.WidgetFieldDataRequest;
@@ -188,11 +190,15 @@ class RevealEngineDataTest
     void dataSourceProviderSwapsTheItem()
     {
         IRVDataSourceProvider swap = new IRVDataSourceProvider() {
-            public RVDashboardDataSource changeDataSource(com.lorvotor.reveal.sdk.api.IRVUserContext user, RVDashboardDataSource ds) { return ds; }
+            public RVDashboardDataSource changeDataSource(com.lorvotor.reveal.sdk.api.IRVUserContext user, RVDashboardDataSource ds) { ds.setTitle("Sales DB"); return ds; }
             public RVDataSourceItem changeDataSourceItem(com.lorvotor.reveal.sdk.api.IRVUserContext user, String dashboardId, RVDataSourceItem item) { return new RVInMemoryDataSourceItem("eu"); }
         };
         HashMap grid = map("_type", "GridVisualizationDataSpec", "Columns", Arrays.asList(field("City")));
         assertEquals(Arrays.asList(Arrays.asList("Berlin")), rows(data(engine(swap), request("sales", grid, null, null, null, null))));
+        // the root item of a data source that the provider changed bears the title the provider gave
+        Result<MetadataItem> root = new Result<>();
+        engine(swap).getRoot(new MetadataProviderRootRequest(map("context", context(), "dataSource", map("Id", "m", "Provider", "MYSQL"))), root);
+        assertEquals("Sales DB", root.value.getTitle());
     }
 
     @Test

@@ -54,7 +54,9 @@ public abstract class BaseDataProvider implements IDataProvider, IMetadataProvid
     public MetadataItem getRoot(IDataLayerContext context, MetadataProviderRootRequest request)
     {
         MetadataItem root = new MetadataItem(request.getDataSource(), null);
-        root.setTitle(request.getDataSource() == null ? getTitle() : request.getDataSource().getTitle());
+        BaseDataSource dataSource = request.getDataSource();
+        // DataSourceUtility keeps an SDK data source's title as the model's Description.
+        root.setTitle(dataSource == null ? getTitle() : dataSource.getTitle() != null ? dataSource.getTitle() : dataSource.getDescription());
         root.setHasChildren(true);
         return root;
     }
