@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import com.lorvotor.controls.LoggerFactory;
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.dashboardmodel.Field;
+import com.lorvotor.reportplus.dashboardmodel.TabularDataSpec;
+import com.lorvotor.reportplus.dashboardmodel.Widget;
 import com.lorvotor.reportplus.datalayer.GlobalFilterDataRequest;
 import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
@@ -16,6 +18,7 @@ import com.lorvotor.reportplus.datalayer.ProviderSchemaRequest;
 import com.lorvotor.reportplus.datalayer.ProviderVerifyConnectionRequest;
 import com.lorvotor.reportplus.datalayer.QuickFilterDataRequest;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
+import com.lorvotor.reportplus.datalayer.api.CreateWidgetRequest;
 import com.lorvotor.reportplus.datalayer.api.GlobalFilterValuesResult;
 import com.lorvotor.reportplus.datalayer.api.MetadataItem;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderRootRequest;
@@ -183,6 +186,23 @@ class RevealEngineDataTest
         Result<MetadataItem> root = new Result<>();
         engine(swap).getRoot(new MetadataProviderRootRequest(map("context", context(), "dataSource", map("Id", "m", "Provider", "MYSQL"))), root);
         assertEquals("Sales DB", root.value.getTitle());
+    }
+
+    @Test
+    void newWidgetIsBoundToTheItemWithItsFields()
+    {
+        HashMap sales = item("sales");
+        sales.put("Title", "Sales");
+        Result<Widget> r = new Result<>();
+        engine(null).createWidget(new CreateWidgetRequest(map("context", context(), "dataSourceItem", sales)), r);
+        assertNull(r.error, () -> r.error.getErrorMessage());
+        assertEquals("Sales", r.value.getTitle());
+        TabularDataSpec spec = (TabularDataSpec) r.value.getDataSpec();
+        assertEquals("sales", spec.getDataSourceItem().getId());
+        List<String> names = new ArrayList<>();
+        for (Field f : spec.getFields())
+            names.add(f.getFieldName() + ":" + f.getDataType());
+        assertEquals(Arrays.asList("Country:STRING1", "City:STRING1", "Sales:NUMBER", "Units:NUMBER"), names);
     }
 
     @Test

@@ -121,6 +121,16 @@ class HostExampleTest
     }
 
     @Test
+    void exportDataStreamsTheExportToolsFile() throws Exception
+    {
+        String data = "{\"format\": \"csv\", \"title\": \"Sales\", \"widgetsData\": [{\"title\": \"By country\", \"columns\": [\"Country\", \"Sales\"],"
+                + " \"rows\": [[\"US\", 150], [\"UK\", 70]]}]}";
+        HttpResponse<byte[]> csv = send("dashboard/exportData", "application/json", data.getBytes());
+        assertEquals(200, csv.statusCode(), () -> new String(csv.body()));
+        assertEquals("Country,Sales\r\nUS,150\r\nUK,70\r\n", new String(csv.body()));
+    }
+
+    @Test
     void secondInitializeIsRefused()
     {
         RuntimeException e = assertThrows(RuntimeException.class, () -> RevealEngineInitializer.initialize(new InitializeParameterBuilder().build()));
