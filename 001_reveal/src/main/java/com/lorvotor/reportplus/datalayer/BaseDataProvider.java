@@ -10,6 +10,7 @@ import com.lorvotor.reportplus.datalayer.api.MetadataProviderParametersRequest;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderRootRequest;
 import com.lorvotor.reportplus.datalayer.api.ProviderMetadata;
 import com.lorvotor.reportplus.datalayer.api.TaskHandle;
+import com.lorvotor.reveal.e2adapter.DefaultCredentialsResolver;
 
 /**
  * The base of data providers: a provider overrides what it offers; everything else answers
@@ -100,9 +101,6 @@ public abstract class BaseDataProvider implements IDataProvider, IMetadataProvid
      */
     protected void getAuthenticationInfo(IDataLayerContext context, IDataLayerRequestContext requestContext, BaseDataSource dataSource, DataLayerAuthenticationInfoSuccessBlock handler, DataLayerErrorBlock errorHandler)
     {
-        if (context.getSecurityLayer() == null)
-            handler.invoke(new AuthenticationEmptyCredentials());
-        else
-            context.getSecurityLayer().getAuthenticationInfo(context, requestContext, dataSource, handler, errorHandler);
+        new DefaultCredentialsResolver(context, requestContext).resolveCredentials(dataSource, handler, errorHandler);
     }
 }

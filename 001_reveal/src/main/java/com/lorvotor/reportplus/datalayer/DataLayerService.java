@@ -15,6 +15,7 @@ import com.lorvotor.reportplus.datalayer.engine.TabularQuery;
 import com.lorvotor.reportplus.datalayer.engine.TabularQueryEngine;
 import com.lorvotor.reportplus.datalayer.expressions.ExpressionService;
 import com.lorvotor.reportplus.datalayer.providers.file.ResourceLoader;
+import com.lorvotor.reveal.e2adapter.DefaultCredentialsResolver;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -207,10 +208,7 @@ public class DataLayerService implements IDataLayerService
      */
     protected static void resolveCredentials(IDataLayerContext context, IDataLayerRequestContext requestContext, BaseDataSource ds, DataLayerAuthenticationInfoSuccessBlock handler, DataLayerErrorBlock errorHandler)
     {
-        if (context.getSecurityLayer() == null)
-            handler.invoke(new AuthenticationEmptyCredentials());
-        else
-            context.getSecurityLayer().getAuthenticationInfo(context, requestContext, ds, handler, errorHandler);
+        new DefaultCredentialsResolver(context, requestContext).resolveCredentials(ds, handler, errorHandler);
     }
 
     /**
