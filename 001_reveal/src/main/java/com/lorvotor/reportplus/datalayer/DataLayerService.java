@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HexFormat;
+import java.util.function.BiConsumer;
 
 /**
  * Hands each request to the provider of its data source. Tabular providers yield rows, and the
@@ -141,23 +142,31 @@ public class DataLayerService implements IDataLayerService
     }
 
     /**
-     * Resolves the credentials of the item's data source (ds, or the context's data source of
-     * the item), asks its provider for the rows and hands them, read within the user's limits,
-     * to the block. Every failure goes to errorHandler.
+     * Asks the provider of the item's data source for the rows and hands them, read within the
+     * user's limits, to the block. Every failure goes to errorHandler.
      */
     protected TaskHandle withRows(IDataLayerContext context, BaseRequestContext requestContext, BaseDataSource ds, BaseDataSourceItem dsi, TabularDataSpec spec, RowsBlock block, DataLayerErrorBlock errorHandler)
     {
         TaskHandle task = new TaskHandle();
+        withProvider(context, requestContext, ds, dsi, spec, (provider, providerRequest) ->
+            task.addInternalTask(provider.loadData(context, providerRequest, rows -> guard(errorHandler, () ->
+                block.invoke(readRows((IInMemoryDataIterator)rows, providerRequest), providerRequest)), errorHandler)), errorHandler);
+        return task;
+    }
+
+    /**
+     * Resolves the credentials of the item's data source (ds, or the context's data source of
+     * the item) and hands its provider and the provider's request to the block. Every failure
+     * goes to errorHandler.
+     */
+    protected static void withProvider(IDataLayerContext context, BaseRequestContext requestContext, BaseDataSource ds, BaseDataSourceItem dsi, TabularDataSpec spec, BiConsumer<IDataProvider, ProviderDataRequest> block, DataLayerErrorBlock errorHandler)
+    {
         guard(errorHandler, () -> {
             BaseDataSource dataSource = findDataSource(requestContext, ds, dsi);
             IDataProvider provider = findProvider(context, dataSource);
-            resolveCredentials(context, requestContext, dataSource, auth -> guard(errorHandler, () -> {
-                ProviderDataRequest providerRequest = new ProviderDataRequest(requestContext, dataSource, dsi, auth, context.getUserSettings(requestContext.getUserContext()), spec);
-                task.addInternalTask(provider.loadData(context, providerRequest, rows -> guard(errorHandler, () ->
-                    block.invoke(readRows((IInMemoryDataIterator)rows, providerRequest), providerRequest)), errorHandler));
-            }), errorHandler);
+            resolveCredentials(context, requestContext, dataSource, auth -> guard(errorHandler, () ->
+                block.accept(provider, new ProviderDataRequest(requestContext, dataSource, dsi, auth, context.getUserSettings(requestContext.getUserContext()), spec))), errorHandler);
         });
-        return task;
     }
 
     /**

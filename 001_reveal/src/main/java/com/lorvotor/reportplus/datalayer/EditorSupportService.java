@@ -85,19 +85,13 @@ public class EditorSupportService extends DataLayerService implements IEditorSup
     private TaskHandle schema(IDataLayerContext context, BaseRequestContext requestContext, BaseDataSource ds, BaseDataSourceItem dsi, DataLayerFieldsSuccessBlock handler, DataLayerErrorBlock errorHandler)
     {
         TaskHandle task = new TaskHandle();
-        guard(errorHandler, () -> {
-            BaseDataSource dataSource = findDataSource(requestContext, ds, dsi);
-            IDataProvider provider = findProvider(context, dataSource);
-            resolveCredentials(context, requestContext, dataSource, auth -> guard(errorHandler, () -> {
-                ProviderDataRequest providerRequest = new ProviderDataRequest(requestContext, dataSource, dsi, auth, context.getUserSettings(requestContext.getUserContext()), null);
-                task.addInternalTask(provider.getSchema(context, providerRequest, columns -> {
-                    ArrayList<Field> fields = new ArrayList<Field>();
-                    for (TableSchemaColumn column : columns)
-                        fields.add(WidgetQueryBuilder.toField(column));
-                    handler.invoke(fields);
-                }, errorHandler));
-            }), errorHandler);
-        });
+        withProvider(context, requestContext, ds, dsi, null, (provider, providerRequest) ->
+            task.addInternalTask(provider.getSchema(context, providerRequest, columns -> {
+                ArrayList<Field> fields = new ArrayList<Field>();
+                for (TableSchemaColumn column : columns)
+                    fields.add(WidgetQueryBuilder.toField(column));
+                handler.invoke(fields);
+            }, errorHandler)), errorHandler);
         return task;
     }
 
