@@ -60,11 +60,7 @@ public class TabularQueryEngine
                     strings += s.length();
                 }
                 else if (value instanceof Date)
-                {
-                    Calendar c = Calendar.getInstance();
-                    c.setTime((Date)value);
-                    value = c;
-                }
+                    value = toCalendar((Date)value);
                 row[i] = value;
             }
             cells += row.length;
