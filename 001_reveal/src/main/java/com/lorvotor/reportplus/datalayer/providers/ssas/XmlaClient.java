@@ -28,7 +28,8 @@ public class XmlaClient {
     private static final String XMLA = "urn:schemas-microsoft-com:xml-analysis";
     private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
-    private final HttpClient http = HttpClient.newHttpClient();
+    /** One client for all requests: each XmlaClient lives for one call of the provider. */
+    private static final HttpClient http = HttpClient.newHttpClient();
     private final String url;
     private final Map<String, String> headers;
     private final Map<String, String> properties = new LinkedHashMap<>();
