@@ -21,8 +21,9 @@ import org.xml.sax.SAXException;
 /**
  * The XMLA protocol of the Analysis Services provider: Discover and Execute SOAP requests posted
  * over HTTP (with the given headers, the credentials among them), rowsets read into rows of column name to value,
- * cell sets into axes of tuples and cells by ordinal, and a SOAP fault or an error message of the
- * server turned into an XmlaException that carries the server's text.
+ * cell sets into axes of tuples of member captions (the slicer axis left out) and cells by
+ * ordinal, and a SOAP fault or an error message of the server turned into an XmlaException that
+ * carries the server's text.
  */
 public class XmlaClient {
     private static final String XMLA = "urn:schemas-microsoft-com:xml-analysis";
@@ -71,21 +72,18 @@ public class XmlaClient {
                 + elements(properties) + "<Format>Multidimensional</Format><AxisFormat>TupleFormat</AxisFormat></PropertyList></Properties>");
         CellSet cellSet = new CellSet();
         for (Element axis : children(first(root, "Axes"), "Axis")) {
+            if ("SlicerAxis".equals(axis.getAttribute("name"))) {
+                continue;
+            }
             List<List<Member>> tuples = new ArrayList<>();
             for (Element tuple : children(first(axis, "Tuples"), "Tuple")) {
                 List<Member> members = new ArrayList<>();
                 for (Element m : children(tuple, "Member")) {
-                    String number = text(m, "LNum");
-                    members.add(new Member(m.getAttribute("Hierarchy"), text(m, "UName"), text(m, "Caption"), text(m, "LName"),
-                            number == null ? 0 : Integer.parseInt(number.trim())));
+                    members.add(new Member(text(m, "Caption")));
                 }
                 tuples.add(members);
             }
-            if ("SlicerAxis".equals(axis.getAttribute("name"))) {
-                cellSet.slicer = tuples.isEmpty() ? List.of() : tuples.get(0);
-            } else {
-                cellSet.axes.add(tuples);
-            }
+            cellSet.axes.add(tuples);
         }
         for (Element cell : children(first(root, "CellData"), "Cell")) {
             Element value = first(cell, "Value");
@@ -94,7 +92,7 @@ public class XmlaClient {
                 boolean number = value.getAttributeNS(XSI, "type").matches("(\\w+:)?(double|float|decimal|int|integer|long|short|byte|unsigned\\w+)");
                 v = number ? (Object) Double.valueOf(value.getTextContent().trim()) : value.getTextContent();
             }
-            cellSet.cells.put(Integer.valueOf(cell.getAttribute("CellOrdinal")), new Cell(v, text(cell, "FmtValue")));
+            cellSet.cells.put(Integer.valueOf(cell.getAttribute("CellOrdinal")), new Cell(v));
         }
         return cellSet;
     }
@@ -174,18 +172,13 @@ public class XmlaClient {
         }
     }
 
-    /** The answer of an Execute: its axes (tuples of members), the slicer, and the non-empty cells. */
+    /** The answer of an Execute: its axes (tuples of members) and the non-empty cells. */
     public static class CellSet {
         private final List<List<List<Member>>> axes = new ArrayList<>();
-        private List<Member> slicer = List.of();
         private final Map<Integer, Cell> cells = new LinkedHashMap<>();
 
         public List<List<List<Member>>> getAxes() {
             return axes;
-        }
-
-        public List<Member> getSlicer() {
-            return slicer;
         }
 
         /** The cell at an ordinal (column + row * columns), or null where the cell is empty. */
@@ -195,57 +188,27 @@ public class XmlaClient {
     }
 
     public static class Member {
-        private final String hierarchy;
-        private final String uniqueName;
         private final String caption;
-        private final String levelUniqueName;
-        private final int levelNumber;
 
-        Member(String hierarchy, String uniqueName, String caption, String levelUniqueName, int levelNumber) {
-            this.hierarchy = hierarchy;
-            this.uniqueName = uniqueName;
+        Member(String caption) {
             this.caption = caption;
-            this.levelUniqueName = levelUniqueName;
-            this.levelNumber = levelNumber;
-        }
-
-        public String getHierarchy() {
-            return hierarchy;
-        }
-
-        public String getUniqueName() {
-            return uniqueName;
         }
 
         public String getCaption() {
             return caption;
         }
-
-        public String getLevelUniqueName() {
-            return levelUniqueName;
-        }
-
-        public int getLevelNumber() {
-            return levelNumber;
-        }
     }
 
     public static class Cell {
         private final Object value;
-        private final String formattedValue;
 
-        Cell(Object value, String formattedValue) {
+        Cell(Object value) {
             this.value = value;
-            this.formattedValue = formattedValue;
         }
 
         /** A Double for numeric cells, else the text. */
         public Object getValue() {
             return value;
-        }
-
-        public String getFormattedValue() {
-            return formattedValue;
         }
     }
 }
