@@ -408,7 +408,7 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider implements I
 		return metadataItem;
 	}
 
-	private static List<String> names(ResultSet resultSet, String column) throws Exception
+	protected static List<String> names(ResultSet resultSet, String column) throws Exception
 	{
 		ArrayList<String> names = new ArrayList<String>();
 		try (ResultSet rs = resultSet)

@@ -7,7 +7,6 @@ import com.lorvotor.reportplus.datalayer.providers.sql.SqlBasedDataProvider;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,13 +60,7 @@ public class SybaseProvider extends SqlBasedDataProvider
 	@Override
 	protected List<String> listSchemas(DatabaseMetaData metaData, String database) throws Exception
 	{
-		ArrayList<String> names = new ArrayList<String>();
-		try (java.sql.ResultSet schemas = metaData.getSchemas())
-		{
-			while (schemas.next())
-				names.add(schemas.getString("TABLE_SCHEM"));
-		}
-		return names;
+		return names(metaData.getSchemas(), "TABLE_SCHEM");
 	}
 
 	@Override
