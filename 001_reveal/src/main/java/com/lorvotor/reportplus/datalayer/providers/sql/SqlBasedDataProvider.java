@@ -239,9 +239,7 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider implements I
 
 	protected String getProcedure(BaseDataSourceItem dataSourceItem)
 	{
-		if (getProcedurePropertyName() == null)
-			return null;
-		return getProcedurePropertyName().equals("Procedure") ? text(SqlBasedDataSourceHelper.getProcedure(dataSourceItem)) : property(dataSourceItem, getProcedurePropertyName());
+		return getProcedurePropertyName() == null ? null : property(dataSourceItem, getProcedurePropertyName());
 	}
 
 	private boolean isFunction()
