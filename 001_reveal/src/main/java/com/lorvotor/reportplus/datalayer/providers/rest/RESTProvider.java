@@ -33,9 +33,8 @@ public class RESTProvider extends WebResourceProvider {
         BaseDataSource dataSource = request.getDataSource();
         String url = context.getRestUrlResolver() == null ? null : context.getRestUrlResolver().resolveRestUrl(context,
                 request.getRequestContext() == null ? null : request.getRequestContext().getUserContext(), dataSource, request.getDataSourceItem());
-        Object itemUrl = request.getDataSourceItem().getProperties().getObjectValue("Url");
         if (url == null)
-            url = itemUrl instanceof String ? (String) itemUrl : getUrl(dataSource);
+            url = getUrl(request);
         String method = (String) dataSource.getProperties().getObjectValue("Method");
         String body = (String) dataSource.getProperties().getObjectValue("Body");
         HashMap<String, String> headers = new HashMap<>();

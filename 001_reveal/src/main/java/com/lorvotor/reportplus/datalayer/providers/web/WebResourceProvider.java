@@ -37,8 +37,7 @@ public class WebResourceProvider extends BaseDataProvider implements IResourcePr
 
     @Override
     public Resource getResource(IDataLayerContext context, ProviderDataRequest request) throws IOException {
-        Object url = request.getDataSourceItem().getProperties().getObjectValue("Url");
-        return send(context, request, "GET", url instanceof String ? (String) url : getUrl(request.getDataSource()), null, null);
+        return send(context, request, "GET", getUrl(request), null, null);
     }
 
     /** Succeeds when the data source's Url answers with its credentials. */
@@ -56,8 +55,10 @@ public class WebResourceProvider extends BaseDataProvider implements IResourcePr
         return new TaskHandle();
     }
 
-    protected static String getUrl(BaseDataSource dataSource) {
-        return (String) dataSource.getProperties().getObjectValue("Url");
+    /** The Url of the request's item, else of its data source. */
+    protected static String getUrl(ProviderDataRequest request) {
+        Object url = request.getDataSourceItem().getProperties().getObjectValue("Url");
+        return url instanceof String ? (String) url : (String) request.getDataSource().getProperties().getObjectValue("Url");
     }
 
     /** Sends the request through the context's IHttpClient; the answer's type is its Content-Type. */
