@@ -56,10 +56,6 @@ public class ExpressionFunction implements IJSONSerializable {
         return name;
     }
 
-    public List<String> getArguments() {
-        return arguments;
-    }
-
     /** The type of the result; for a function whose result takes the type of an argument, that argument's. */
     ExpressionType getReturnType(List<ExpressionType> argumentTypes) {
         if (returnType != null) {

@@ -24,18 +24,6 @@ public class FileTable {
             types.add(inferType(i));
     }
 
-    public ArrayList<String> getNames() {
-        return names;
-    }
-
-    public ArrayList<DashboardDataType> getTypes() {
-        return types;
-    }
-
-    public ArrayList<ArrayList<Object>> getRows() {
-        return rows;
-    }
-
     /** The table as the rows that a provider hands to the query engine. */
     public IInMemoryDataIterator toIterator() {
         ArrayList<TableSchemaColumn> schema = new ArrayList<>();
