@@ -235,7 +235,8 @@ public class DataLayerService implements IDataLayerService
         }
     }
 
-    private static String cacheKey(Object... parts)
+    /** The SHA-256 hex of the parts' text, one after the other. */
+    public static String cacheKey(Object... parts)
     {
         try
         {

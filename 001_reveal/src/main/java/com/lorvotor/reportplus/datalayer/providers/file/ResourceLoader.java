@@ -5,6 +5,7 @@ import com.lorvotor.reportplus.dashboardmodel.BaseDataSourceItem;
 import com.lorvotor.reportplus.datalayer.BaseRequestContext;
 import com.lorvotor.reportplus.datalayer.DashboardModelUtils;
 import com.lorvotor.reportplus.datalayer.DataLayerErrorBlock;
+import com.lorvotor.reportplus.datalayer.DataLayerService;
 import com.lorvotor.reportplus.datalayer.DataLayerResourceSuccessBlock;
 import com.lorvotor.reportplus.datalayer.IDataLayerContext;
 import com.lorvotor.reportplus.datalayer.IDataProvider;
@@ -14,11 +15,7 @@ import com.lorvotor.reportplus.datalayer.engine.DownloadCacheService;
 import com.lorvotor.reveal.core.ICredentialsResolver;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
-import java.util.HexFormat;
 
 /**
  * Reads the file of a resource item (LOCALFILE, WEBSERVICE, REST ...) through the download
@@ -78,12 +75,6 @@ public final class ResourceLoader {
     }
 
     private static String getCacheKey(BaseDataSource dataSource, BaseDataSourceItem item) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            digest.update((dataSource.toJson().toString() + "\n" + item.toJson()).getBytes(StandardCharsets.UTF_8));
-            return HexFormat.of().formatHex(digest.digest());
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return DataLayerService.cacheKey(dataSource.toJson(), "\n", item.toJson());
     }
 }
