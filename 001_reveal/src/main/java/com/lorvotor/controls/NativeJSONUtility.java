@@ -1,32 +1,27 @@
 package com.lorvotor.controls;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lorvotor.reportplus.datalayer.NativeDataLayerUtility;
+import com.lorvotor.reportplus.datalayer.ReportPlusError;
 
 import java.util.HashMap;
 
 /**
- * JSON text to and from HashMap/ArrayList trees.
+ * JSON text to and from HashMap/ArrayList trees, through NativeDataLayerUtility; a failure is
+ * thrown as an IllegalArgumentException with the parser's exception as its cause.
  */
 public final class NativeJSONUtility {
-    private static final ObjectMapper mapper = new ObjectMapper();
-
     private NativeJSONUtility() {
     }
 
     public static String serialize(HashMap json) {
-        try {
-            return mapper.writeValueAsString(json);
-        } catch (JsonProcessingException e) {
-            throw new IllegalArgumentException(e.getMessage(), e);
-        }
+        return NativeDataLayerUtility.serializeToJson(json, NativeJSONUtility::fail);
     }
 
     public static HashMap deserialize(String text) {
-        try {
-            return mapper.readValue(text, HashMap.class);
-        } catch (JsonProcessingException e) {
-            throw new IllegalArgumentException(e.getMessage(), e);
-        }
+        return NativeDataLayerUtility.deserializeFromJson(text, NativeJSONUtility::fail);
+    }
+
+    private static void fail(ReportPlusError error) {
+        throw new IllegalArgumentException(error.getErrorMessage(), error.getNativeError());
     }
 }
