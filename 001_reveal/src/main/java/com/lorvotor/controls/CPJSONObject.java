@@ -1,9 +1,11 @@
 package com.lorvotor.controls;
 
+import com.lorvotor.reportplus.datalayer.JsonUtility;
+
 import java.util.HashMap;
 
 /**
- * Typed reads from a JSON object tree; a missing key reads as false, null or 0.
+ * Typed reads from a JSON object tree, through JsonUtility; a missing key reads as false, null or 0.
  */
 public class CPJSONObject {
     private final HashMap json;
@@ -13,16 +15,14 @@ public class CPJSONObject {
     }
 
     public boolean resolveBoolForKey(String key) {
-        return Boolean.TRUE.equals(json.get(key));
+        return JsonUtility.loadBool(json, key);
     }
 
     public String resolveStringForKey(String key) {
-        Object value = json.get(key);
-        return value == null ? null : value.toString();
+        return JsonUtility.loadString(json, key);
     }
 
     public int resolveIntegerForKey(String key) {
-        Object value = json.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
+        return JsonUtility.loadInt(json, key, 0);
     }
 }
