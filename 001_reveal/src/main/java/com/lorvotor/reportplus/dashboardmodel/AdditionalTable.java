@@ -11,10 +11,6 @@ public class AdditionalTable extends DashboardModelObject
 {
     private TabularDataSpec dataSpec;
 
-    public AdditionalTable()
-    {
-    }
-
     public AdditionalTable(HashMap json)
     {
         super(json);
@@ -24,11 +20,6 @@ public class AdditionalTable extends DashboardModelObject
     public TabularDataSpec getDataSpec()
     {
         return dataSpec;
-    }
-
-    public void setDataSpec(TabularDataSpec dataSpec)
-    {
-        this.dataSpec = dataSpec;
     }
 
     @Override

@@ -23,10 +23,6 @@ public class ChartVisualizationSettings extends VisualizationSettings
     private DashboardChartType compositeChartType2;
     private boolean compositeChartTypesSwapped;
 
-    public ChartVisualizationSettings()
-    {
-    }
-
     public ChartVisualizationSettings(HashMap json)
     {
         super(json);

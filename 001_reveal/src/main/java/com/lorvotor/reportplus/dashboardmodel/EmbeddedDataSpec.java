@@ -97,21 +97,6 @@ public class EmbeddedDataSpec extends DataSpec
         return data;
     }
 
-    public String getResource()
-    {
-        return resource;
-    }
-
-    public HashMap<String, Object> getResourceContent()
-    {
-        return resourceContent;
-    }
-
-    public String getError()
-    {
-        return error;
-    }
-
     @Override
     public HashMap toJson()
     {

@@ -75,11 +75,6 @@ public class Field extends DashboardModelObject
         return expression;
     }
 
-    public void setExpression(String expression)
-    {
-        this.expression = expression;
-    }
-
     public DashboardAggregationType getAggregationType()
     {
         return aggregationType;
@@ -95,29 +90,14 @@ public class Field extends DashboardModelObject
         return sorting;
     }
 
-    public void setSorting(DashboardSortingType sorting)
-    {
-        this.sorting = sorting;
-    }
-
     public ArrayList<Object> getFilterValues()
     {
         return filterValues;
     }
 
-    public void setFilterValues(ArrayList<Object> filterValues)
-    {
-        this.filterValues = filterValues;
-    }
-
     public boolean getExcludeFilterValues()
     {
         return excludeFilterValues;
-    }
-
-    public void setExcludeFilterValues(boolean excludeFilterValues)
-    {
-        this.excludeFilterValues = excludeFilterValues;
     }
 
     @Override

@@ -13,10 +13,6 @@ public class GaugeVisualizationSettings extends VisualizationSettings
 
     private int viewType;
 
-    public GaugeVisualizationSettings()
-    {
-    }
-
     public GaugeVisualizationSettings(HashMap json)
     {
         super(json);

@@ -9,10 +9,6 @@ public class ResourceDataSpec extends DataSpec
 {
     static final String TYPE = "ResourceDataSpec";
 
-    public ResourceDataSpec()
-    {
-    }
-
     public ResourceDataSpec(HashMap json)
     {
         super(json);

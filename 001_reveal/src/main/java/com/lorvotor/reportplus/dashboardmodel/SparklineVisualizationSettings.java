@@ -13,10 +13,6 @@ public class SparklineVisualizationSettings extends VisualizationSettings
 
     private DashboardChartType chartType;
 
-    public SparklineVisualizationSettings()
-    {
-    }
-
     public SparklineVisualizationSettings(HashMap json)
     {
         super(json);

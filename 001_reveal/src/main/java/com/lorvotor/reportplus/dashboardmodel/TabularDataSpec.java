@@ -57,11 +57,6 @@ public class TabularDataSpec extends DataSpec
         return additionalTables;
     }
 
-    public void setAdditionalTables(ArrayList<AdditionalTable> additionalTables)
-    {
-        this.additionalTables = additionalTables;
-    }
-
     @Override
     public HashMap toJson()
     {

@@ -38,11 +38,6 @@ public class TabularGlobalFilter extends DataSourceBasedGlobalFilter
         return dataSpec;
     }
 
-    public void setDataSpec(TabularDataSpec dataSpec)
-    {
-        this.dataSpec = dataSpec;
-    }
-
     public String getSelectedFieldName()
     {
         return selectedFieldName;

@@ -9,10 +9,6 @@ public class TextBoxDataSpec extends DataSpec
 {
     static final String TYPE = "TextBoxDataSpec";
 
-    public TextBoxDataSpec()
-    {
-    }
-
     public TextBoxDataSpec(HashMap json)
     {
         super(json);

@@ -13,10 +13,6 @@ public class TreeMapVisualizationSettings extends VisualizationSettings
 
     private int brushOffsetIndex;
 
-    public TreeMapVisualizationSettings()
-    {
-    }
-
     public TreeMapVisualizationSettings(HashMap json)
     {
         super(json);

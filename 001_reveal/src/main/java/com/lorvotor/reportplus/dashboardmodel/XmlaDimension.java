@@ -7,9 +7,6 @@ import java.util.HashMap;
  */
 public class XmlaDimension extends DashboardModelObject
 {
-    public XmlaDimension()
-    {
-    }
 
     public XmlaDimension(HashMap json)
     {

@@ -7,9 +7,6 @@ import java.util.HashMap;
  */
 public class XmlaDimensionElement extends DashboardModelObject
 {
-    public XmlaDimensionElement()
-    {
-    }
 
     public XmlaDimensionElement(HashMap json)
     {

@@ -13,10 +13,6 @@ public class XmlaGlobalFilter extends DataSourceBasedGlobalFilter
 
     private BaseDataSourceItem dataSourceItem;
 
-    public XmlaGlobalFilter()
-    {
-    }
-
     public XmlaGlobalFilter(HashMap json)
     {
         super(json);

@@ -7,9 +7,6 @@ import java.util.HashMap;
  */
 public class XmlaHierarchy extends DashboardModelObject
 {
-    public XmlaHierarchy()
-    {
-    }
 
     public XmlaHierarchy(HashMap json)
     {

@@ -7,9 +7,6 @@ import java.util.HashMap;
  */
 public class XmlaHierarchyLevel extends DashboardModelObject
 {
-    public XmlaHierarchyLevel()
-    {
-    }
 
     public XmlaHierarchyLevel(HashMap json)
     {

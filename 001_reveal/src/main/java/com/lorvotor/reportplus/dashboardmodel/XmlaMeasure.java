@@ -7,9 +7,6 @@ import java.util.HashMap;
  */
 public class XmlaMeasure extends DashboardModelObject
 {
-    public XmlaMeasure()
-    {
-    }
 
     public XmlaMeasure(HashMap json)
     {

@@ -7,9 +7,6 @@ import java.util.HashMap;
  */
 public class XmlaSet extends DashboardModelObject
 {
-    public XmlaSet()
-    {
-    }
 
     public XmlaSet(HashMap json)
     {
