@@ -32,16 +32,6 @@ public class RPExportDataObjectBase
         this(RPExportDataObjectType.DATA, widget.getTitle() != null ? widget.getTitle() : "", table, null);
     }
 
-    public RPExportDataObjectType getType()
-    {
-        return type;
-    }
-
-    public String getTitle()
-    {
-        return title;
-    }
-
     public String getImage()
     {
         return image;

@@ -33,11 +33,6 @@ public class RPExportOptionsObject
         return value;
     }
 
-    public boolean getIsLandscape()
-    {
-        return isLandscape;
-    }
-
     public boolean setIsLandscape(boolean value)
     {
         isLandscape = value;
@@ -55,20 +50,10 @@ public class RPExportOptionsObject
         return value;
     }
 
-    public int getMaxCells()
-    {
-        return maxCells;
-    }
-
     public int setMaxCells(int value)
     {
         maxCells = value;
         return value;
-    }
-
-    public String getTimeZone()
-    {
-        return timeZone;
     }
 
     public String setTimeZone(String value)
@@ -99,20 +84,10 @@ public class RPExportOptionsObject
         return value;
     }
 
-    public String getUserLanguage()
-    {
-        return userLanguage;
-    }
-
     public String setUserLanguage(String value)
     {
         userLanguage = value;
         return value;
-    }
-
-    public int getBrandingColor()
-    {
-        return brandingColor;
     }
 
     public int setBrandingColor(int value)
@@ -121,31 +96,16 @@ public class RPExportOptionsObject
         return value;
     }
 
-    public int getBrandGreenColor()
-    {
-        return brandGreenColor;
-    }
-
     public int setBrandGreenColor(int value)
     {
         brandGreenColor = value;
         return value;
     }
 
-    public int getBrandRedColor()
-    {
-        return brandRedColor;
-    }
-
     public int setBrandRedColor(int value)
     {
         brandRedColor = value;
         return value;
-    }
-
-    public int getNeutralColor()
-    {
-        return neutralColor;
     }
 
     public int setNeutralColor(int value)
