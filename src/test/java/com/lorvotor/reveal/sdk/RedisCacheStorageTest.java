@@ -1,17 +1,17 @@
 package com.lorvotor.reveal.sdk;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvotor.controls.LoggerFactory;
 import com.lorvotor.controls.NativeJSONUtility;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
-import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
+import com.lorvotor.reveal.engine.EngineCalls.Result;
 import com.lorvotor.reveal.engine.RevealEngineAssembler;
 import com.lorvotor.reveal.engine.SdkSecurityLayerService;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
-import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
 import com.lorvotor.reveal.engine.api.WidgetResult;
 import com.lorvotor.reveal.sdk.api.IRVDataProvider;
 import com.lorvotor.reveal.sdk.api.IRVInMemoryData;
@@ -106,19 +106,9 @@ class RedisCacheStorageTest
                 + " \"Fields\": [{\"FieldName\": \"Country\", \"DataType\": 0}, {\"FieldName\": \"Sales\", \"DataType\": 1}]},"
                 + " \"VisualizationDataSpec\": {\"_type\": \"PivotVisualizationDataSpec\", \"Rows\": [{\"FieldName\": \"Country\"}],"
                 + " \"Values\": [{\"FieldName\": \"Sales\"}]}}}";
-        HashMap[] result = new HashMap[1];
-        engine.getDataForWidget(new WidgetDataRequest(NativeJSONUtility.deserialize(json)), new IRevealEngineResultHandler<WidgetResult<IDataTableResult>>()
-        {
-            public void handleResult(WidgetResult<IDataTableResult> value)
-            {
-                result[0] = value.getValue().toJson();
-            }
-
-            public void handleError(ReportPlusError error)
-            {
-                throw new AssertionError(error.getErrorMessage());
-            }
-        });
-        return result[0];
+        Result<WidgetResult<IDataTableResult>> result = new Result<>();
+        engine.getDataForWidget(new WidgetDataRequest(NativeJSONUtility.deserialize(json)), result);
+        assertNull(result.error, () -> result.error.getErrorMessage());
+        return result.value.getValue().toJson();
     }
 }

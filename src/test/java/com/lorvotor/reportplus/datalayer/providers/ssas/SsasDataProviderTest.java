@@ -19,6 +19,7 @@ import com.lorvotor.reportplus.datalayer.api.XmlaEditorHierarchyLevelsRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorMeasuresRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorSearchRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorSetsRequest;
+import com.lorvotor.reveal.engine.EngineCalls.Result;
 import com.lorvotor.reveal.engine.RevealEngineAssembler;
 import com.lorvotor.reveal.engine.SdkSecurityLayerService;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
@@ -116,17 +117,9 @@ class SsasDataProviderTest {
     /** The result or the error that the engine answers (synchronously here). */
     @SuppressWarnings("unchecked")
     private static <R> R call(Function<IRevealEngineResultHandler, TaskHandle> call) {
-        Object[] answer = new Object[1];
-        call.apply(new IRevealEngineResultHandler<Object>() {
-            public void handleResult(Object result) {
-                answer[0] = result;
-            }
-
-            public void handleError(ReportPlusError error) {
-                answer[0] = error;
-            }
-        });
-        return (R) answer[0];
+        Result<Object> answer = new Result<>();
+        call.apply(answer);
+        return (R) (answer.error != null ? answer.error : answer.value);
     }
 
     private static List<Object> values(List<? extends IJSONSerializable> items, String key) {
