@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorvotor.controls.LoggerFactory;
+import com.lorvotor.controls.NativeJSONUtility;
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.dashboardmodel.Field;
 import com.lorvotor.reportplus.datalayer.EditorExpressionInfo;
@@ -107,7 +107,7 @@ class ExpressionTest {
                 + " 'DataSpec': {'_type': 'TabularDataSpec', 'DataSourceItem': {'Id': 'sales', 'DataSourceId': 'mem'}, 'Fields': [{'FieldName': 'qty', 'DataType': 1},"
                 + " {'FieldName': 'price', 'DataType': 1}, {'FieldName': 'total', 'FieldLabel': 'Total', 'DataType': 1, 'Expression': 'round([qty] * [price], 1)'}]},"
                 + " 'VisualizationDataSpec': {'_type': 'GridVisualizationDataSpec', 'Columns': [{'FieldName': 'qty'}, {'FieldName': 'total'}]}}}";
-        WidgetDataRequest request = new WidgetDataRequest(new ObjectMapper().readValue(json.replace('\'', '"'), HashMap.class));
+        WidgetDataRequest request = new WidgetDataRequest(NativeJSONUtility.deserialize(json.replace('\'', '"')));
         Result<WidgetResult<IDataTableResult>> answer = new Result<>();
         engine.getDataForWidget(request, answer);
         assertNull(answer.error);

@@ -3,8 +3,8 @@ package com.lorvotor.reportplus.datalayer.providers.ssas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorvotor.controls.LoggerFactory;
+import com.lorvotor.controls.NativeJSONUtility;
 import com.lorvotor.reportplus.dashboardmodel.IJSONSerializable;
 import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
@@ -82,8 +82,8 @@ class SsasDataProviderTest {
     @Test
     void anXmlaWidgetGetsItsRowsByItsMeasures() throws Exception {
         HashMap json = request("Sales", "");
-        json.put("widget", parse("{\"Id\": \"w\", \"DataSpec\": {\"_type\": \"XmlaDataSpec\", \"DataSourceItem\": "
-                + new ObjectMapper().writeValueAsString(json.get("dataSourceItem")) + "}, \"VisualizationDataSpec\": {\"_type\":"
+        json.put("widget", NativeJSONUtility.deserialize("{\"Id\": \"w\", \"DataSpec\": {\"_type\": \"XmlaDataSpec\", \"DataSourceItem\": "
+                + NativeJSONUtility.serialize((HashMap) json.get("dataSourceItem")) + "}, \"VisualizationDataSpec\": {\"_type\":"
                 + " \"PivotVisualizationDataSpec\", \"Rows\": [{\"FieldName\": \"[Geography].[Geography].[Country]\"}],"
                 + " \"Columns\": [{\"FieldName\": \"[Date].[Year].[Year]\"}],"
                 + " \"Values\": [{\"FieldName\": \"[Measures].[Sales]\"}, {\"FieldName\": \"[Measures].[Units]\"}]}}"));
@@ -102,16 +102,8 @@ class SsasDataProviderTest {
 
     /** An editor request body on the cube, with more keys. */
     private static HashMap request(String cube, String more) {
-        return parse("{\"context\": {\"dataSources\": [" + dataSource + "]}, \"dataSourceItem\": {\"Id\": \"cube\","
+        return NativeJSONUtility.deserialize("{\"context\": {\"dataSources\": [" + dataSource + "]}, \"dataSourceItem\": {\"Id\": \"cube\","
                 + " \"DataSourceId\": \"ssas\", \"Properties\": {\"Catalog\": \"SalesDemo\", \"Cube\": \"" + cube + "\"}}" + more + "}");
-    }
-
-    private static HashMap parse(String json) {
-        try {
-            return new ObjectMapper().readValue(json, HashMap.class);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The result or the error that the engine answers (synchronously here). */
