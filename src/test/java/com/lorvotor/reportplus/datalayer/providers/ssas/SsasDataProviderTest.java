@@ -3,8 +3,8 @@ package com.lorvotor.reportplus.datalayer.providers.ssas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorvotor.controls.LoggerFactory;
+import com.lorvotor.controls.NativeJSONUtility;
 import com.lorvotor.reportplus.dashboardmodel.IJSONSerializable;
 import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
@@ -19,6 +19,7 @@ import com.lorvotor.reportplus.datalayer.api.XmlaEditorHierarchyLevelsRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorMeasuresRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorSearchRequest;
 import com.lorvotor.reportplus.datalayer.api.XmlaEditorSetsRequest;
+import com.lorvotor.reveal.engine.EngineCalls.Result;
 import com.lorvotor.reveal.engine.RevealEngineAssembler;
 import com.lorvotor.reveal.engine.SdkSecurityLayerService;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
@@ -81,8 +82,8 @@ class SsasDataProviderTest {
     @Test
     void anXmlaWidgetGetsItsRowsByItsMeasures() throws Exception {
         HashMap json = request("Sales", "");
-        json.put("widget", parse("{\"Id\": \"w\", \"DataSpec\": {\"_type\": \"XmlaDataSpec\", \"DataSourceItem\": "
-                + new ObjectMapper().writeValueAsString(json.get("dataSourceItem")) + "}, \"VisualizationDataSpec\": {\"_type\":"
+        json.put("widget", NativeJSONUtility.deserialize("{\"Id\": \"w\", \"DataSpec\": {\"_type\": \"XmlaDataSpec\", \"DataSourceItem\": "
+                + NativeJSONUtility.serialize((HashMap) json.get("dataSourceItem")) + "}, \"VisualizationDataSpec\": {\"_type\":"
                 + " \"PivotVisualizationDataSpec\", \"Rows\": [{\"FieldName\": \"[Geography].[Geography].[Country]\"}],"
                 + " \"Columns\": [{\"FieldName\": \"[Date].[Year].[Year]\"}],"
                 + " \"Values\": [{\"FieldName\": \"[Measures].[Sales]\"}, {\"FieldName\": \"[Measures].[Units]\"}]}}"));
@@ -101,32 +102,16 @@ class SsasDataProviderTest {
 
     /** An editor request body on the cube, with more keys. */
     private static HashMap request(String cube, String more) {
-        return parse("{\"context\": {\"dataSources\": [" + dataSource + "]}, \"dataSourceItem\": {\"Id\": \"cube\","
+        return NativeJSONUtility.deserialize("{\"context\": {\"dataSources\": [" + dataSource + "]}, \"dataSourceItem\": {\"Id\": \"cube\","
                 + " \"DataSourceId\": \"ssas\", \"Properties\": {\"Catalog\": \"SalesDemo\", \"Cube\": \"" + cube + "\"}}" + more + "}");
-    }
-
-    private static HashMap parse(String json) {
-        try {
-            return new ObjectMapper().readValue(json, HashMap.class);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The result or the error that the engine answers (synchronously here). */
     @SuppressWarnings("unchecked")
     private static <R> R call(Function<IRevealEngineResultHandler, TaskHandle> call) {
-        Object[] answer = new Object[1];
-        call.apply(new IRevealEngineResultHandler<Object>() {
-            public void handleResult(Object result) {
-                answer[0] = result;
-            }
-
-            public void handleError(ReportPlusError error) {
-                answer[0] = error;
-            }
-        });
-        return (R) answer[0];
+        Result<Object> answer = new Result<>();
+        call.apply(answer);
+        return (R) (answer.error != null ? answer.error : answer.value);
     }
 
     private static List<Object> values(List<? extends IJSONSerializable> items, String key) {
