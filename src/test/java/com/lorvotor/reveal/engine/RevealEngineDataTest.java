@@ -17,6 +17,7 @@ import com.lorvotor.reportplus.datalayer.IDataTableResult;
 import com.lorvotor.reportplus.datalayer.ProviderSchemaRequest;
 import com.lorvotor.reportplus.datalayer.ProviderVerifyConnectionRequest;
 import com.lorvotor.reportplus.datalayer.QuickFilterDataRequest;
+import com.lorvotor.reportplus.datalayer.TableSchemaColumn;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
 import com.lorvotor.reportplus.datalayer.api.CreateWidgetRequest;
 import com.lorvotor.reportplus.datalayer.api.GlobalFilterValuesResult;
@@ -44,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -134,6 +136,15 @@ class RevealEngineDataTest
                 "SelectedItems", Arrays.asList(map("FieldValues", map("Country", "FR")), map("FieldValues", map("Country", "US")))));
         assertEquals(Arrays.asList(Arrays.asList("US", 150.0, 2), Arrays.asList("FR", 10.0, 1)),
                 rows(data(engine, request("sales", pivot, filters, dashboardFilter, null, null))));
+
+        IDataTable none = data(engine, request("sales", pivot, Arrays.asList(field("City", "Values", Arrays.asList("Nowhere"))), null, null, null)).value.getValue().getTable();
+        assertEquals(Arrays.asList("Country", "Sales", "Units"), none.getColumns().stream().map(TableSchemaColumn::getName).collect(Collectors.toList()));
+        assertEquals(0, none.getRowCount());
+
+        HashMap byMinimum = map("_type", "PivotVisualizationDataSpec", "Rows", Arrays.asList(field("Country")),
+                "Values", Arrays.asList(field("Sales", "AggregationType", 0), field("Sales", "AggregationType", 4, "Sorting", 2)));
+        assertEquals(Arrays.asList(Arrays.asList("UK", 70.0, 70), Arrays.asList("US", 150.0, 50), Arrays.asList("FR", 10.0, 10)),
+                rows(data(engine, request("sales", byMinimum, filters, null, null, null))));
     }
 
     @Test

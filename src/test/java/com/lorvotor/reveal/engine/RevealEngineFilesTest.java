@@ -248,7 +248,7 @@ class RevealEngineFilesTest
     }
 
     @Test
-    void jsonEditorTree()
+    void jsonEditorTree() throws IOException
     {
         HashMap item = onFile("__JSON", map("Id", "r", "DataSourceId", "rest"));
         HashMap jsonDs = map("Id", "__JSON", "Provider", "JSON");
@@ -261,6 +261,15 @@ class RevealEngineFilesTest
         assertEquals(Arrays.asList(map("name", "id", "path", "orders.1.id", "type", "number", "hasChildren", false, "value", 2),
                 map("name", "customer", "path", "orders.1.customer", "type", "object", "hasChildren", true),
                 map("name", "total", "path", "orders.1.total", "type", "number", "hasChildren", false, "value", 4)), children.value.toJsonList());
+
+        HashMap changing = onFile("__JSON", local("archive/tree.json"));
+        for (String json : Arrays.asList("{\"a\":1}", "[1]"))
+        {
+            Files.writeString(RevealEngineFilesTest.root.resolve("archive/tree.json"), json);
+            Result<IJSONTreeNode> now = new Result<>();
+            engine.getJSONRootNode(new LoadJSONNodesRequest(map("context", context(), "dataSource", jsonDs, "dataSourceItem", changing)), now);
+            assertEquals(json.startsWith("[") ? "array" : "object", now.value.toJson().get("type"));
+        }
     }
 
     @Test

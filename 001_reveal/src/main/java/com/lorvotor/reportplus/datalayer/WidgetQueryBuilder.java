@@ -43,12 +43,12 @@ public final class WidgetQueryBuilder
         {
             PivotVisualizationDataSpec pivot = (PivotVisualizationDataSpec)vds;
             for (Field f : pivot.getRows())
-                query.rows.add(sorted(query, label(query, f)));
+                query.rows.add(sorted(query, label(query, f), -1));
             for (Field f : pivot.getColumns())
                 query.columns.add(label(query, f).getFieldName());
             for (Field f : pivot.getValues())
             {
-                sorted(query, f);
+                sorted(query, f, query.values.size());
                 query.values.add(new TabularQuery.Value(f.getFieldName(), f.getFieldLabel(), f.getAggregationType() != null ? f.getAggregationType()
                         : f.getDataType() == DashboardDataType.NUMBER ? DashboardAggregationType.SUM : DashboardAggregationType.COUNT));
             }
@@ -56,7 +56,7 @@ public final class WidgetQueryBuilder
         }
         List<Field> columns = vds instanceof GridVisualizationDataSpec && !((GridVisualizationDataSpec)vds).getColumns().isEmpty() ? ((GridVisualizationDataSpec)vds).getColumns() : spec.getFields();
         for (Field f : columns)
-            query.gridColumns.add(sorted(query, label(query, f)));
+            query.gridColumns.add(sorted(query, label(query, f), -1));
         if (query.gridColumns.isEmpty())
             throw new IllegalArgumentException("The widget has no fields");
         query.pageStart = request.getPagingStartIndex();
@@ -130,10 +130,10 @@ public final class WidgetQueryBuilder
         return f;
     }
 
-    private static String sorted(TabularQuery query, Field f)
+    private static String sorted(TabularQuery query, Field f, int value)
     {
         if (f.getSorting() != null && f.getSorting() != DashboardSortingType.NONE)
-            query.sorting.add(new TabularQuery.Sort(f.getFieldName(), f.getSorting() == DashboardSortingType.DESC));
+            query.sorting.add(new TabularQuery.Sort(f.getFieldName(), f.getSorting() == DashboardSortingType.DESC, value));
         return f.getFieldName();
     }
 }

@@ -55,11 +55,14 @@ public class TabularQuery
     {
         public final String fieldName;
         public final boolean descending;
+        /** The index in values of the value that sorts, or -1 for a grid column or a row field. */
+        public final int value;
 
-        public Sort(String fieldName, boolean descending)
+        public Sort(String fieldName, boolean descending, int value)
         {
             this.fieldName = fieldName;
             this.descending = descending;
+            this.value = value;
         }
     }
 

@@ -206,9 +206,9 @@ public class TabularQueryEngine
             // a summary with no rows still answers one row of empty aggregates
             groups.put(new ArrayList<Object>(), new HashMap<List<Object>, Aggregate[]>());
             totals.put(new ArrayList<Object>(), newAggregates(query));
-            if (ci.length == 0)
-                columnKeys.put(new ArrayList<Object>(), true);
         }
+        if (ci.length == 0 && columnKeys.isEmpty())
+            columnKeys.put(new ArrayList<Object>(), true);
 
         ArrayList<TableSchemaColumn> columns = new ArrayList<TableSchemaColumn>();
         for (int i : ri)
@@ -236,9 +236,9 @@ public class TabularQueryEngine
         for (TabularQuery.Sort s : query.sorting)
         {
             int r = query.rows.indexOf(s.fieldName);
-            int v = valueIndex(query, s.fieldName);
-            Comparator<List<Object>> c = r >= 0 ? (a, b) -> valueComparator.compare(a.get(r), b.get(r))
-                    : v >= 0 ? (a, b) -> valueComparator.compare(totals.get(a)[v].result(), totals.get(b)[v].result()) : null;
+            int v = s.value;
+            Comparator<List<Object>> c = v >= 0 ? (a, b) -> valueComparator.compare(totals.get(a)[v].result(), totals.get(b)[v].result())
+                    : r >= 0 ? (a, b) -> valueComparator.compare(a.get(r), b.get(r)) : null;
             if (c == null)
                 throw new IllegalArgumentException("Cannot sort by '" + s.fieldName + "': it is neither a row field nor a value");
             if (s.descending)
@@ -264,14 +264,6 @@ public class TabularQueryEngine
             out.add(o);
         }
         return new DataTable(columns, out);
-    }
-
-    private static int valueIndex(TabularQuery query, String name)
-    {
-        for (int i = 0; i < query.values.size(); i++)
-            if (query.values.get(i).fieldName.equals(name) || query.values.get(i).label.equals(name))
-                return i;
-        return -1;
     }
 
     private static Aggregate[] newAggregates(TabularQuery query)

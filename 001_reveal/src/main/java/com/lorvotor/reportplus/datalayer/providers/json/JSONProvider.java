@@ -7,6 +7,7 @@ import com.lorvotor.reportplus.datalayer.DataLayerObjectSuccessBlock;
 import com.lorvotor.reportplus.datalayer.IDataLayerContext;
 import com.lorvotor.reportplus.datalayer.IJSONProvider;
 import com.lorvotor.reportplus.datalayer.LoadJSONNodesRequest;
+import com.lorvotor.reportplus.datalayer.NativeDataLayerUtility;
 import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.api.ProviderKeys;
 import com.lorvotor.reportplus.datalayer.api.TaskHandle;
@@ -81,11 +82,12 @@ public class JSONProvider extends BaseFileDataProvider implements IJSONProvider 
         return new TaskHandle();
     }
 
-    /** The document of the request's item (of its ResourceItem, or of the item itself). */
+    /** The document of the request's item (of its ResourceItem, or of the item itself) as it is now. */
     private void loadDocument(IDataLayerContext context, LoadJSONNodesRequest request, Consumer<JsonNode> handler,
             DataLayerErrorBlock errorHandler) {
         BaseDataSourceItem item = request.getDataSourceItem();
-        ResourceLoader.load(context, request.getContext(), item != null && item.getResourceItem() != null ? item.getResourceItem() : item, null,
+        ResourceLoader.load(context, request.getContext(), item != null && item.getResourceItem() != null ? item.getResourceItem() : item,
+                NativeDataLayerUtility.getDateTimeWithMinutesFromNow(0),
                 (info, resource) -> {
                     JsonNode root;
                     try (InputStream content = resource.getStream()) {
