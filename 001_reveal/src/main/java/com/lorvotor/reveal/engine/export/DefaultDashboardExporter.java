@@ -337,7 +337,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
 
                         DefaultDashboardExporter.log.fine("Start generating captures for " + embeddedDashboard.getTitle());
 
-                        ArrayList<RPExportDataObjectBase> widgetsData = new ArrayList<RPExportDataObjectBase>(); //only to excel
+                        ArrayList<RPExportDataObjectBase> widgetsData = new ArrayList<RPExportDataObjectBase>(); //only to excel and csv
                         ArrayList<RPExportDataObjectBase> capturesList = new ArrayList<RPExportDataObjectBase>(); //images for the other formats
                         
                         RPExportOptionsObject dlOptions = createExportDataLayerOptions(options);
@@ -357,14 +357,14 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                             for(int i=0; i<embeddedDashboard.getWidgets().size(); i++) {
                                 Widget widget = embeddedDashboard.getWidgets().get(i);
                                 // Widgets that do not support Excel export are left out of the
-                                // workbook data without any error.
+                                // workbook (or CSV) data without any error.
                                 if(widget.getSupportsExportToExcel()) {
                                     IDataTable table = widget.getEmbeddedDataTable();
                                     widgetsData.add(new RPExportDataObjectBase(widget, table, dlOptions));
                                 }
                             }
-                            // An Excel export fails outright unless at least one widget supports
-                            // export to Excel.
+                            // An Excel or CSV export fails outright unless at least one widget
+                            // supports export to Excel.
                             if(widgetsData.size() == 0) {
                                 callback.onFailure(new Exception("There is not data exportable to excel"));
                                 return;

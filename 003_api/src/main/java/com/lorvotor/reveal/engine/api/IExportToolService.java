@@ -11,5 +11,5 @@ public interface IExportToolService {
     int getDefaultPageWidth();
     int getDefaultPageHeight();
     ExportItemsResult detailedExportToImage(String hostUrl, boolean takeMultipage, int dashboardCount, String content, String fileName, boolean exportToPdf, String visibleCanvas) throws Exception;
-    String doTakeScreenShotFromCanvas(String content, int width, int height) throws Exception;
+    String doTakeScreenShotFromCanvas(String content, int height, int width) throws Exception;
 }
