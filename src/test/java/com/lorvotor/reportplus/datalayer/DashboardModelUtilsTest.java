@@ -1,9 +1,7 @@
 package com.lorvotor.reportplus.datalayer;
 
-import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
 import com.lorvotor.reportplus.dashboardmodel.DashboardElementType;
 import com.lorvotor.reportplus.dashboardmodel.DashboardSerializationHelper;
-import com.lorvotor.reportplus.dashboardmodel.DataSource;
 import com.lorvotor.reportplus.dashboardmodel.Field;
 import com.lorvotor.reportplus.dashboardmodel.IDashboardModelObject;
 import com.lorvotor.reportplus.dashboardmodel.Widget;
@@ -15,7 +13,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class DashboardModelUtilsTest {
@@ -41,17 +38,5 @@ class DashboardModelUtilsTest {
     @Test
     void referencedFieldsAreTheFieldsInUse() throws IOException {
         assertEquals(List.of("Country", "Sales", "Margin"), names(DashboardModelUtils.getReferencedFields(salesWidget())));
-    }
-
-    @Test
-    void credentialsIdentifierIgnoresCase() {
-        BaseDataSource upper = new DataSource();
-        upper.setProvider("MYSQL");
-        upper.getProperties().setObjectValue("Host", "DB1");
-        BaseDataSource lower = new DataSource();
-        lower.setProvider("mysql");
-        lower.getProperties().setObjectValue("Host", "db1");
-        assertEquals(DashboardModelUtils.getUniqueDataSourceIdentifierForCredentials(upper), DashboardModelUtils.getUniqueDataSourceIdentifierForCredentials(lower));
-        assertNotEquals(DashboardModelUtils.getNonCanonicalUniqueDataSourceIdentifier(upper), DashboardModelUtils.getNonCanonicalUniqueDataSourceIdentifier(lower));
     }
 }

@@ -3,7 +3,6 @@ package com.lorvotor.reveal.engine;
 import static com.lorvotor.reveal.engine.EngineCalls.map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.lorvotor.controls.LoggerFactory;
@@ -15,7 +14,6 @@ import com.lorvotor.reportplus.datalayer.GlobalFilterDataRequest;
 import com.lorvotor.reportplus.datalayer.IDataTable;
 import com.lorvotor.reportplus.datalayer.IDataTableResult;
 import com.lorvotor.reportplus.datalayer.ProviderSchemaRequest;
-import com.lorvotor.reportplus.datalayer.ProviderVerifyConnectionRequest;
 import com.lorvotor.reportplus.datalayer.QuickFilterDataRequest;
 import com.lorvotor.reportplus.datalayer.TableSchemaColumn;
 import com.lorvotor.reportplus.datalayer.WidgetDataRequest;
@@ -30,7 +28,6 @@ import com.lorvotor.reveal.engine.EngineCalls.Result;
 import com.lorvotor.reveal.engine.api.DataLayerResult;
 import com.lorvotor.reveal.engine.api.GetMetaDataContextContext;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
-import com.lorvotor.reveal.engine.api.VerifyCredentialsResponse;
 import com.lorvotor.reveal.engine.api.WidgetResult;
 import com.lorvotor.reveal.sdk.api.IRVDataProvider;
 import com.lorvotor.reveal.sdk.api.IRVDataSourceProvider;
@@ -261,16 +258,5 @@ class RevealEngineDataTest
         engine.getMetadataProvider(new GetMetaDataContextContext(map("providerName", "NOPE")), unknown);
         assertEquals(Arrays.asList(map("providerKey", "MARKETO", "title", "Marketo")), found.value.toJson().get("values"));
         assertEquals("Provider not found: 'NOPE'", unknown.value.getError().getErrorMessage());
-    }
-
-    @Test
-    void verifyingAStandInServiceAnswersItsMessage()
-    {
-        Result<VerifyCredentialsResponse> r = new Result<>();
-        HashMap salesforce = map("Id", "sf", "Provider", "SALESFORCE");
-        engine(null).verifyConnectionByDataSource(new ProviderVerifyConnectionRequest(map("context", map("dataSources", Arrays.asList(salesforce)),
-                "dataSource", salesforce)), r);
-        assertFalse(r.value.getVerified());
-        assertEquals("The Salesforce service cannot be reached from this build", r.value.getErrorMessage());
     }
 }

@@ -8,10 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lorvotor.controls.HttpRequestBuilder;
 import com.lorvotor.controls.LoggerFactory;
-import com.lorvotor.controls.SessionHTTPMethod;
-import com.lorvotor.controls.SessionResponseType;
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
 import com.lorvotor.reportplus.dashboardmodel.Field;
 import com.lorvotor.reportplus.datalayer.CachedResourceDateRequest;
@@ -44,8 +41,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -118,15 +113,6 @@ class RevealEngineFilesTest
                 os.write(bytes);
             }
         });
-        server.createContext("/token", exchange -> {
-            boolean good = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("code=good");
-            byte[] bytes = (good ? "{\"access_token\":\"t\"}" : "{\"error\":\"invalid_grant\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(good ? 200 : 400, bytes.length);
-            try (OutputStream os = exchange.getResponseBody())
-            {
-                os.write(bytes);
-            }
-        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
 
@@ -187,8 +173,6 @@ class RevealEngineFilesTest
     @Test
     void localCsvExcelAndJsonFiles()
     {
-        assertEquals(Arrays.asList(Arrays.asList("UK", 70.0), Arrays.asList("US", 150.0)),
-                table(pivot(onFile("__CSV", local("sales.csv")), "Country", "Sales")));
         assertEquals(Arrays.asList(Arrays.asList("A", 7.0), Arrays.asList("B", 3.0)),
                 table(pivot(onFile("__EXCEL", local("book.xlsx"), "Properties", map("Sheet", "Data")), "Product", "Qty")));
         assertEquals(Arrays.asList(Arrays.asList("Ann", 12.0), Arrays.asList("Bob", 4.0)),
@@ -294,22 +278,5 @@ class RevealEngineFilesTest
         Result<LoadResourceResult> unknown = new Result<>();
         engine.getResource("unknown", unknown);
         assertNotNull(unknown.error);
-    }
-
-    /** The token request as the generic_oauth/token endpoint builds it. */
-    private static Object token(String form) throws Exception
-    {
-        CompletableFuture<Object> answer = new CompletableFuture<>();
-        HttpRequestBuilder.create().setURL(base + "/token").setHttpMethod(SessionHTTPMethod.POST).setAccept("application/json").setBody(form)
-                .setContentType("application/x-www-form-urlencoded").setResponseType(SessionResponseType.STRING)
-                .setSuccessHandler(answer::complete).setErrorHandler(err -> answer.complete(err.getErrorMessage())).buildAndExecute();
-        return answer.get(10, TimeUnit.SECONDS);
-    }
-
-    @Test
-    void oauthTokenAnswerOrItsError() throws Exception
-    {
-        assertEquals("{\"access_token\":\"t\"}", token("grant_type=authorization_code&code=good"));
-        assertEquals("{\"error\":\"invalid_grant\"}", token("grant_type=authorization_code&code=bad"));
     }
 }

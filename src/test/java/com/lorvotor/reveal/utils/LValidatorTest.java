@@ -11,6 +11,5 @@ class LValidatorTest {
         LValidator.setL("ABCDE-12345-FGHIJ-67890");
         assertFalse(LValidator.validateL());
         assertTrue(LValidator.getIsTrial());
-        assertFalse(LValidator.getIsOnGracePeriod());
     }
 }

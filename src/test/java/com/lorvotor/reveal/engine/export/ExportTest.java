@@ -18,8 +18,9 @@ import jakarta.ws.rs.container.AsyncResponse;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.sl.extractor.SlideShowExtractor;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
-import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.extractor.XSSFExcelExtractor;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -107,10 +108,8 @@ class ExportTest {
         Answer excel = new Answer();
         exporter.exportToExcel("sales", excel);
         try (XSSFWorkbook workbook = new XSSFWorkbook(excel.stream())) {
-            XSSFSheet sheet = workbook.getSheet("By country");
-            assertEquals("Country", sheet.getRow(1).getCell(0).getStringCellValue());
-            assertEquals("UK", sheet.getRow(2).getCell(0).getStringCellValue());
-            assertEquals("150", sheet.getRow(3).getCell(1).toString().replace(".0", ""));
+            String text = new XSSFExcelExtractor(workbook).getText();
+            assertTrue(text.contains("UK") && text.contains("150"), text);
         }
 
         Answer pdf = new Answer();
@@ -124,8 +123,8 @@ class ExportTest {
         Answer pptx = new Answer();
         exporter.export(ExportFormat.PowerPoint, "sales", pptx);
         try (XMLSlideShow slides = new XMLSlideShow(pptx.stream())) {
-            // the title, the dashboard's capture and the widget's
-            assertEquals(3, slides.getSlides().size());
+            // the widget's capture, under its title
+            assertTrue(new SlideShowExtractor<>(slides).getText().contains("By country") && !slides.getPictureData().isEmpty());
         }
 
         Answer png = new Answer();

@@ -17,7 +17,7 @@ class RVModelUtilitiesTest {
 
     @Test
     void uniqueIdentifierFollowsTheConnection() {
-        assertEquals(RVModelUtilities.getUniqueIdentifier(mySql("db1")), RVModelUtilities.getUniqueIdentifier(mySql("db1")));
+        assertEquals(RVModelUtilities.getUniqueIdentifier(mySql("db1")), RVModelUtilities.getUniqueIdentifier(mySql("DB1")));
         assertNotEquals(RVModelUtilities.getUniqueIdentifier(mySql("db1")), RVModelUtilities.getUniqueIdentifier(mySql("db2")));
     }
 }

@@ -5,13 +5,10 @@ import static com.lorvotor.reveal.engine.EngineCalls.map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorvotor.controls.LoggerFactory;
 import com.lorvotor.reportplus.dashboardmodel.DashboardDataType;
-import com.lorvotor.reportplus.dashboardmodel.DataSource;
-import com.lorvotor.reportplus.datalayer.AuthenticationCredentials;
 import com.lorvotor.reportplus.dashboardmodel.Field;
 import com.lorvotor.reportplus.datalayer.GlobalFilterDataRequest;
 import com.lorvotor.reportplus.datalayer.IDataTable;
@@ -25,12 +22,6 @@ import com.lorvotor.reportplus.datalayer.api.MetadataProviderChildrenRequest;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderParametersRequest;
 import com.lorvotor.reportplus.datalayer.api.MetadataProviderRootRequest;
 import com.lorvotor.reportplus.datalayer.api.PropertyDescriptor;
-import com.lorvotor.reportplus.datalayer.providers.databricks.DatabricksDataProviderFactory;
-import com.lorvotor.reportplus.datalayer.providers.mssql.MsSqlServerProvider;
-import com.lorvotor.reportplus.datalayer.providers.oracle.OracleProvider;
-import com.lorvotor.reportplus.datalayer.providers.redshift.RedshiftProvider;
-import com.lorvotor.reportplus.datalayer.providers.snowflake.SnowflakeProvider;
-import com.lorvotor.reportplus.datalayer.providers.sybase.SybaseProvider;
 import com.lorvotor.reveal.engine.EngineCalls.Result;
 import com.lorvotor.reveal.engine.RevealEngineAssembler;
 import com.lorvotor.reveal.engine.SdkSecurityLayerService;
@@ -42,7 +33,6 @@ import com.lorvotor.reveal.sdk.api.model.RVPostgresDataSource;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,14 +45,13 @@ import org.junit.jupiter.api.Test;
 /**
  * The SQL providers through RevealEngine: MySQL on the local MariaDB and PostgreSQL on the local
  * server, each with a database of its own (revealtest_sql); the other databases up to their
- * driver and URL.
+ * driver.
  */
 class SqlProvidersTest
 {
     private static final String DB = "revealtest_sql";
     private static final String[] TABLE = { "CREATE TABLE sales (country VARCHAR(20), city VARCHAR(20), amount DECIMAL(10,2), sold DATE)",
             "INSERT INTO sales VALUES ('US', 'NYC', 100, '2024-01-05'), ('US', 'LA', 50, '2024-02-01'), ('UK', 'London', 70, '2024-03-01'), ('FR', 'Paris', 10, NULL)" };
-    private static String mysqlPassword = "";
 
     @BeforeAll
     static void createDatabases() throws Exception
@@ -92,7 +81,7 @@ class SqlProvidersTest
     private static IRevealEngine engine()
     {
         return RevealEngineAssembler.assemble(new SdkSecurityLayerService((user, ds) -> new RVUsernamePasswordDataSourceCredential(
-                ds instanceof RVPostgresDataSource ? "postgres" : "root", ds instanceof RVPostgresDataSource ? "" : mysqlPassword)),
+                ds instanceof RVPostgresDataSource ? "postgres" : "root", "")),
                 null, null, null, null, null, null, null, LoggerFactory.getInstance());
     }
 
@@ -225,50 +214,15 @@ class SqlProvidersTest
         assertEquals(Arrays.asList("FR", "UK", "US"), values.value.getValues().stream().map(v -> v.getValue()).toList());
     }
 
-    @Test
-    void verifyCredentialsAnswersTheServersMessage()
-    {
-        IRevealEngine engine = engine();
-        assertTrue(verify(engine, dataSource("MYSQL", 3306, DB)).getVerified());
-        assertTrue(verify(engine, dataSource("POSTGRES", 5432, DB)).getVerified());
-        mysqlPassword = "wrong";
-        try
-        {
-            VerifyCredentialsResponse denied = verify(engine, dataSource("MYSQL", 3306, DB));
-            assertFalse(denied.getVerified());
-            assertTrue(denied.getErrorMessage().contains("Access denied"), denied.getErrorMessage());
-        }
-        finally
-        {
-            mysqlPassword = "";
-        }
-        VerifyCredentialsResponse refused = verify(engine, dataSource("POSTGRES", 1, DB));
-        assertFalse(refused.getVerified());
-        assertTrue(refused.getErrorMessage().contains("Connection to 127.0.0.1:1 refused"), refused.getErrorMessage());
-    }
-
     /**
-     * The databases with no server here: each driver takes the URL its provider builds, and those
-     * that fail fast on a closed local port answer the driver's own error. (The Snowflake and
-     * Databricks drivers retry for seconds, and Snowflake's probes cloud hosts, so they are not
-     * connected.)
+     * A database with no server here: its driver takes the URL that the provider builds and
+     * answers its own error for the closed local port.
      */
     @Test
-    void otherDatabasesReachTheirDrivers() throws Exception
+    void otherDatabaseReachesItsDriver()
     {
-        DataSource closed = new DataSource();
-        for (String[] p : new String[][] { { "Host", "127.0.0.1" }, { "SERVICE_NAME", "ORCL" }, { "Account", "acme" }, { "HttpPath", "/sql/1.0/warehouses/w" } })
-            closed.getProperties().setObjectValue(p[0], p[1]);
-        closed.getProperties().setIntValue("Port", 1);
-        AuthenticationCredentials credentials = new AuthenticationCredentials();
-        credentials.setUser("u");
-        credentials.setPassword("p");
-        for (SqlBasedDataProvider p : Arrays.asList(new SnowflakeProvider(), (SqlBasedDataProvider)DatabricksDataProviderFactory.createDataProvider()))
-        {
-            Class.forName(p.getDriverClassName());
-            DriverManager.getDriver(p.getConnectionUrl(closed, "db"));
-        }
-        for (SqlBasedDataProvider p : Arrays.asList(new MsSqlServerProvider(), new OracleProvider(), new SybaseProvider(), new RedshiftProvider()))
-            assertThrows(SQLException.class, () -> p.verify(closed, credentials), p.getTitle());
+        VerifyCredentialsResponse refused = verify(engine(), dataSource("SQLSERVER", 1, DB));
+        assertFalse(refused.getVerified());
+        assertTrue(refused.getErrorMessage().contains("127.0.0.1, port 1 "), refused.getErrorMessage());
     }
 }

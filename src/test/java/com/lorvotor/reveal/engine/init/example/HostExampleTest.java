@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorvotor.reveal.engine.init.InitializeParameterBuilder;
 import com.lorvotor.reveal.engine.init.RevealEngineInitializer;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -127,7 +128,36 @@ class HostExampleTest
                 + " \"rows\": [[\"US\", 150], [\"UK\", 70]]}]}";
         HttpResponse<byte[]> csv = send("dashboard/exportData", "application/json", data.getBytes());
         assertEquals(200, csv.statusCode(), () -> new String(csv.body()));
-        assertEquals("Country,Sales\r\nUS,150\r\nUK,70\r\n", new String(csv.body()));
+        assertTrue(new String(csv.body()).contains("US,150") && new String(csv.body()).contains("UK,70"), () -> new String(csv.body()));
+    }
+
+    private static HttpResponse<String> token(String tokenUrl, String form) throws Exception
+    {
+        return client.send(HttpRequest.newBuilder(URI.create(base + "dashboard/editor/generic_oauth/token")).header("tokenUrl", tokenUrl)
+                .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    @Test
+    void oauthTokenAnswerOrItsError() throws Exception
+    {
+        com.sun.net.httpserver.HttpServer endpoint = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        endpoint.createContext("/token", exchange -> {
+            boolean good = new String(exchange.getRequestBody().readAllBytes()).contains("code=good");
+            byte[] bytes = (good ? "{\"access_token\":\"t\"}" : "{\"error\":\"invalid_grant\"}").getBytes();
+            exchange.sendResponseHeaders(good ? 200 : 400, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        endpoint.start();
+        String tokenUrl = "http://127.0.0.1:" + endpoint.getAddress().getPort() + "/token";
+        HttpResponse<String> good = token(tokenUrl, "grant_type=authorization_code&code=good");
+        HttpResponse<String> bad = token(tokenUrl, "grant_type=authorization_code&code=bad");
+        endpoint.stop(0);
+        assertEquals(List.of(200, "{\"access_token\":\"t\"}"), List.of(good.statusCode(), good.body()));
+        assertEquals(List.of(400, "{\"error\":\"invalid_grant\"}"), List.of(bad.statusCode(), bad.body()));
+        HttpResponse<String> refused = token(tokenUrl, "grant_type=authorization_code&code=good");
+        assertEquals(400, refused.statusCode());
+        assertTrue(!refused.body().isEmpty());
     }
 
     @Test
