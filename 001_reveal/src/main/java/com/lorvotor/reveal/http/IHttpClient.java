@@ -14,9 +14,4 @@ import java.util.Map;
 public interface IHttpClient
 {
     HttpResponse<byte[]> send(String method, String url, Map<String, String> headers, byte[] body, AuthenticationInfo authentication) throws IOException;
-
-    /**
-     * The body of a GET.
-     */
-    byte[] get(String url, AuthenticationInfo authentication) throws IOException;
 }
