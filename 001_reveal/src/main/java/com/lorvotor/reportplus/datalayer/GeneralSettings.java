@@ -9,11 +9,6 @@ public class GeneralSettings
     private String cachePath;
     private String datasetCachePath;
 
-    public boolean getUseTimeZoneFromUserForNamedRanges()
-    {
-        return useTimeZoneFromUserForNamedRanges;
-    }
-
     public boolean setUseTimeZoneFromUserForNamedRanges(boolean value)
     {
         useTimeZoneFromUserForNamedRanges = value;

@@ -43,11 +43,6 @@ public class UserSettings
     /**
      * Cells a cached result may hold.
      */
-    public Number getMaxStorageCells()
-    {
-        return maxStorageCells;
-    }
-
     public Number setMaxStorageCells(Number value)
     {
         maxStorageCells = value;
