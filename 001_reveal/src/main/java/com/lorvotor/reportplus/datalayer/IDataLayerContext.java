@@ -1,6 +1,5 @@
 package com.lorvotor.reportplus.datalayer;
 
-import com.lorvotor.reportplus.datalayer.api.IEditorSupportService;
 import com.lorvotor.reportplus.datalayer.api.IMetadataProvider;
 import com.lorvotor.reveal.e2adapter.IServiceLocatorFactory;
 
@@ -32,8 +31,6 @@ public interface IDataLayerContext
     IInMemoryDataService getInMemoryData();
 
     IServiceLocatorFactory getServiceLocatorFactory();
-
-    IEditorSupportService getEditorSupportService();
 
     /**
      * The provider registered under the key (a ProviderKeys value), or null.

@@ -145,10 +145,4 @@ public class DataLayerContext implements IDataLayerContext
     {
         return serviceLocatorFactory;
     }
-
-    @Override
-    public IEditorSupportService getEditorSupportService()
-    {
-        return editorSupportService;
-    }
 }

@@ -30,11 +30,6 @@ public class DownloadCacheService
         this.context = context;
     }
 
-    public IDataLayerContext getContext()
-    {
-        return context;
-    }
-
     /**
      * Hands the resource and its open content to the handler; an unknown key, or a copy cached
      * before createdAfter, is an error.

@@ -22,11 +22,6 @@ public class InMemoryCacheStorage implements IObjectCacheStorage
         this.serializer = serializer;
     }
 
-    public String getName()
-    {
-        return name;
-    }
-
     @Override
     public void getCachedObject(String cacheKey, Calendar createdAfter, DataLayerGetCachedObjectSuccessBlock handler, DataLayerErrorBlock errorHandler)
     {
