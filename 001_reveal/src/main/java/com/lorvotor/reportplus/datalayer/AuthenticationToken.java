@@ -15,11 +15,6 @@ public class AuthenticationToken extends AuthenticationInfo
         return value;
     }
 
-    public TokenState getTokenState()
-    {
-        return tokenState;
-    }
-
     /**
      * The access token, or null when none is held.
      */
