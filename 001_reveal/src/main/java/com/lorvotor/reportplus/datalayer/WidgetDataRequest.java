@@ -113,9 +113,4 @@ public class WidgetDataRequest implements IJSONDeserializable
     {
         return maxCells;
     }
-
-    public String getTimeZone()
-    {
-        return timeZone;
-    }
 }

@@ -80,28 +80,6 @@ public class MetadataItem implements IJSONSerializable
         return value;
     }
 
-    public String getSubtitle()
-    {
-        return subtitle;
-    }
-
-    public String setSubtitle(String value)
-    {
-        subtitle = value;
-        return value;
-    }
-
-    public String getDescription()
-    {
-        return description;
-    }
-
-    public String setDescription(String value)
-    {
-        description = value;
-        return value;
-    }
-
     public boolean getHasChildren()
     {
         return hasChildren;

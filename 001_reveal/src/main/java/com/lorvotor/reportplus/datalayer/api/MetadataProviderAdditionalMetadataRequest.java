@@ -18,19 +18,4 @@ public class MetadataProviderAdditionalMetadataRequest
         this.authenticationInfo = authenticationInfo;
         this.identifier = identifier;
     }
-
-    public BaseDataSource getDataSource()
-    {
-        return dataSource;
-    }
-
-    public AuthenticationInfo getAuthenticationInfo()
-    {
-        return authenticationInfo;
-    }
-
-    public String getIdentifier()
-    {
-        return identifier;
-    }
 }

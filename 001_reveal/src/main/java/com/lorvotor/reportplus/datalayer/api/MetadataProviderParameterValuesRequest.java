@@ -17,9 +17,4 @@ public class MetadataProviderParameterValuesRequest extends DataSourceRequest
         super(json);
         parameterName = (String)json.get("parameterName");
     }
-
-    public String getParameterName()
-    {
-        return parameterName;
-    }
 }

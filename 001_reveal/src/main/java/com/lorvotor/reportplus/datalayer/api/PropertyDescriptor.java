@@ -28,21 +28,6 @@ public class PropertyDescriptor implements IJSONSerializable
         return name;
     }
 
-    public String getLabel()
-    {
-        return label;
-    }
-
-    public String getType()
-    {
-        return type;
-    }
-
-    public Object getDefaultValue()
-    {
-        return defaultValue;
-    }
-
     @Override
     public HashMap toJson()
     {

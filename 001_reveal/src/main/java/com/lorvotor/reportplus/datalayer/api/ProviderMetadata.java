@@ -18,16 +18,6 @@ public class ProviderMetadata implements IDashboardModelObject
         this.title = title;
     }
 
-    public String getProviderKey()
-    {
-        return providerKey;
-    }
-
-    public String getTitle()
-    {
-        return title;
-    }
-
     @Override
     public HashMap toJson()
     {

@@ -25,11 +25,6 @@ public class ValueDescriptor implements IJSONSerializable
         return value;
     }
 
-    public String getLabel()
-    {
-        return label;
-    }
-
     @Override
     public HashMap toJson()
     {
