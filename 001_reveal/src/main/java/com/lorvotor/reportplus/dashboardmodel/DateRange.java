@@ -40,11 +40,6 @@ public class DateRange extends DashboardModelObject
         this.from = from;
     }
 
-    public Calendar getTo()
-    {
-        return to;
-    }
-
     public void setTo(Calendar to)
     {
         this.to = to;

@@ -12,10 +12,6 @@ public class VisualizationSettings extends DashboardModelObject
 {
     private String visualizationType;
 
-    public VisualizationSettings()
-    {
-    }
-
     public VisualizationSettings(HashMap json)
     {
         super(json);
