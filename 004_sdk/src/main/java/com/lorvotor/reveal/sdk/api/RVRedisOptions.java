@@ -16,19 +16,15 @@ public class RVRedisOptions {
 	private String password;
 	private int database;
 
-	public String getHost() { return host; }
 	public void setHost(String host) { this.host = host; }
 
-	public int getPort() { return port; }
 	public void setPort(int port) { this.port = port; }
 
 	/**
 	 * Null when the server asks for none.
 	 */
-	public String getPassword() { return password; }
 	public void setPassword(String password) { this.password = password; }
 
-	public int getDatabase() { return database; }
 	public void setDatabase(int database) { this.database = database; }
 
 	/**

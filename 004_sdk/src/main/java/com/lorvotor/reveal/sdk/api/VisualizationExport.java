@@ -13,10 +13,6 @@ public class VisualizationExport {
         this.visualizationId = visualizationId;
     }
 
-    public String getVisualizationId() {
-        return visualizationId;
-    }
-
     public void setVisualizationId(String visualizationId) {
         this.visualizationId = visualizationId;
     }

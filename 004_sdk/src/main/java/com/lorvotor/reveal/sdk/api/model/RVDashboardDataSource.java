@@ -30,7 +30,6 @@ public abstract class RVDashboardDataSource
 	 * The text description of the data source.
 	 */
 	public String setDescription(String value) { return _description = value; }
-	public String getDescription() { return _description; }
 
 	/**
 	 * Null until a default rate has been set.
