@@ -12,11 +12,7 @@ import com.lorvotor.reportplus.dashboardmodel.XmlaHierarchy;
 import com.lorvotor.reportplus.dashboardmodel.XmlaHierarchyLevel;
 import com.lorvotor.reportplus.dashboardmodel.XmlaMeasure;
 import com.lorvotor.reportplus.dashboardmodel.XmlaSet;
-import com.lorvotor.reportplus.datalayer.AuthenticationCredentials;
-import com.lorvotor.reportplus.datalayer.AuthenticationHeaders;
 import com.lorvotor.reportplus.datalayer.AuthenticationInfo;
-import com.lorvotor.reportplus.datalayer.AuthenticationPersonalAccessToken;
-import com.lorvotor.reportplus.datalayer.AuthenticationToken;
 import com.lorvotor.reportplus.datalayer.BaseDataProvider;
 import com.lorvotor.reportplus.datalayer.DataLayerErrorBlock;
 import com.lorvotor.reportplus.datalayer.DataLayerMetadataItemListSuccessBlock;
@@ -36,10 +32,9 @@ import com.lorvotor.reportplus.datalayer.api.MetadataProviderChildrenRequest;
 import com.lorvotor.reportplus.datalayer.api.ProviderKeys;
 import com.lorvotor.reportplus.datalayer.api.TaskHandle;
 import com.lorvotor.reportplus.datalayer.api.XmlaCubeInfo;
+import com.lorvotor.reveal.e2adapter.http.DefaultHttpClient;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -293,26 +288,9 @@ public class SsasDataProvider extends BaseDataProvider implements IWidgetDataPro
             throw new IllegalArgumentException("The " + getTitle() + " data source has no XMLA URL");
         }
         Object catalog = dsi == null ? null : dsi.getProperties().getObjectValue("Catalog");
-        return new XmlaClient(url, headers(auth))
+        return new XmlaClient(url, DefaultHttpClient.authenticationHeaders(auth))
                 .setProperty("Catalog", (String) (catalog != null ? catalog : ds.getProperties().getObjectValue("Catalog")))
                 .setProperty("EffectiveUserName", (String) ds.getProperties().getObjectValue(SsasProviderModel.effectiveUserName));
-    }
-
-    /** User and password as basic authentication (domain\\user with a domain), a token as a bearer token, headers as they are. */
-    private static Map<String, String> headers(AuthenticationInfo auth) {
-        Map<String, String> headers = new HashMap<>();
-        if (auth instanceof AuthenticationCredentials c && c.getUser() != null) {
-            String user = c.getDomain() == null || c.getDomain().isEmpty() ? c.getUser() : c.getDomain() + "\\" + c.getUser();
-            headers.put("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                    (user + ":" + (c.getPassword() == null ? "" : c.getPassword())).getBytes(StandardCharsets.UTF_8)));
-        } else if (auth instanceof AuthenticationToken t && t.getToken() != null) {
-            headers.put("Authorization", "Bearer " + t.getToken());
-        } else if (auth instanceof AuthenticationPersonalAccessToken t && t.getToken() != null) {
-            headers.put("Authorization", "Bearer " + t.getToken());
-        } else if (auth instanceof AuthenticationHeaders h && h.getHeaders() != null) {
-            headers.putAll(h.getHeaders());
-        }
-        return headers;
     }
 
     private static String cube(ProviderDataRequest request) {
