@@ -1,5 +1,6 @@
 package com.lorvotor.reportplus.datalayer.expressions;
 
+import com.lorvotor.reportplus.datalayer.providers.file.FileValues;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -107,9 +108,8 @@ final class ExpressionValues {
 
     /** Reads yyyy-MM-dd, optionally followed by a time after a space or a 'T'. */
     static LocalDateTime parseDate(String text) {
-        String s = text.trim().replace(' ', 'T');
         try {
-            return s.indexOf('T') < 0 ? LocalDate.parse(s).atStartOfDay() : LocalDateTime.parse(s);
+            return FileValues.parseLocalDate(text.trim());
         }
         catch (RuntimeException ex) {
             throw new IllegalArgumentException("Not a date: " + text);

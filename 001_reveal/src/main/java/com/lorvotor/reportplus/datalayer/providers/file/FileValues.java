@@ -54,16 +54,20 @@ public final class FileValues {
         if (value.length() < 10 || value.charAt(4) != '-')
             return null;
         try {
-            if (value.length() == 10)
-                return Date.from(LocalDate.parse(value).atStartOfDay().toInstant(ZoneOffset.UTC));
             try {
                 return Date.from(OffsetDateTime.parse(value).toInstant());
             } catch (DateTimeParseException e) {
-                return Date.from(LocalDateTime.parse(value.replace(' ', 'T')).toInstant(ZoneOffset.UTC));
+                return Date.from(parseLocalDate(value).toInstant(ZoneOffset.UTC));
             }
         } catch (DateTimeParseException e) {
             return null;
         }
+    }
+
+    /** yyyy-MM-dd, optionally followed by a time after a space or a 'T', in no time zone. */
+    public static LocalDateTime parseLocalDate(String value) {
+        String s = value.replace(' ', 'T');
+        return s.indexOf('T') < 0 ? LocalDate.parse(s).atStartOfDay() : LocalDateTime.parse(s);
     }
 
     /** Text for a value of a text column. */
