@@ -1,6 +1,6 @@
 package com.lorvotor.reportplus;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lorvotor.reportplus.datalayer.NativeDataLayerUtility;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,14 +11,12 @@ import java.util.HashMap;
  */
 public final class HashMapJsonDeserializer
 {
-    private static final ObjectMapper mapper = new ObjectMapper();
-
     private HashMapJsonDeserializer()
     {
     }
 
     public static HashMap deserializeJsonFromStream(InputStream stream) throws IOException
     {
-        return mapper.readValue(stream, HashMap.class);
+        return NativeDataLayerUtility.readJson(stream, HashMap.class);
     }
 }

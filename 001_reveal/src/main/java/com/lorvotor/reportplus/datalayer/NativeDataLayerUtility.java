@@ -3,6 +3,8 @@ package com.lorvotor.reportplus.datalayer;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -12,7 +14,8 @@ import java.util.UUID;
 
 /**
  * JSON text and JSON-built objects for the data layer. Failures of the JSON text go to the error
- * block, with the parser's IOException as the native error, and the call returns null.
+ * block, with the parser's IOException as the native error, and the call returns null; readJson
+ * throws them.
  */
 public final class NativeDataLayerUtility
 {
@@ -51,6 +54,12 @@ public final class NativeDataLayerUtility
             errorBlock.invoke(new ReportPlusError(e));
             return null;
         }
+    }
+
+    /** The JSON of the stream as a HashMap, or as any value for Object. */
+    public static <T> T readJson(InputStream stream, Class<T> type) throws IOException
+    {
+        return mapper.readValue(stream, type);
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.lorvotor.reveal.e2adapter.http;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorvotor.reportplus.datalayer.AuthenticationInfo;
 import com.lorvotor.reportplus.datalayer.IDataLayerContext;
 import com.lorvotor.reportplus.datalayer.IDataLayerRequestContext;
+import com.lorvotor.reportplus.datalayer.NativeDataLayerUtility;
 import com.lorvotor.reveal.http.IHttpJsonDataClient;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,8 +17,6 @@ import java.util.Map;
  */
 public class DefaultHttpJsonDataClient implements IHttpJsonDataClient
 {
-    private static final ObjectMapper mapper = new ObjectMapper();
-
     private final DefaultHttpClient httpClient;
 
     public DefaultHttpJsonDataClient(IDataLayerContext context, IDataLayerRequestContext requestContext)
@@ -32,6 +31,6 @@ public class DefaultHttpJsonDataClient implements IHttpJsonDataClient
         allHeaders.put("Accept", "application/json");
         if (headers != null)
             allHeaders.putAll(headers);
-        return mapper.readValue(httpClient.send("GET", url, allHeaders, null, authentication).body(), Object.class);
+        return NativeDataLayerUtility.readJson(new ByteArrayInputStream(httpClient.send("GET", url, allHeaders, null, authentication).body()), Object.class);
     }
 }

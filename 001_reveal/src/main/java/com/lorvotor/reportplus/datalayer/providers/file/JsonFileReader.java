@@ -26,6 +26,10 @@ public final class JsonFileReader {
         return mapper.readTree(stream);
     }
 
+    public static JsonNode tree(Object value) {
+        return mapper.valueToTree(value);
+    }
+
     public static FileTable read(InputStream stream, String path) throws IOException {
         return read(parse(stream), path);
     }

@@ -1,6 +1,5 @@
 package com.lorvotor.reportplus.datalayer.providers.odata;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
 import com.lorvotor.reportplus.dashboardmodel.DataSourceItem;
 import com.lorvotor.reportplus.datalayer.AuthenticationInfo;
@@ -35,8 +34,6 @@ import java.util.Map;
  * arrays of its pages (following "@odata.nextLink"). Annotations ("@odata....") are left out.
  */
 public class ODataProvider extends BaseDataProvider {
-    private static final ObjectMapper mapper = new ObjectMapper();
-
     @Override
     public String getProviderKey() {
         return ProviderKeys.oDataProviderKey;
@@ -62,7 +59,7 @@ public class ODataProvider extends BaseDataProvider {
                 }
                 url = (String) page.get("@odata.nextLink");
             }
-            table = JsonFileReader.read(mapper.valueToTree(rows), null);
+            table = JsonFileReader.read(JsonFileReader.tree(rows), null);
         } catch (IOException | RuntimeException e) {
             errorHandler.invoke(new ReportPlusError("OData: " + e.getMessage()));
             return new TaskHandle();
