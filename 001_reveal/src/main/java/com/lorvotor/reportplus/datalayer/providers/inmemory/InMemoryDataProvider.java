@@ -13,6 +13,8 @@ import com.lorvotor.reportplus.datalayer.ReportPlusError;
 import com.lorvotor.reportplus.datalayer.api.ProviderKeys;
 import com.lorvotor.reportplus.datalayer.api.TaskHandle;
 
+import java.util.function.Function;
+
 /**
  * The host's in-memory data, through the context's IInMemoryDataService.
  */
@@ -33,21 +35,13 @@ public class InMemoryDataProvider extends BaseDataProvider
     @Override
     public TaskHandle loadData(IDataLayerContext context, ProviderDataRequest request, DataLayerObjectSuccessBlock handler, DataLayerErrorBlock errorHandler)
     {
-        IInMemoryDataService service = getService(context, errorHandler);
-        if (service == null)
-            return new TaskHandle();
-        TaskHandle task = service.getDataIterator(context, request.getRequestContext().getUserContext(), request.getDataSource(), request.getDataSourceItem(), handler, errorHandler);
-        return task != null ? task : new TaskHandle();
+        return withService(context, errorHandler, service -> service.getDataIterator(context, request.getRequestContext().getUserContext(), request.getDataSource(), request.getDataSourceItem(), handler, errorHandler));
     }
 
     @Override
     public TaskHandle getSchema(IDataLayerContext context, ProviderDataRequest request, DataLayerSchemaSuccessBlock handler, DataLayerErrorBlock errorHandler)
     {
-        IInMemoryDataService service = getService(context, errorHandler);
-        if (service == null)
-            return new TaskHandle();
-        TaskHandle task = service.getSchema(context, request.getRequestContext().getUserContext(), request.getDataSource(), request.getDataSourceItem(), handler, errorHandler);
-        return task != null ? task : new TaskHandle();
+        return withService(context, errorHandler, service -> service.getSchema(context, request.getRequestContext().getUserContext(), request.getDataSource(), request.getDataSourceItem(), handler, errorHandler));
     }
 
     /**
@@ -60,11 +54,18 @@ public class InMemoryDataProvider extends BaseDataProvider
         return new TaskHandle();
     }
 
-    private static IInMemoryDataService getService(IDataLayerContext context, DataLayerErrorBlock errorHandler)
+    /**
+     * The call's task over the context's service, or an error when there is none.
+     */
+    private static TaskHandle withService(IDataLayerContext context, DataLayerErrorBlock errorHandler, Function<IInMemoryDataService, TaskHandle> call)
     {
         IInMemoryDataService service = context.getInMemoryData();
         if (service == null)
+        {
             errorHandler.invoke(new ReportPlusError("No in-memory data provider is set"));
-        return service;
+            return new TaskHandle();
+        }
+        TaskHandle task = call.apply(service);
+        return task != null ? task : new TaskHandle();
     }
 }
