@@ -232,7 +232,7 @@ class RevealEngineFilesTest
     }
 
     @Test
-    void jsonEditorTree() throws IOException
+    void jsonEditorTree() throws Exception
     {
         HashMap item = onFile("__JSON", map("Id", "r", "DataSourceId", "rest"));
         HashMap jsonDs = map("Id", "__JSON", "Provider", "JSON");
@@ -249,6 +249,8 @@ class RevealEngineFilesTest
         HashMap changing = onFile("__JSON", local("archive/tree.json"));
         for (String json : Arrays.asList("{\"a\":1}", "[1]"))
         {
+            // the download cache dates a copy to the millisecond: the change comes after the copy, as a user's would
+            Thread.sleep(5);
             Files.writeString(RevealEngineFilesTest.root.resolve("archive/tree.json"), json);
             Result<IJSONTreeNode> now = new Result<>();
             engine.getJSONRootNode(new LoadJSONNodesRequest(map("context", context(), "dataSource", jsonDs, "dataSourceItem", changing)), now);
