@@ -23,4 +23,8 @@ public class RevealEngineConstants
     public static final String CACHE_PATH = "CACHE_PATH";
     public static final String DATA_CACHE_PATH = "DATA_CACHE_PATH";
     public static final String REDIS_OPTIONS = "REDIS_OPTIONS";
+    /**
+     * The token endpoints that dashboard/editor/generic_oauth/token may call, separated by commas.
+     */
+    public static final String OAUTH_TOKEN_URLS = "OAUTH_TOKEN_URLS";
 }

@@ -7,6 +7,7 @@ import com.lorvotor.reveal.utils.Architecture;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +16,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -56,12 +60,15 @@ public class ExportTool {
     }
 
 	private void initializeInBackground() {
-		Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				ensureExportTool();
 			}
 		});
+		// the thread ends once the export tool is in place
+		executor.shutdown();
 		ToolsResource.forcePlaywrightInitialization();
 	}
 
@@ -75,6 +82,8 @@ public class ExportTool {
     public int export(String inputFilePath) throws IOException, InterruptedException {
 
         String exportToolLocation = ensureExportTool();
+        if (exportToolLocation == null)
+            throw new FileNotFoundException("The ExportTool is not correctly download and installed. Please check previous log entries mentioning ExportTool to find the causes.");
         
         ensureExecutePermissions(exportToolLocation);
         
@@ -85,28 +94,48 @@ public class ExportTool {
         log.fine("export will invoke the ExportTool...");
         int exitCode = Integer.MIN_VALUE;
         final Process process;
+        final List<String> output = new ArrayList<>();
+        final List<String> errors = new ArrayList<>();
         try {
         	process = Runtime.getRuntime().exec(new String[] {command, inputFilePath}, params, new File(exportToolLocation).getParentFile());
+        	// the output and the errors are read while the tool runs: a full pipe would stop it
+        	Thread outputReader = readLines(process.getInputStream(), output);
+        	Thread errorReader = readLines(process.getErrorStream(), errors);
         	exitCode = process.waitFor();
+        	outputReader.join();
+        	errorReader.join();
         } finally {
         	log.log(Level.FINE, "wait for ExportTool has finished with exit code {0}", exitCode);
         }
 
         if (exitCode != 0){
-            BufferedReader stdInput = new BufferedReader(new
-                    InputStreamReader(process.getInputStream()));
-            BufferedReader stdError = new BufferedReader(new
-                    InputStreamReader(process.getErrorStream()));
-
-            String s = null;
-            while ((s = stdInput.readLine()) != null) {
+            for (String s : output) {
                 log.severe(s);
             }
-            while ((s = stdError.readLine()) != null) {
+            for (String s : errors) {
                 log.severe(s);
             }
         }
         return exitCode;
+    }
+
+    private static Thread readLines(InputStream stream, List<String> lines) {
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(stream))) {
+                    String s;
+                    while ((s = in.readLine()) != null) {
+                        lines.add(s);
+                    }
+                } catch (IOException e) {
+                    log.log(Level.WARNING, e.getMessage(), e);
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        return reader;
     }
 
     private static void ensureExecutePermissions(String exportToolLocation) {
@@ -143,10 +172,11 @@ public class ExportTool {
 		} catch (MalformedURLException e) {
 			throw new RuntimeException(e);
 		}
+		File tempFile = null;
 		try {
 			log.info("Downloading ExportTool from site (can be turned off with 'setEnableExportToolDownload(false)')...");
 			long startTime = System.currentTimeMillis();
-			File tempFile = File.createTempFile("reveal_tmp_", null);
+			tempFile = File.createTempFile("reveal_tmp_", null);
 			try (InputStream is = getUrlInputStream(url); OutputStream os = new FileOutputStream(tempFile); ) {
 				IOUtils.copy(is, os);
 			}
@@ -161,6 +191,8 @@ public class ExportTool {
 			log.log(Level.SEVERE, e.getMessage(), e);
 			log.severe("The ExportTool failed to be download.");
 			return false;
+		} finally {
+			if (tempFile != null) tempFile.delete();
 		}
 	}
 

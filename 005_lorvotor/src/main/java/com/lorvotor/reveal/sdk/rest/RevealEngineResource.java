@@ -67,9 +67,11 @@ import com.lorvotor.reveal.engine.api.GetMetaDataContextContext;
 import com.lorvotor.reveal.engine.api.IRevealEngine;
 import com.lorvotor.reveal.engine.api.IRevealEngineResultHandler;
 import com.lorvotor.reveal.engine.api.LoadResourceResult;
+import com.lorvotor.reveal.engine.api.RevealEngineConstants;
 import com.lorvotor.reveal.engine.api.VerifyCredentialsResponse;
 import com.lorvotor.reveal.engine.api.WidgetResult;
 import com.lorvotor.reveal.engine.export.ExportTool;
+import com.lorvotor.reveal.engine.init.internal.RevealEngineLocator;
 import com.lorvotor.reveal.sdk.api.IRVUserContextProvider;
 
 import jakarta.ws.rs.Consumes;
@@ -98,6 +100,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -697,6 +700,7 @@ public abstract class RevealEngineResource  extends BaseResource {
             outputStream.flush();
         }
         catch (IOException ioe) {
+            deleteExportFiles(file);
             handleError(asyncResponse, "Failed to write input to file", ioe);
             return;
         }
@@ -706,10 +710,12 @@ public abstract class RevealEngineResource  extends BaseResource {
             exitCode = ExportTool.getInstance().export(file.getAbsolutePath());
         }
         catch (IOException ioe) {
+            deleteExportFiles(file);
             handleError(asyncResponse, "Failed to create ExportTool process", ioe);
             return;
         }
         catch (InterruptedException ie) {
+            deleteExportFiles(file);
             handleError(asyncResponse, "Failed waiting for Export to finish.", ie);
             return;
         }
@@ -725,16 +731,41 @@ public abstract class RevealEngineResource  extends BaseResource {
             });
 
             if (files.length == 0) {
+                deleteExportFiles(file);
                 handleError(asyncResponse, "No output files found, despite successful execution.", null);
                 return;
             }
 
             String outputFilePath = files[0];
-            asyncResponse.resume(new FileInputStream(outputDirectory + File.separator + outputFilePath));
+            // the data file and the output are deleted once the output file has been sent
+            asyncResponse.resume(new StreamingOutput() {
+                @Override
+                public void write(OutputStream output) throws IOException, WebApplicationException {
+                    try (InputStream input = new FileInputStream(outputDirectory + File.separator + outputFilePath)) {
+                        IOUtils.copy(input, output);
+                    }
+                    finally {
+                        deleteExportFiles(file);
+                    }
+                }
+            });
         } else { 
             log.severe("ExportTool failed with exitCode: " + exitCode);
+            deleteExportFiles(file);
             handleError(asyncResponse, "Failed, exitCode is not 0.", null);
         }
+    }
+
+    private static void deleteExportFiles(File dataFile) {
+        File outputDirectory = new File(dataFile.getAbsolutePath() + ".out");
+        File[] outputFiles = outputDirectory.listFiles();
+        if (outputFiles != null) {
+            for (File outputFile : outputFiles) {
+                outputFile.delete();
+            }
+        }
+        outputDirectory.delete();
+        dataFile.delete();
     }
     
     private void handleError(AsyncResponse asyncResponse, String message, Exception e) {
@@ -932,6 +963,12 @@ public abstract class RevealEngineResource  extends BaseResource {
         String body;
         try (Scanner scanner = new Scanner(requestBody, StandardCharsets.UTF_8.name())) {
             body = scanner.useDelimiter("\\A").next();
+        }
+
+        // Only the token endpoints that the host lists in the OAUTH_TOKEN_URLS setting are called.
+        if (!Arrays.asList(new RevealRestSettings(RevealEngineLocator.properties).getStringValue(RevealEngineConstants.OAUTH_TOKEN_URLS, "").trim().split("\\s*,\\s*")).contains(tokenUrl)) {
+            asyncResponse.resume(Response.status(Response.Status.BAD_REQUEST).entity("The token URL is not listed in the OAUTH_TOKEN_URLS setting.").build());
+            return;
         }
         
         HttpRequestBuilder.create()

@@ -62,6 +62,7 @@ public class ToolsResource extends BaseResource {
 			base64Image = exportService.doTakeScreenShotFromCanvas(html, width, height);
 		} catch (Exception e) {
 			log.log(Level.SEVERE, "Failed to generate exported image.",e);
+			throw new RuntimeException("Failed to generate exported image.", e);
 		} finally {
 			log.fine("renderHtml finished invoking playwright");
 		}

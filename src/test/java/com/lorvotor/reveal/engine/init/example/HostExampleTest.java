@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorvotor.reveal.engine.init.InitializeParameterBuilder;
 import com.lorvotor.reveal.engine.init.RevealEngineInitializer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -17,6 +18,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -102,7 +104,7 @@ class HostExampleTest
                 + " \"Fields\": [{\"FieldName\": \"Country\"}, {\"FieldName\": \"Sales\", \"DataType\": 1}]},"
                 + " \"VisualizationDataSpec\": {\"_type\": \"PivotVisualizationDataSpec\", \"Rows\": [{\"FieldName\": \"Country\", \"Sorting\": 1}],"
                 + " \"Values\": [{\"FieldName\": \"Sales\", \"AggregationType\": 0}]}}}";
-        Map data = json(send("dashboard/editor/widget/data", "application/json", widget.getBytes()));
+        Map data = json(send("dashboard/editor/widget/data", "application/json; charset=UTF-8", widget.getBytes()));
         assertEquals(true, data.get("__trial"));
         assertEquals(List.of(List.of("UK", 70.0), List.of("US", 150.0)), ((Map) ((Map) data.get("value")).get("table")).get("rows"));
     }
@@ -126,9 +128,19 @@ class HostExampleTest
     {
         String data = "{\"format\": \"csv\", \"title\": \"Sales\", \"widgetsData\": [{\"title\": \"By country\", \"columns\": [\"Country\", \"Sales\"],"
                 + " \"rows\": [[\"US\", 150], [\"UK\", 70]]}]}";
+        File[] before = tempFiles();
         HttpResponse<byte[]> csv = send("dashboard/exportData", "application/json", data.getBytes());
         assertEquals(200, csv.statusCode(), () -> new String(csv.body()));
         assertTrue(new String(csv.body()).contains("US,150") && new String(csv.body()).contains("UK,70"), () -> new String(csv.body()));
+        // the data file and the output are gone
+        assertArrayEquals(before, tempFiles());
+    }
+
+    private static File[] tempFiles()
+    {
+        File[] files = new File(System.getProperty("java.io.tmpdir")).listFiles((dir, name) -> name.endsWith(".data") || name.endsWith(".data.out"));
+        Arrays.sort(files);
+        return files;
     }
 
     private static HttpResponse<String> token(String tokenUrl, String form) throws Exception
@@ -141,7 +153,7 @@ class HostExampleTest
     void oauthTokenAnswerOrItsError() throws Exception
     {
         com.sun.net.httpserver.HttpServer endpoint = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        endpoint.createContext("/token", exchange -> {
+        endpoint.createContext("/", exchange -> {
             boolean good = new String(exchange.getRequestBody().readAllBytes()).contains("code=good");
             byte[] bytes = (good ? "{\"access_token\":\"t\"}" : "{\"error\":\"invalid_grant\"}").getBytes();
             exchange.sendResponseHeaders(good ? 200 : 400, bytes.length);
@@ -150,6 +162,10 @@ class HostExampleTest
         });
         endpoint.start();
         String tokenUrl = "http://127.0.0.1:" + endpoint.getAddress().getPort() + "/token";
+        System.setProperty("reveal.OAUTH_TOKEN_URLS", "https://example.test/token, " + tokenUrl);
+        // an endpoint that the setting doesn't list is not called
+        HttpResponse<String> unlisted = token("http://127.0.0.1:" + endpoint.getAddress().getPort() + "/other", "grant_type=authorization_code&code=good");
+        assertEquals(List.of(400, "The token URL is not listed in the OAUTH_TOKEN_URLS setting."), List.of(unlisted.statusCode(), unlisted.body()));
         HttpResponse<String> good = token(tokenUrl, "grant_type=authorization_code&code=good");
         HttpResponse<String> bad = token(tokenUrl, "grant_type=authorization_code&code=bad");
         endpoint.stop(0);

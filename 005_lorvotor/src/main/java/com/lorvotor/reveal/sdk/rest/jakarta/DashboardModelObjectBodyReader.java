@@ -23,9 +23,9 @@ import java.util.HashMap;
 public class DashboardModelObjectBodyReader implements MessageBodyReader<IJSONDeserializable> {
     @Override
     public boolean isReadable(Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType) {
-        // Only an exact application/json match is read; MediaType.equals also compares parameters,
-        // so a body sent with a charset parameter is not taken by this reader.
-        return IJSONDeserializable.class.isAssignableFrom(type) && mediaType.equals(MediaType.APPLICATION_JSON_TYPE);
+        // application/json is read with or without parameters such as a charset: only the type and
+        // subtype are compared.
+        return IJSONDeserializable.class.isAssignableFrom(type) && new MediaType(mediaType.getType(), mediaType.getSubtype()).equals(MediaType.APPLICATION_JSON_TYPE);
     }
 
     @Override
