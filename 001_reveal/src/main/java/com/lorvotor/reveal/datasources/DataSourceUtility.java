@@ -1544,7 +1544,8 @@ public class DataSourceUtility {
 				sdkDataSourceItem.getDataSource());
 
 		BaseDataSourceItem newDsi = convertToModelDataSourceItem(sdkDataSourceItem);
-		newDsi.setId(newDsi.getId() == null ? dataSourceItem.getId() : newDsi.getId());
+		// An SDK item without an id keeps the existing item's id, not the conversion's fresh UUID.
+		newDsi.setId(sdkDataSourceItem.getId() == null ? dataSourceItem.getId() : newDsi.getId());
 		newDsi.setDataSourceId(dataSourceId);
 		// The asset and tabular flags come from the existing dataSourceItem, overriding whatever
 		// the conversion derived from the SDK type.

@@ -146,6 +146,10 @@ class ExportTest {
             exporter.exportToPdf(id, answer);
             assertTrue(answer.get(60, TimeUnit.SECONDS) instanceof Exception, id);
         }
+        // a file that cannot be put at its path
+        Answer nowhere = new Answer();
+        exporter.exportToCsv("sales", "target/no-such-folder/sales.csv", nowhere);
+        assertTrue(nowhere.get(120, TimeUnit.SECONDS) instanceof Exception);
     }
 
     @Test

@@ -48,10 +48,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -259,10 +262,12 @@ public class DefaultDashboardExporter implements IDashboardExporter {
 	
 	/**
 	 * Runs on a fresh single-thread executor, so this call returns immediately.
-	 * exportToolFilesPath and the export tool setup are filled in later on that worker thread.
+	 * exportToolFilesPath and the export tool setup are filled in later on that worker thread,
+	 * which then ends.
 	 */
 	public void initialize(String version, ExportToolSettings settings) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
         	public void run() {
         		revealEngine.getFolderCacheFolder("exportTemplateFiles", new IRevealEngineResultHandler<String>() {
                     public void handleResult(String result) {
@@ -270,11 +275,11 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                         DefaultDashboardExporter.log.info("Export dependencies folder: " + result + " (version " + version + ")");
                         try {
                             exportToolService.initialize(exportToolFilesPath, settings.getStringValue(RevealEngineConstants.CHROMIUM_DOWNLOAD_PATH), settings);
+                            DefaultDashboardExporter.log.info("Export dependencies extracted");
                         }
                         catch (IOException e) {
                             DefaultDashboardExporter.log.log(Level.SEVERE, "Could not set up export dependencies", e);
                         }
-                        DefaultDashboardExporter.log.info("Export dependencies extracted");
                     }
 
                     @Override
@@ -283,6 +288,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                     }
                 });
         	}});
+        executor.shutdown();
     }
     
     private void export(DashboardModel fetchDashboard, IRVUserContext userContext, IExportOptions options, ExportStreamCallback callback) {
@@ -453,7 +459,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                             // path. Otherwise the file is moved to filePath and that path is
                             // reported.
                             if(filePath != null && filePath.length() > 0) {
-                                files[0].renameTo(new File(filePath));
+                                Files.move(files[0].toPath(), new File(filePath).toPath(), StandardCopyOption.REPLACE_EXISTING);
                                 callback.onSuccess(filePath);
                             }
                             else {
@@ -597,7 +603,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
 
                         try {
                             // A missing "Stream" or "ContentType" key yields null instead of an
-                            // exception.
+                            // exception; a null stream becomes the widget's error below.
                             stream = result.getResult().containsKey("Stream") ? (InputStream) result.getResult().get("Stream") : null;
                             contentType = result.getResult().containsKey("ContentType") ? (String) result.getResult().get("ContentType") : null;
                             resourceContent.put("_contentType", contentType);
@@ -609,11 +615,11 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                             return;
                         }
                         
-                        try {
-                            String base64Resource = Base64.getEncoder().encodeToString(stream.readAllBytes());
+                        try (InputStream resource = stream) {
+                            String base64Resource = Base64.getEncoder().encodeToString(resource.readAllBytes());
                             widget.setDataSpec(EmbeddedDataSpec.fromResource(base64Resource, resourceContent, widget));     
                         }
-                        catch (IOException e) {
+                        catch (Exception e) {
                             DefaultDashboardExporter.LogException("Error encoding widget resource for widget "+widget.getTitle(), e);
                             widget.setDataSpec(EmbeddedDataSpec.fromError(e.getMessage(), widget));
                         }                        

@@ -17,6 +17,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -51,12 +54,15 @@ public class ExportTool {
 	}
 
 	private void initializeInBackground() {
-		Executors.newSingleThreadScheduledExecutor().execute(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				ensureExportTool();
 			}
 		});
+		// the thread ends once the export tool is in place
+		executor.shutdown();
 	}
 
 	public int export(String inputFilePath) throws IOException, InterruptedException {
@@ -79,33 +85,54 @@ public class ExportTool {
 
 		int exitCode = Integer.MIN_VALUE;
 		Process process;
+		List<String> output = new ArrayList<>();
+		List<String> errors = new ArrayList<>();
 		try {
 			process = Runtime.getRuntime().exec(new String[] { command, inputFilePath }, params,
 					new File(exportToolLocation).getParentFile());
 
+			// the output and the errors are read while the tool runs: a full pipe would stop it
+			Thread outputReader = readLines(process.getInputStream(), output);
+			Thread errorReader = readLines(process.getErrorStream(), errors);
 			exitCode = process.waitFor();
+			outputReader.join();
+			errorReader.join();
 		} finally {
 			log.log(Level.FINE, "wait for ExportTool has finished with exit code {0}", exitCode);
 		}
 
 		if (exitCode != 0) {
-			BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
-
-			BufferedReader stdError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-
-			// read the output from the command
-			String s = null;
-			while ((s = stdInput.readLine()) != null) {
+			// log the output from the command
+			for (String s : output) {
 				log.severe(s);
 			}
 
-			// read any errors from the attempted command
-			while ((s = stdError.readLine()) != null) {
+			// log any errors from the attempted command
+			for (String s : errors) {
 				log.severe(s);
 			}
 		}
 
 		return exitCode;
+	}
+
+	private static Thread readLines(InputStream stream, List<String> lines) {
+		Thread reader = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(stream))) {
+					String s;
+					while ((s = in.readLine()) != null) {
+						lines.add(s);
+					}
+				} catch (IOException e) {
+					log.log(Level.WARNING, e.getMessage(), e);
+				}
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		return reader;
 	}
 
 	private static void ensureExecutePermissions(String exportToolLocation) {
