@@ -6,6 +6,8 @@ import com.lorvotor.reportplus.dashboardmodel.DataSource;
 import com.lorvotor.reportplus.dashboardmodel.DataSourceItem;
 import com.lorvotor.reportplus.datalayer.NativeTypedDictionary;
 import com.lorvotor.reveal.sdk.api.model.RVDataSourceItem;
+import com.lorvotor.reveal.sdk.api.model.RVMySqlDataSource;
+import com.lorvotor.reveal.sdk.api.model.RVMySqlDataSourceItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
@@ -104,6 +106,13 @@ class DataSourceUtilityTest {
         ds.getProperties().setBoolValue("TrustServerCertificate", false);
         assertEquals(false, DataSourceUtility.convertToModelDataSource(DataSourceUtility.createSdkDataSource(ds))
                 .getProperties().getObjectValue("TrustServerCertificate"));
+    }
+
+    @Test
+    void newSqlItemTakesItsDataSourcesServerDefault() {
+        RVMySqlDataSource ds = new RVMySqlDataSource();
+        ds.setProcessDataOnServerDefaultValue(false);
+        assertEquals(false, DataSourceUtility.convertToModelDataSourceItem(new RVMySqlDataSourceItem(ds)).getProperties().getObjectValue("ServerAggregation"));
     }
 
     @Test

@@ -8,10 +8,13 @@ import com.lorvotor.reveal.engine.api.IRevealEngine;
 import com.lorvotor.reveal.engine.init.internal.ToolsResourceLoc;
 import com.lorvotor.reveal.sdk.api.ExportCallback;
 import com.lorvotor.reveal.sdk.api.ExportFormat;
+import com.lorvotor.reveal.sdk.api.ExportOptions;
 import com.lorvotor.reveal.sdk.api.ExportStreamCallback;
 import com.lorvotor.reveal.sdk.api.IRVDashboardProvider;
 import com.lorvotor.reveal.sdk.api.IRVInMemoryData;
 import com.lorvotor.reveal.sdk.api.IRVUserContext;
+import com.lorvotor.reveal.sdk.api.model.RVDateDashboardFilter;
+import com.lorvotor.reveal.sdk.api.model.RVDateFilterType;
 import com.lorvotor.reveal.sdk.api.model.RVSchemaColumn;
 import com.lorvotor.reveal.sdk.api.model.RVSchemaColumnType;
 import jakarta.ws.rs.container.AsyncResponse;
@@ -45,6 +48,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -150,6 +154,14 @@ class ExportTest {
         Answer nowhere = new Answer();
         exporter.exportToCsv("sales", "target/no-such-folder/sales.csv", nowhere);
         assertTrue(nowhere.get(120, TimeUnit.SECONDS) instanceof Exception);
+    }
+
+    @Test
+    void copiedOptionsKeepTheirDateFilter() {
+        ExportOptions options = new ExportOptions();
+        RVDateDashboardFilter filter = new RVDateDashboardFilter("Period", RVDateFilterType.LAST_MONTH);
+        options.setDateFilter(filter);
+        assertSame(filter, new ExportOptions(options).getDateFilter());
     }
 
     @Test

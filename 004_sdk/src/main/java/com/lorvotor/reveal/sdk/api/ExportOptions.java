@@ -56,10 +56,12 @@ public class ExportOptions implements IExportOptions {
             this.useNewCharts = options.getUseNewCharts();
             this.includeFiltersSummaryPage = options.getIncludeFiltersSummaryPage();
             this.theme = options.getTheme();
-            // The list reference returned by the source is stored as is. A null list from the
-            // source leaves this field unset.
+            // The list references returned by the source are stored as is. A null list from the
+            // source leaves its field unset.
             if(options.getVisualizations() != null)
                 setVisualizations(options.getVisualizations());
+            if(options.getFilters() != null)
+                setFilters(options.getFilters());
     	}
     }
 

@@ -9,9 +9,9 @@ public abstract class RVSqlPDSDataSourceItem extends RVSqlBasedDataSourceItem
     {
     	super(dataSource);
 
-    	// Every new item starts at true whatever the data source's default value is; call
-    	// setProcessDataOnServer(false) afterwards to change it.
-    	setProcessDataOnServer(true);
+    	// Every new item starts at the data source's default value (true without a data source);
+    	// call setProcessDataOnServer afterwards to change it.
+    	setProcessDataOnServer(dataSource == null || dataSource.getProcessDataOnServerDefaultValue());
     }
 
     /**
