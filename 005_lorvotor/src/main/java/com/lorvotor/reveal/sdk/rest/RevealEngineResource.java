@@ -700,7 +700,6 @@ public abstract class RevealEngineResource  extends BaseResource {
             outputStream.flush();
         }
         catch (IOException ioe) {
-            deleteExportFiles(file);
             handleError(asyncResponse, "Failed to write input to file", ioe);
             return;
         }
@@ -710,12 +709,10 @@ public abstract class RevealEngineResource  extends BaseResource {
             exitCode = ExportTool.getInstance().export(file.getAbsolutePath());
         }
         catch (IOException ioe) {
-            deleteExportFiles(file);
             handleError(asyncResponse, "Failed to create ExportTool process", ioe);
             return;
         }
         catch (InterruptedException ie) {
-            deleteExportFiles(file);
             handleError(asyncResponse, "Failed waiting for Export to finish.", ie);
             return;
         }
@@ -731,41 +728,16 @@ public abstract class RevealEngineResource  extends BaseResource {
             });
 
             if (files.length == 0) {
-                deleteExportFiles(file);
                 handleError(asyncResponse, "No output files found, despite successful execution.", null);
                 return;
             }
 
             String outputFilePath = files[0];
-            // the data file and the output are deleted once the output file has been sent
-            asyncResponse.resume(new StreamingOutput() {
-                @Override
-                public void write(OutputStream output) throws IOException, WebApplicationException {
-                    try (InputStream input = new FileInputStream(outputDirectory + File.separator + outputFilePath)) {
-                        IOUtils.copy(input, output);
-                    }
-                    finally {
-                        deleteExportFiles(file);
-                    }
-                }
-            });
+            asyncResponse.resume(new FileInputStream(outputDirectory + File.separator + outputFilePath));
         } else { 
             log.severe("ExportTool failed with exitCode: " + exitCode);
-            deleteExportFiles(file);
             handleError(asyncResponse, "Failed, exitCode is not 0.", null);
         }
-    }
-
-    private static void deleteExportFiles(File dataFile) {
-        File outputDirectory = new File(dataFile.getAbsolutePath() + ".out");
-        File[] outputFiles = outputDirectory.listFiles();
-        if (outputFiles != null) {
-            for (File outputFile : outputFiles) {
-                outputFile.delete();
-            }
-        }
-        outputDirectory.delete();
-        dataFile.delete();
     }
     
     private void handleError(AsyncResponse asyncResponse, String message, Exception e) {

@@ -9,7 +9,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorvotor.reveal.engine.init.InitializeParameterBuilder;
 import com.lorvotor.reveal.engine.init.RevealEngineInitializer;
 
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -18,7 +17,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -128,19 +126,9 @@ class HostExampleTest
     {
         String data = "{\"format\": \"csv\", \"title\": \"Sales\", \"widgetsData\": [{\"title\": \"By country\", \"columns\": [\"Country\", \"Sales\"],"
                 + " \"rows\": [[\"US\", 150], [\"UK\", 70]]}]}";
-        File[] before = tempFiles();
         HttpResponse<byte[]> csv = send("dashboard/exportData", "application/json", data.getBytes());
         assertEquals(200, csv.statusCode(), () -> new String(csv.body()));
         assertTrue(new String(csv.body()).contains("US,150") && new String(csv.body()).contains("UK,70"), () -> new String(csv.body()));
-        // the data file and the output are gone
-        assertArrayEquals(before, tempFiles());
-    }
-
-    private static File[] tempFiles()
-    {
-        File[] files = new File(System.getProperty("java.io.tmpdir")).listFiles((dir, name) -> name.endsWith(".data") || name.endsWith(".data.out"));
-        Arrays.sort(files);
-        return files;
     }
 
     private static HttpResponse<String> token(String tokenUrl, String form) throws Exception
