@@ -23,17 +23,17 @@ public class DeletionDependenciesRequest implements IJSONDeserializable
         widget = JsonUtility.loadObject(json, "widget", Widget::new);
     }
 
-    public String getitemToDelete()
+    public String getItemToDelete()
     {
         return itemToDelete;
     }
 
-    public DashboardElementType getelementType()
+    public DashboardElementType getElementType()
     {
         return elementType;
     }
 
-    public Widget getwidget()
+    public Widget getWidget()
     {
         return widget;
     }

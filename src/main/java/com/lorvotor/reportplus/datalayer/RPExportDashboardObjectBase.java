@@ -12,9 +12,9 @@ import java.util.HashMap;
  */
 public class RPExportDashboardObjectBase
 {
-    public static final int iNCLUDEVISUALIZATION_DONTINCLUDE = 0;
-    public static final int iNCLUDEVISUALIZATION_INCLUDE = 1;
-    public static final int iNCLUDEVISUALIZATION_DIFFSHEET = 2;
+    public static final int INCLUDE_VISUALIZATION_DONT_INCLUDE = 0;
+    public static final int INCLUDE_VISUALIZATION_INCLUDE = 1;
+    public static final int INCLUDE_VISUALIZATION_DIFF_SHEET = 2;
 
     private final String format;
     private final String title;

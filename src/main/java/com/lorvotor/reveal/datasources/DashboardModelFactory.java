@@ -38,8 +38,8 @@ public class DashboardModelFactory {
      * provider under either key. This changes the caller's item in place.
      */
     private static void RemoveCustomQueryProperty(BaseDataSourceItem dataSourceItem) {
-        dataSourceItem.getParameters().removeKey(EngineConstants.rPCustomQuery);
-        dataSourceItem.getProperties().removeKey(EngineConstants.rPCustomQuery);
+        dataSourceItem.getParameters().removeKey(EngineConstants.rpCustomQuery);
+        dataSourceItem.getProperties().removeKey(EngineConstants.rpCustomQuery);
     }
 
     /**

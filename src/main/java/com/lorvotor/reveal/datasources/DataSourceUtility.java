@@ -138,7 +138,7 @@ public class DataSourceUtility {
 			dataSource = new RVExcelDataSource();
 		} else if (provider.equals(ProviderKeys.googleSheetProviderKey)) {
 			dataSource = new RVGoogleSheetDataSource();
-		} else if (provider.equals(ProviderKeys.cSVProviderKey)) {
+		} else if (provider.equals(ProviderKeys.csvProviderKey)) {
 			dataSource = new RVCsvDataSource();
 		} else if (provider.equals(ProviderKeys.jsonProviderKey)) {
 			dataSource = new RVJsonDataSource();
@@ -158,7 +158,7 @@ public class DataSourceUtility {
 			spDataSource.setAuthenticationMethod(
 					createSPAuthenticationMethod((String) modelDataSource.getProperties().getObjectValue("AuthenticationMethod")));
 			dataSource = spDataSource;
-		} else if (provider.equals(ProviderKeys.sQLServerProviderKey) ||
+		} else if (provider.equals(ProviderKeys.sqlServerProviderKey) ||
 				provider.equals(ProviderKeys.azureSQLProviderKey) ||
 				provider.equals(ProviderKeys.azureSynapseProviderKey)) {
 			// All three provider keys share the RVSqlServerDataSource settings. Only the concrete
@@ -244,7 +244,7 @@ public class DataSourceUtility {
 			redshiftDataSource.setDatabase((String) modelDataSource.getProperties().getObjectValue("Database"));
 			redshiftDataSource.setSchema((String) modelDataSource.getProperties().getObjectValue("Schema"));
 			dataSource = redshiftDataSource;
-		} else if (provider.equals(ProviderKeys.sSASProviderKey)) {
+		} else if (provider.equals(ProviderKeys.ssasProviderKey)) {
 			// HTTP mode is chosen when either Host or Mode holds "HTTP". The reverse conversion
 			// writes Mode "HTTP" and no Host for the HTTP class, so this check is what brings it
 			// back as RVHttpAnalysisServicesDataSource.
@@ -268,7 +268,7 @@ public class DataSourceUtility {
 			RVDynamicsCrmDataSource dynamicsCrmDataSource = new RVDynamicsCrmDataSource();
 			dynamicsCrmDataSource.setUrl((String) modelDataSource.getProperties().getObjectValue("Url"));
 			dataSource = dynamicsCrmDataSource;
-		} else if (provider.equals(ProviderKeys.sSRSProviderKey)) {
+		} else if (provider.equals(ProviderKeys.ssrsProviderKey)) {
 			RVReportingServicesDataSource reportingServicesDataSource = new RVReportingServicesDataSource();
 			reportingServicesDataSource.setUrl((String) modelDataSource.getProperties().getObjectValue("Url"));
 			reportingServicesDataSource.setPath((String) modelDataSource.getProperties().getObjectValue("Path"));
@@ -285,7 +285,7 @@ public class DataSourceUtility {
 			dataSource = new RVGoogleAnalytics4DataSource();
 		} else if (provider.equals(ProviderKeys.localFileProviderKey)) {
 			dataSource = new RVLocalFileDataSource();
-		} else if (provider.equals(ProviderKeys.rESTProviderKey)) {
+		} else if (provider.equals(ProviderKeys.restProviderKey)) {
 			RVRESTDataSource rDatasource = new RVRESTDataSource();
 			rDatasource.setUrl((String) modelDataSource.getProperties().getObjectValue("Url"));
 			rDatasource.setMethod((String) modelDataSource.getProperties().getObjectValue("Method"));
@@ -355,7 +355,7 @@ public class DataSourceUtility {
 		{
 			RVS3DataSource s3ds = new RVS3DataSource();
 			s3ds.setRegion(S3ProviderModel.region(modelDataSource));
-			s3ds.setAWSAccountId(S3ProviderModel.aWSAccount(modelDataSource));
+			s3ds.setAWSAccountId(S3ProviderModel.awsAccount(modelDataSource));
 			dataSource= s3ds;
 
 		}
@@ -447,8 +447,8 @@ public class DataSourceUtility {
 			modelDataSource.setId(ProviderKeys.googleSheetDataSourceKey);
 			modelDataSource.setProvider(ProviderKeys.googleSheetProviderKey);
 		} else if (dataSource instanceof RVCsvDataSource) {
-			modelDataSource.setId(ProviderKeys.cSVDataSourceKey);
-			modelDataSource.setProvider(ProviderKeys.cSVProviderKey);
+			modelDataSource.setId(ProviderKeys.csvDataSourceKey);
+			modelDataSource.setProvider(ProviderKeys.csvProviderKey);
 		} else if (dataSource instanceof RVJsonDataSource) {
 			modelDataSource.setId(ProviderKeys.jsonDataKey);
 			modelDataSource.setProvider(ProviderKeys.jsonProviderKey);
@@ -476,7 +476,7 @@ public class DataSourceUtility {
 			} else if (dataSource instanceof RVAzureSynapseDataSource) {
 				modelDataSource.setProvider(ProviderKeys.azureSynapseProviderKey);
 			} else {
-				modelDataSource.setProvider(ProviderKeys.sQLServerProviderKey);
+				modelDataSource.setProvider(ProviderKeys.sqlServerProviderKey);
 			}
 			modelDataSource.getProperties().setObjectValue(EngineConstants.hostPropertyName,
 					sqlDataSource.getHost());
@@ -545,7 +545,7 @@ public class DataSourceUtility {
 			}
 		} else if (dataSource instanceof RVHttpAnalysisServicesDataSource) {
 			RVHttpAnalysisServicesDataSource httpAnalysisService = (RVHttpAnalysisServicesDataSource) dataSource;
-			modelDataSource.setProvider(ProviderKeys.sSASProviderKey);
+			modelDataSource.setProvider(ProviderKeys.ssasProviderKey);
 			modelDataSource.getProperties().setObjectValue("Url", httpAnalysisService.getUrl());
 			// Mode "HTTP" is what createSdkDataSource checks to rebuild the HTTP variant. Host is
 			// not written here.
@@ -553,7 +553,7 @@ public class DataSourceUtility {
 			modelDataSource.getProperties().setObjectValue("Catalog", httpAnalysisService.getCatalog());
 		} else if (dataSource instanceof RVNativeAnalysisServicesDataSource) {
 			RVNativeAnalysisServicesDataSource nativeAnalysisService = (RVNativeAnalysisServicesDataSource) dataSource;
-			modelDataSource.setProvider(ProviderKeys.sSASProviderKey);
+			modelDataSource.setProvider(ProviderKeys.ssasProviderKey);
 			modelDataSource.getProperties().setObjectValue("Host", nativeAnalysisService.getHost());
 			if (nativeAnalysisService.getPort() > 0)
 				modelDataSource.getProperties().setIntValue("Port", nativeAnalysisService.getPort());
@@ -567,7 +567,7 @@ public class DataSourceUtility {
 			modelDataSource.getProperties().setObjectValue("Url", dynamicsCrm.getUrl());
 		} else if (dataSource instanceof RVReportingServicesDataSource) {
 			RVReportingServicesDataSource reportingServices = (RVReportingServicesDataSource) dataSource;
-			modelDataSource.setProvider(ProviderKeys.sSRSProviderKey);
+			modelDataSource.setProvider(ProviderKeys.ssrsProviderKey);
 			modelDataSource.getProperties().setObjectValue("Url", reportingServices.getUrl());
 			modelDataSource.getProperties().setObjectValue("Path", reportingServices.getPath());
 
@@ -589,7 +589,7 @@ public class DataSourceUtility {
 			modelDataSource.setProvider(ProviderKeys.localFileProviderKey);
 		} else if (dataSource instanceof RVRESTDataSource) {
 			RVRESTDataSource rest = (RVRESTDataSource) dataSource;
-			modelDataSource.setProvider(ProviderKeys.rESTProviderKey);
+			modelDataSource.setProvider(ProviderKeys.restProviderKey);
 			modelDataSource.getProperties().setObjectValue("Url", rest.getUrl());
 			modelDataSource.getProperties().setObjectValue(EngineConstants.useAnonymousAuthentication, rest.getUseAnonymousAuthentication());
 			modelDataSource.getProperties().setObjectValue(EngineConstants.usePreemptiveAuthentication, rest.getUsePreemptiveAuthentication());
@@ -1036,7 +1036,7 @@ public class DataSourceUtility {
 				bqdsi.setProjectId(BigQueryProviderModel.projectId(modelDataSourceItem, modelDataSource));
 				bqdsi.setDatasetId(BigQueryProviderModel.datasetId(modelDataSourceItem));
 				bqdsi.setTable(BigQueryProviderModel.tableName(modelDataSourceItem));
-				bqdsi.setCustomQuery((String)modelDataSourceItem.getParameters().getObjectValue(EngineConstants.rPCustomQuery));
+				bqdsi.setCustomQuery((String)modelDataSourceItem.getParameters().getObjectValue(EngineConstants.rpCustomQuery));
 				dataSourceItem = bqdsi;
 				break;
 			case "AZURE_ANALYSIS_SERVICES":
@@ -1049,7 +1049,7 @@ public class DataSourceUtility {
 			case "AMAZON_ATHENA":
 				RVAthenaDataSourceItem aaDsi = new RVAthenaDataSourceItem((RVAthenaDataSource) createSdkDataSource(modelDataSource));
 				aaDsi.setTable(AthenaProviderModel.table(modelDataSourceItem));
-				aaDsi.setCustomQuery((String) modelDataSourceItem.getParameters().getObjectValue(EngineConstants.rPCustomQuery));
+				aaDsi.setCustomQuery((String) modelDataSourceItem.getParameters().getObjectValue(EngineConstants.rpCustomQuery));
 				dataSourceItem = aaDsi;
 				break;
 			case "MARKETO":
@@ -1120,7 +1120,7 @@ public class DataSourceUtility {
 				databricksDataSourceItem.setSchema(DatabricksDataSourceHelper.getSchema(modelDataSourceItem));
 				databricksDataSourceItem.setTable(DatabricksDataSourceHelper.getTable(modelDataSourceItem));
 				databricksDataSourceItem.setCustomQuery(
-						(String)modelDataSourceItem.getParameters().getObjectValue(EngineConstants.rPCustomQuery));
+						(String)modelDataSourceItem.getParameters().getObjectValue(EngineConstants.rpCustomQuery));
 				dataSourceItem = databricksDataSourceItem;
 			default:
 				break;
@@ -1207,7 +1207,7 @@ public class DataSourceUtility {
 
 		else if (dsi instanceof RVCsvDataSourceItem) {
 			RVCsvDataSourceItem csvDsi = (RVCsvDataSourceItem) dsi;
-			modelDataSourceItem.setDataSourceId(ProviderKeys.cSVDataSourceKey);
+			modelDataSourceItem.setDataSourceId(ProviderKeys.csvDataSourceKey);
 			modelDataSourceItem.setHasTabularData(true);
 
 			modelDataSourceItem.getParameters().setObjectValue("DateFormat", csvDsi.getDateFormat());
@@ -1295,7 +1295,7 @@ public class DataSourceUtility {
 			modelDataSourceItem.getProperties().setObjectValue("Table", sqlServerDsi.getTable());
 			modelDataSourceItem.getProperties().setObjectValue("Procedure", sqlServerDsi.getProcedure());
 			modelDataSourceItem.getProperties().setBoolValue(ProviderKeys.serverAggregationMode, sqlServerDsi.getProcessDataOnServer());
-			modelDataSourceItem.getParameters().setObjectValue(EngineConstants.rPCustomQuery,
+			modelDataSourceItem.getParameters().setObjectValue(EngineConstants.rpCustomQuery,
 					sqlServerDsi.getCustomQuery());
 
 			// Procedure parameters are copied only when a non-empty procedure name is set.
@@ -1314,7 +1314,7 @@ public class DataSourceUtility {
 			modelDataSourceItem.getParameters().setObjectValue("RPCustomQuery", mySqlDsi.getCustomQuery());
 			modelDataSourceItem.getProperties().setObjectValue("Procedure", mySqlDsi.getProcedure());
 
-			modelDataSourceItem.getParameters().setObjectValue(EngineConstants.rPCustomQuery,
+			modelDataSourceItem.getParameters().setObjectValue(EngineConstants.rpCustomQuery,
 					mySqlDsi.getCustomQuery());
 
 			if (mySqlDsi.getProcedureParameters() != null && mySqlDsi.getProcedure() != null &&
@@ -1456,7 +1456,7 @@ public class DataSourceUtility {
 			modelDataSourceItem.setHasTabularData(true);
 			BigQueryProviderModel.setDataSourceItemData(modelDataSourceItem,
 					bq.getProjectId(), bq.getDatasetId(), bq.getTable());
-			modelDataSourceItem.getParameters().setObjectValue(EngineConstants.rPCustomQuery, bq.getCustomQuery());
+			modelDataSourceItem.getParameters().setObjectValue(EngineConstants.rpCustomQuery, bq.getCustomQuery());
 		}
 		else if (dsi instanceof RVAthenaDataSourceItem) {
 			RVAthenaDataSourceItem adsi = (RVAthenaDataSourceItem) dsi;
@@ -1464,7 +1464,7 @@ public class DataSourceUtility {
 			AthenaProviderModel.setupDataSourceItem(
 					modelDataSourceItem, adsi.getTable());
 			modelDataSourceItem.getParameters().setObjectValue(
-					EngineConstants.rPCustomQuery,
+					EngineConstants.rpCustomQuery,
 					adsi.getCustomQuery());
 
 		} else if (dsi instanceof RVMarketoDataSourceItem) {

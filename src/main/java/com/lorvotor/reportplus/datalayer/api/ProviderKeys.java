@@ -9,28 +9,28 @@ public class ProviderKeys
 	// Provider keys; createSdkDataSourceItem switches on the same strings.
 	public static final String excelProviderKey = "EXCELLOCALFILEPROVIDER";
 	public static final String googleSheetProviderKey = "GOOGLESHEETLOCALFILEPROVIDER";
-	public static final String cSVProviderKey = "CSVLOCALFILEPROVIDER";
+	public static final String csvProviderKey = "CSVLOCALFILEPROVIDER";
 	public static final String jsonProviderKey = "JSON";
 	public static final String dropboxProviderKey = "DROPBOXPROVIDER";
 	public static final String googleDriveProviderKey = "GOOGLEDRIVEPROVIDER";
 	public static final String boxProviderKey = "BOXPROVIDER";
 	public static final String oneDriveProviderKey = "ONEDRIVEPROVIDER";
 	public static final String sharepointProviderKey = "SHAREPOINT";
-	public static final String sQLServerProviderKey = "SQLSERVER";
+	public static final String sqlServerProviderKey = "SQLSERVER";
 	public static final String azureSQLProviderKey = "AZURE_SQL";
 	public static final String azureSynapseProviderKey = "AZURE_SYNAPSE";
 	public static final String mySQLProviderKey = "MYSQL";
 	public static final String sybaseProviderKey = "SYBASE";
 	public static final String postgresProviderKey = "POSTGRES";
-	public static final String sSASProviderKey = "ANALYSISSERVICES";
+	public static final String ssasProviderKey = "ANALYSISSERVICES";
 	public static final String azureAnalysisServicesKey = "AZURE_ANALYSIS_SERVICES";
 	public static final String dynamicsCRMProviderKey = "DYNAMICS_CRM";
-	public static final String sSRSProviderKey = "SSRS";
+	public static final String ssrsProviderKey = "SSRS";
 	public static final String webServiceProviderKey = "WEBSERVICE";
 	public static final String googleAnalytics4ProviderKey = "GOOGLE_ANALYTICS_4";
 	public static final String localFileProviderKey = "LOCALFILE";
 	public static final String inMemoryProviderKey = "InMemory";
-	public static final String rESTProviderKey = "REST";
+	public static final String restProviderKey = "REST";
 	public static final String oDataProviderKey = "ODATAPROVIDER";
 	public static final String oracleProviderKey = "ORACLE";
 	public static final String bigQueryProviderKey = "BIG_QUERY";
@@ -48,7 +48,7 @@ public class ProviderKeys
 	// Ids of the data sources that every item of these kinds shares.
 	public static final String excelDataSourceKey = "__EXCEL";
 	public static final String googleSheetDataSourceKey = "__GOOGLESHEET";
-	public static final String cSVDataSourceKey = "__CSV";
+	public static final String csvDataSourceKey = "__CSV";
 	public static final String jsonDataKey = "__JSON";
 	public static final String inMemoryDataSourceKey = "__INMEMORY";
 	public static final String localDataKey = "__LOCALDATA";

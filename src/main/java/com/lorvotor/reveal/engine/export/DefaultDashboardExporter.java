@@ -722,11 +722,11 @@ public class DefaultDashboardExporter implements IDashboardExporter {
             	// Only DoNotInclude and Include map directly; any other visualization setting,
             	// including null, becomes the separate-sheet mode.
             	if (excelOptions.getVisualizationMode() == ExcelVisualizationMode.DoNotInclude)
-            		dlOptions.setIncludeVisualizationExcel(RPExportDashboardObjectBase.iNCLUDEVISUALIZATION_DONTINCLUDE);
+            		dlOptions.setIncludeVisualizationExcel(RPExportDashboardObjectBase.INCLUDE_VISUALIZATION_DONT_INCLUDE);
             	else if (excelOptions.getVisualizationMode() == ExcelVisualizationMode.Include)
-            		dlOptions.setIncludeVisualizationExcel(RPExportDashboardObjectBase.iNCLUDEVISUALIZATION_INCLUDE);
+            		dlOptions.setIncludeVisualizationExcel(RPExportDashboardObjectBase.INCLUDE_VISUALIZATION_INCLUDE);
             	else 
-            		dlOptions.setIncludeVisualizationExcel(RPExportDashboardObjectBase.iNCLUDEVISUALIZATION_DIFFSHEET);
+            		dlOptions.setIncludeVisualizationExcel(RPExportDashboardObjectBase.INCLUDE_VISUALIZATION_DIFF_SHEET);
             }		
             dlOptions.setMaxCells(options.getMaxCells());
             dlOptions.setTimeZone(options.getTimeZone());

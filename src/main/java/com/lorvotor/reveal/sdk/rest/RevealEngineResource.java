@@ -421,9 +421,9 @@ public abstract class RevealEngineResource  extends BaseResource {
     @Consumes(MediaType.APPLICATION_JSON)
     @Produces(MediaType.APPLICATION_JSON)
     public void getDeletionDependencies(@Suspended final AsyncResponse asyncResponse, final DeletionDependenciesRequest request) {           
-        String itemToDelete = request.getitemToDelete();
-        DashboardElementType itemType = request.getelementType();
-        ArrayList<IDashboardModelObject> dependencies = DashboardModelUtils.getDeletionDependencies(request.getwidget(), itemToDelete, itemType);
+        String itemToDelete = request.getItemToDelete();
+        DashboardElementType itemType = request.getElementType();
+        ArrayList<IDashboardModelObject> dependencies = DashboardModelUtils.getDeletionDependencies(request.getWidget(), itemToDelete, itemType);
         
         HashMap json = (new DeletionDependenciesResponse(dependencies)).toJson();
       

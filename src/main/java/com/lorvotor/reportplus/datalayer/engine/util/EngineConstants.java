@@ -15,7 +15,7 @@ public class EngineConstants
 	public static final String isAssetPropertyName = "IsAsset";
 	public static final String isImagePropertyName = "IsImage";
 	public static final String renderModePropertyName = "RPRenderMode";
-	public static final String rPCustomQuery = "RPCustomQuery";
+	public static final String rpCustomQuery = "RPCustomQuery";
 	public static final String msSqlEncrypt = "Encrypt";
 	public static final String msSqlTrustServerCertificate = "TrustServerCertificate";
 	public static final String useAnonymousAuthentication = "UseAnonymousAuthentication";

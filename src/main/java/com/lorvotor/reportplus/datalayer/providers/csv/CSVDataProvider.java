@@ -16,7 +16,7 @@ import java.io.InputStream;
 public class CSVDataProvider extends BaseFileDataProvider {
     @Override
     public String getProviderKey() {
-        return ProviderKeys.cSVProviderKey;
+        return ProviderKeys.csvProviderKey;
     }
 
     @Override

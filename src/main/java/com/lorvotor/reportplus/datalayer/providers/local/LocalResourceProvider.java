@@ -105,7 +105,7 @@ public class LocalResourceProvider extends BaseDataProvider implements IResource
         String name = file.getName(), lower = name.toLowerCase();
         DataSourceItem fileItem = fileItem(dataSource, uri, name);
         if (lower.endsWith(".csv"))
-            return tabularItem(ProviderKeys.cSVDataSourceKey, ProviderKeys.cSVProviderKey, name, fileItem);
+            return tabularItem(ProviderKeys.csvDataSourceKey, ProviderKeys.csvProviderKey, name, fileItem);
         if (lower.endsWith(".json"))
             return tabularItem(ProviderKeys.jsonDataKey, ProviderKeys.jsonProviderKey, name, fileItem);
         MetadataItem item = new MetadataItem(dataSource, fileItem);

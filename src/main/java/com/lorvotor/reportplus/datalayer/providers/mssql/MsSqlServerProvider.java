@@ -21,7 +21,7 @@ public class MsSqlServerProvider extends SqlBasedDataProvider
 	@Override
 	public String getProviderKey()
 	{
-		return ProviderKeys.sQLServerProviderKey;
+		return ProviderKeys.sqlServerProviderKey;
 	}
 
 	@Override

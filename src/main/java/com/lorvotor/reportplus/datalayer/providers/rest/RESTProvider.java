@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class RESTProvider extends WebResourceProvider {
     @Override
     public String getProviderKey() {
-        return ProviderKeys.rESTProviderKey;
+        return ProviderKeys.restProviderKey;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.lorvotor.reportplus.datalayer.engine.util.EngineConstants;
 public class S3ProviderModel
 {
 	public static String region(BaseDataSource dataSource) { return (String) dataSource.getProperties().getObjectValue("Region"); }
-	public static String aWSAccount(BaseDataSource dataSource) { return (String) dataSource.getProperties().getObjectValue("AWSAccount"); }
+	public static String awsAccount(BaseDataSource dataSource) { return (String) dataSource.getProperties().getObjectValue("AWSAccount"); }
 
 	public static void setRegion(BaseDataSource dataSource, String value) { dataSource.getProperties().setObjectValue("Region", value); }
 	public static void setAWSAccount(BaseDataSource dataSource, String value) { dataSource.getProperties().setObjectValue("AWSAccount", value); }

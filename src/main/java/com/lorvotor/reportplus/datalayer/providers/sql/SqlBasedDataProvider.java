@@ -419,9 +419,9 @@ public abstract class SqlBasedDataProvider extends BaseDataProvider implements I
 
 	protected static String getCustomQuery(BaseDataSourceItem dataSourceItem)
 	{
-		Object query = dataSourceItem.getParameters().getObjectValue(EngineConstants.rPCustomQuery);
+		Object query = dataSourceItem.getParameters().getObjectValue(EngineConstants.rpCustomQuery);
 		if (query == null)
-			query = dataSourceItem.getProperties().getObjectValue(EngineConstants.rPCustomQuery);
+			query = dataSourceItem.getProperties().getObjectValue(EngineConstants.rpCustomQuery);
 		return query instanceof String && !((String)query).trim().isEmpty() ? (String)query : null;
 	}
 

@@ -63,7 +63,7 @@ public class SsasDataProvider extends BaseDataProvider implements IWidgetDataPro
 
     @Override
     public String getProviderKey() {
-        return azure ? ProviderKeys.azureAnalysisServicesKey : ProviderKeys.sSASProviderKey;
+        return azure ? ProviderKeys.azureAnalysisServicesKey : ProviderKeys.ssasProviderKey;
     }
 
     @Override

@@ -11,6 +11,6 @@ public class SSRSProvider extends UnreachableServiceProvider
 {
     public SSRSProvider()
     {
-        super(ProviderKeys.sSRSProviderKey, "Reporting Services");
+        super(ProviderKeys.ssrsProviderKey, "Reporting Services");
     }
 }
