@@ -27,12 +27,12 @@ public class PivotVisualizationDataSpec extends VisualizationDataSpec
     public PivotVisualizationDataSpec(HashMap json)
     {
         super(json);
-        ArrayList<Field> r = JsonUtility.loadList(json, "Rows", Field::new);
-        ArrayList<Field> c = JsonUtility.loadList(json, "Columns", Field::new);
-        ArrayList<Field> v = JsonUtility.loadList(json, "Values", Field::new);
-        rows = r == null ? new ArrayList<Field>() : r;
-        columns = c == null ? new ArrayList<Field>() : c;
-        values = v == null ? new ArrayList<Field>() : v;
+        ArrayList<Field> rowFields = JsonUtility.loadList(json, "Rows", Field::new);
+        ArrayList<Field> columnFields = JsonUtility.loadList(json, "Columns", Field::new);
+        ArrayList<Field> valueFields = JsonUtility.loadList(json, "Values", Field::new);
+        rows = rowFields == null ? new ArrayList<Field>() : rowFields;
+        columns = columnFields == null ? new ArrayList<Field>() : columnFields;
+        values = valueFields == null ? new ArrayList<Field>() : valueFields;
     }
 
     public ArrayList<Field> getRows()
