@@ -197,7 +197,7 @@ public class DataLayerService implements IDataLayerService
             throw new IllegalArgumentException("The request has no data source item");
         if (ds != null)
             return ds;
-        BaseDataSource found = requestContext == null ? null : (BaseDataSource)DashboardModelUtils.getDataSource(requestContext.getDataSources(), dsi.getDataSourceId());
+        BaseDataSource found = requestContext == null ? null : DashboardModelUtils.getDataSource(requestContext.getDataSources(), dsi.getDataSourceId());
         if (found == null)
             throw new IllegalArgumentException("Data source not found: '" + dsi.getDataSourceId() + "'");
         return found;
