@@ -8,5 +8,5 @@ import java.util.ArrayList;
  */
 public interface DataLayerXmlaHierarchyListSuccessBlock
 {
-    void invoke(ArrayList<XmlaHierarchy> hierarchys);
+    void invoke(ArrayList<XmlaHierarchy> hierarchies);
 }
