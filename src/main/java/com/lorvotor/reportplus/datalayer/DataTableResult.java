@@ -36,9 +36,9 @@ public class DataTableResult implements IDataTableResult
     @Override
     public Object clone()
     {
-        DataTableResult r = new DataTableResult((DataTable)table.clone());
-        r.totalRowCount = totalRowCount;
-        return r;
+        DataTableResult copy = new DataTableResult((DataTable)table.clone());
+        copy.totalRowCount = totalRowCount;
+        return copy;
     }
 
     @Override

@@ -60,8 +60,8 @@ public class WidgetDataRequest implements IJSONDeserializable
 
     private static Integer integer(HashMap json, String key)
     {
-        Number n = JsonUtility.loadNumber(json, key);
-        return n == null ? null : n.intValue();
+        Number number = JsonUtility.loadNumber(json, key);
+        return number == null ? null : number.intValue();
     }
 
     /**

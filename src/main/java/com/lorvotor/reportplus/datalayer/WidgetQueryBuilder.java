@@ -123,17 +123,17 @@ public final class WidgetQueryBuilder
         return widget;
     }
 
-    private static Field label(TabularQuery query, Field f)
+    private static Field label(TabularQuery query, Field field)
     {
-        if (f.getFieldLabel() != null)
-            query.labels.put(f.getFieldName(), f.getFieldLabel());
-        return f;
+        if (field.getFieldLabel() != null)
+            query.labels.put(field.getFieldName(), field.getFieldLabel());
+        return field;
     }
 
-    private static String sorted(TabularQuery query, Field f, int value)
+    private static String sorted(TabularQuery query, Field field, int value)
     {
-        if (f.getSorting() != null && f.getSorting() != DashboardSortingType.NONE)
-            query.sorting.add(new TabularQuery.Sort(f.getFieldName(), f.getSorting() == DashboardSortingType.DESC, value));
-        return f.getFieldName();
+        if (field.getSorting() != null && field.getSorting() != DashboardSortingType.NONE)
+            query.sorting.add(new TabularQuery.Sort(field.getFieldName(), field.getSorting() == DashboardSortingType.DESC, value));
+        return field.getFieldName();
     }
 }
