@@ -108,7 +108,7 @@ public final class ExcelFileReader {
             case NUMERIC:
                 return DateUtil.isCellDateFormatted(cell)
                         ? DateUtil.getJavaDate(cell.getNumericCellValue(), TimeZone.getTimeZone("UTC"))
-                        : (Object) cell.getNumericCellValue();
+                        : cell.getNumericCellValue();
             case BOOLEAN:
                 return cell.getBooleanCellValue();
             case STRING:

@@ -316,7 +316,7 @@ public class SsasDataProvider extends BaseDataProvider implements IWidgetDataPro
             String column = keysAndColumns[i + 1], value = row.get(column);
             if (value != null) {
                 boolean integer = column.matches(".*_(NUMBER|CARDINALITY|TYPE|AGGREGATOR)") && value.matches("-?\\d+");
-                json.put(keysAndColumns[i], integer ? (Object) Integer.valueOf(value) : value);
+                json.put(keysAndColumns[i], integer ? Integer.valueOf(value) : value);
             }
         }
         return json;

@@ -90,7 +90,7 @@ public class XmlaClient {
             Object v = null;
             if (value != null) {
                 boolean number = value.getAttributeNS(XSI, "type").matches("(\\w+:)?(double|float|decimal|int|integer|long|short|byte|unsigned\\w+)");
-                v = number ? (Object) Double.valueOf(value.getTextContent().trim()) : value.getTextContent();
+                v = number ? Double.valueOf(value.getTextContent().trim()) : value.getTextContent();
             }
             cellSet.cells.put(Integer.valueOf(cell.getAttribute("CellOrdinal")), new Cell(v));
         }

@@ -29,7 +29,7 @@ public class JSONTreeNode implements IJSONTreeNode {
         json.put("type", node.getNodeType().name().toLowerCase());
         json.put("hasChildren", node.isContainerNode() && node.size() > 0);
         if (node.isValueNode())
-            json.put("value", node.isNumber() ? node.numberValue() : node.isBoolean() ? (Object) node.booleanValue() : node.asText());
+            json.put("value", node.isNumber() ? node.numberValue() : node.isBoolean() ? node.booleanValue() : node.asText());
         return json;
     }
 }
