@@ -6,8 +6,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -40,7 +42,7 @@ public final class JsonFileReader {
             rowsNode = document;
         ArrayList<LinkedHashMap<String, Object>> flatRows = new ArrayList<>();
         LinkedHashMap<String, Boolean> columns = new LinkedHashMap<>();
-        for (JsonNode element : rowsNode.isArray() ? rowsNode : java.util.List.of(rowsNode)) {
+        for (JsonNode element : rowsNode.isArray() ? rowsNode : List.of(rowsNode)) {
             LinkedHashMap<String, Object> flat = new LinkedHashMap<>();
             flatten(element, "", flat);
             for (String key : flat.keySet())
@@ -93,7 +95,7 @@ public final class JsonFileReader {
             else if (node.isBoolean())
                 row.put(name, node.booleanValue());
             else if (node.isTextual()) {
-                java.util.Date date = FileValues.parseIsoDate(node.textValue());
+                Date date = FileValues.parseIsoDate(node.textValue());
                 row.put(name, date != null ? date : node.textValue());
             } else
                 row.put(name, null);
