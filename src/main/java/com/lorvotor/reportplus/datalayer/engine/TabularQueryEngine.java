@@ -127,14 +127,14 @@ public class TabularQueryEngine
     private ArrayList<Object[]> filter(List<TabularQuery.Filter> filters)
     {
         ArrayList<Object[]> kept = new ArrayList<Object[]>();
-        ArrayList<Integer> fi = new ArrayList<Integer>();
+        ArrayList<Integer> fieldIndexes = new ArrayList<Integer>();
         ArrayList<HashSet<String>> keys = new ArrayList<HashSet<String>>();
         ArrayList<Boolean> excludes = new ArrayList<Boolean>();
         for (TabularQuery.Filter f : filters)
         {
             if (f.values == null || (f.optional && !indexes.containsKey(f.fieldName)))
                 continue;
-            fi.add(indexOf(f.fieldName));
+            fieldIndexes.add(indexOf(f.fieldName));
             HashSet<String> set = new HashSet<String>();
             for (Object v : f.values)
                 set.add(valueKey(v));
@@ -144,8 +144,8 @@ public class TabularQueryEngine
         for (Object[] row : rows)
         {
             boolean keep = true;
-            for (int i = 0; keep && i < fi.size(); i++)
-                keep = keys.get(i).contains(valueKey(row[fi.get(i)])) != excludes.get(i);
+            for (int i = 0; keep && i < fieldIndexes.size(); i++)
+                keep = keys.get(i).contains(valueKey(row[fieldIndexes.get(i)])) != excludes.get(i);
             if (keep)
                 kept.add(row);
         }
@@ -154,12 +154,12 @@ public class TabularQueryEngine
 
     private DataTable grid(TabularQuery query, ArrayList<Object[]> kept)
     {
-        int[] ci = new int[query.gridColumns.size()];
+        int[] columnIndexes = new int[query.gridColumns.size()];
         ArrayList<TableSchemaColumn> columns = new ArrayList<TableSchemaColumn>();
-        for (int i = 0; i < ci.length; i++)
+        for (int i = 0; i < columnIndexes.length; i++)
         {
-            ci[i] = indexOf(query.gridColumns.get(i));
-            columns.add(outputColumn(schema.get(ci[i]), query));
+            columnIndexes[i] = indexOf(query.gridColumns.get(i));
+            columns.add(outputColumn(schema.get(columnIndexes[i]), query));
         }
         Comparator<Object[]> order = null;
         for (TabularQuery.Sort s : query.sorting)
@@ -171,47 +171,47 @@ public class TabularQueryEngine
         ArrayList<Object[]> out = new ArrayList<Object[]>();
         for (Object[] row : kept.subList(start, end))
         {
-            Object[] o = new Object[ci.length];
-            for (int i = 0; i < ci.length; i++)
-                o[i] = row[ci[i]];
-            out.add(o);
+            Object[] outputRow = new Object[columnIndexes.length];
+            for (int i = 0; i < columnIndexes.length; i++)
+                outputRow[i] = row[columnIndexes[i]];
+            out.add(outputRow);
         }
         return new DataTable(columns, out);
     }
 
     private DataTable pivot(TabularQuery query, ArrayList<Object[]> kept)
     {
-        int[] ri = indexesOf(query.rows), ci = indexesOf(query.columns);
-        int[] vi = new int[query.values.size()];
-        for (int i = 0; i < vi.length; i++)
-            vi[i] = indexOf(query.values.get(i).fieldName);
+        int[] rowIndexes = indexesOf(query.rows), columnIndexes = indexesOf(query.columns);
+        int[] valueIndexes = new int[query.values.size()];
+        for (int i = 0; i < valueIndexes.length; i++)
+            valueIndexes[i] = indexOf(query.values.get(i).fieldName);
         // groups by row key; each holds, per column key, one aggregate per value, and the totals
         LinkedHashMap<List<Object>, HashMap<List<Object>, Aggregate[]>> groups = new LinkedHashMap<List<Object>, HashMap<List<Object>, Aggregate[]>>();
         LinkedHashMap<List<Object>, Aggregate[]> totals = new LinkedHashMap<List<Object>, Aggregate[]>();
         TreeMap<List<Object>, Boolean> columnKeys = new TreeMap<List<Object>, Boolean>(listComparator);
         for (Object[] row : kept)
         {
-            List<Object> rowKey = pick(row, ri), columnKey = pick(row, ci);
+            List<Object> rowKey = pick(row, rowIndexes), columnKey = pick(row, columnIndexes);
             columnKeys.put(columnKey, true);
             Aggregate[] cell = groups.computeIfAbsent(rowKey, k -> new HashMap<List<Object>, Aggregate[]>()).computeIfAbsent(columnKey, k -> newAggregates(query));
             Aggregate[] total = totals.computeIfAbsent(rowKey, k -> newAggregates(query));
-            for (int i = 0; i < vi.length; i++)
+            for (int i = 0; i < valueIndexes.length; i++)
             {
-                cell[i].add(row[vi[i]]);
-                total[i].add(row[vi[i]]);
+                cell[i].add(row[valueIndexes[i]]);
+                total[i].add(row[valueIndexes[i]]);
             }
         }
-        if (ri.length == 0 && groups.isEmpty())
+        if (rowIndexes.length == 0 && groups.isEmpty())
         {
             // a summary with no rows still answers one row of empty aggregates
             groups.put(new ArrayList<Object>(), new HashMap<List<Object>, Aggregate[]>());
             totals.put(new ArrayList<Object>(), newAggregates(query));
         }
-        if (ci.length == 0 && columnKeys.isEmpty())
+        if (columnIndexes.length == 0 && columnKeys.isEmpty())
             columnKeys.put(new ArrayList<Object>(), true);
 
         ArrayList<TableSchemaColumn> columns = new ArrayList<TableSchemaColumn>();
-        for (int i : ri)
+        for (int i : rowIndexes)
             columns.add(outputColumn(schema.get(i), query));
         for (List<Object> columnKey : columnKeys.keySet())
         {
@@ -250,18 +250,18 @@ public class TabularQueryEngine
         ArrayList<Object[]> out = new ArrayList<Object[]>();
         for (List<Object> rowKey : rowKeys)
         {
-            Object[] o = new Object[columns.size()];
+            Object[] outputRow = new Object[columns.size()];
             int i = 0;
             for (Object k : rowKey)
-                o[i++] = k;
+                outputRow[i++] = k;
             HashMap<List<Object>, Aggregate[]> cells = groups.get(rowKey);
             for (List<Object> columnKey : columnKeys.keySet())
             {
                 Aggregate[] cell = cells.get(columnKey);
-                for (int v = 0; v < vi.length; v++)
-                    o[i++] = cell == null ? (query.values.get(v).aggregation == DashboardAggregationType.COUNT || query.values.get(v).aggregation == DashboardAggregationType.DISTINCT_COUNT ? 0 : null) : cell[v].result();
+                for (int v = 0; v < valueIndexes.length; v++)
+                    outputRow[i++] = cell == null ? (query.values.get(v).aggregation == DashboardAggregationType.COUNT || query.values.get(v).aggregation == DashboardAggregationType.DISTINCT_COUNT ? 0 : null) : cell[v].result();
             }
-            out.add(o);
+            out.add(outputRow);
         }
         return new DataTable(columns, out);
     }
