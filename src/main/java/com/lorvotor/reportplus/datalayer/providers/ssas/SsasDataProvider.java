@@ -88,18 +88,18 @@ public class SsasDataProvider extends BaseDataProvider implements IWidgetDataPro
     @Override
     public TaskHandle getChildren(IDataLayerContext context, MetadataProviderChildrenRequest request, DataLayerMetadataItemListSuccessBlock handler,
             DataLayerErrorBlock errorHandler) {
-        BaseDataSource ds = request.getDataSource();
-        getAuthenticationInfo(context, request.getContext(), ds, auth -> {
+        BaseDataSource dataSource = request.getDataSource();
+        getAuthenticationInfo(context, request.getContext(), dataSource, auth -> {
             ArrayList<MetadataItem> items = new ArrayList<>();
             try {
-                for (Map<String, String> cube : client(ds, null, auth).discover("MDSCHEMA_CUBES", Map.of())) {
+                for (Map<String, String> cube : client(dataSource, null, auth).discover("MDSCHEMA_CUBES", Map.of())) {
                     DataSourceItem item = new DataSourceItem();
-                    item.setDataSourceId(ds.getId());
+                    item.setDataSourceId(dataSource.getId());
                     item.setTitle(cube.getOrDefault("CUBE_CAPTION", cube.get("CUBE_NAME")));
                     item.setDescription(cube.get("DESCRIPTION"));
                     item.getProperties().setObjectValue("Catalog", cube.get("CATALOG_NAME"));
                     item.getProperties().setObjectValue("Cube", cube.get("CUBE_NAME"));
-                    MetadataItem child = new MetadataItem(ds, item);
+                    MetadataItem child = new MetadataItem(dataSource, item);
                     child.setTitle(item.getTitle());
                     items.add(child);
                 }
@@ -282,15 +282,15 @@ public class SsasDataProvider extends BaseDataProvider implements IWidgetDataPro
     }
 
     /** A client for the data source's server, the catalog and effective user set, with the credentials as headers. */
-    private XmlaClient client(BaseDataSource ds, BaseDataSourceItem dsi, AuthenticationInfo auth) {
-        String url = azure ? AzureAnalysisServicesProviderModel.getURL(ds) : (String) ds.getProperties().getObjectValue("Url");
+    private XmlaClient client(BaseDataSource dataSource, BaseDataSourceItem dataSourceItem, AuthenticationInfo auth) {
+        String url = azure ? AzureAnalysisServicesProviderModel.getURL(dataSource) : (String) dataSource.getProperties().getObjectValue("Url");
         if (url == null || url.isEmpty()) {
             throw new IllegalArgumentException("The " + getTitle() + " data source has no XMLA URL");
         }
-        Object catalog = dsi == null ? null : dsi.getProperties().getObjectValue("Catalog");
+        Object catalog = dataSourceItem == null ? null : dataSourceItem.getProperties().getObjectValue("Catalog");
         return new XmlaClient(url, DefaultHttpClient.authenticationHeaders(auth))
-                .setProperty("Catalog", (String) (catalog != null ? catalog : ds.getProperties().getObjectValue("Catalog")))
-                .setProperty("EffectiveUserName", (String) ds.getProperties().getObjectValue(SsasProviderModel.effectiveUserName));
+                .setProperty("Catalog", (String) (catalog != null ? catalog : dataSource.getProperties().getObjectValue("Catalog")))
+                .setProperty("EffectiveUserName", (String) dataSource.getProperties().getObjectValue(SsasProviderModel.effectiveUserName));
     }
 
     private static String cube(ProviderDataRequest request) {
