@@ -62,9 +62,9 @@ public class DataLayerContext implements IDataLayerContext
     {
         String key = provider.getProviderKey();
         dataProviders.put(key, provider);
-        IMetadataProvider mp = metadataProvider != null ? metadataProvider : (provider instanceof IMetadataProvider ? (IMetadataProvider)provider : null);
-        if (mp != null)
-            metadataProviders.put(key, mp);
+        IMetadataProvider effectiveMetadataProvider = metadataProvider != null ? metadataProvider : (provider instanceof IMetadataProvider ? (IMetadataProvider)provider : null);
+        if (effectiveMetadataProvider != null)
+            metadataProviders.put(key, effectiveMetadataProvider);
         else
             metadataProviders.remove(key);
     }
