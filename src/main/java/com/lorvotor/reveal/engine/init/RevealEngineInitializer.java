@@ -82,15 +82,15 @@ public class RevealEngineInitializer
 
         RevealEngineLocator.revealEngine = revealEngine;
         RevealEngineLocator.userContextProvider = parameterObject.getUserContextProvider();
-        IRVDashboardProvider dbp = parameterObject.getDashboardProvider();
-        RevealEngineLocator.dashboardProvider = dbp != null ? dbp : new DefaultDashboardProvider();
+        IRVDashboardProvider dashboardProvider = parameterObject.getDashboardProvider();
+        RevealEngineLocator.dashboardProvider = dashboardProvider != null ? dashboardProvider : new DefaultDashboardProvider();
         RevealEngineLocator.dashboardAuthProvider = parameterObject.getDashboardAuthProvider();
         RevealEngineLocator.dataSourceProvider = parameterObject.getDataSourceProvider();
         RevealEngineLocator.properties = properties;
 
         // Initialize ExportTool configuration
-        ExportToolSettings restSettings = new ExportToolSettings(RevealEngineLocator.properties);
-        ExportToolService.setBrowser(new PlaywrightBrowser(restSettings));
+        ExportToolSettings exportToolSettings = new ExportToolSettings(RevealEngineLocator.properties);
+        ExportToolService.setBrowser(new PlaywrightBrowser(exportToolSettings));
 
         DefaultDashboardExporter defaultExporter = new DefaultDashboardExporter(revealEngine, RevealEngineLocator.dashboardProvider, ExportToolService.getInstance());
         RevealEngineLocator.dashboardExporter = defaultExporter;
@@ -98,7 +98,7 @@ public class RevealEngineInitializer
         // stays registered in the locator.
         try
         {
-            defaultExporter.initialize(revealSdkVersion, restSettings);
+            defaultExporter.initialize(revealSdkVersion, exportToolSettings);
         }
         catch (Exception e)
         {
@@ -114,7 +114,7 @@ public class RevealEngineInitializer
 
         ToolsResourceLoc.threadPoolExecutor = createToolsResourceExecutor(RevealEngineLocator.properties);
         ToolsResourceLoc.exportService = ExportToolService.getInstance();
-        ExportTool.initialize(restSettings, getRevealSdkVersion());
+        ExportTool.initialize(exportToolSettings, getRevealSdkVersion());
 
         initialized = true;
     }
