@@ -24,9 +24,7 @@ public class RVModelUtilities {
 		// first.
 		BaseDataSource modelDs = DataSourceUtility.convertToModelDataSource(ds);
 		
-		String ret = DashboardModelUtils.getUniqueDataSourceIdentifierForCredentials(modelDs);
-		
-		return ret;
+		return DashboardModelUtils.getUniqueDataSourceIdentifierForCredentials(modelDs);
 	}
 	
 	/**

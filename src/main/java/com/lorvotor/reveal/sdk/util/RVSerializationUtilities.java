@@ -50,8 +50,7 @@ public class RVSerializationUtilities {
 			if (model == null) {
 				throw new IOException("Loading dashboard failed, no dashboard found");
 			}
-			RVDashboardSummary ds = new RVDashboardSummary(getDashboardModelSummary(model));
-			return ds;
+			return new RVDashboardSummary(getDashboardModelSummary(model));
 		} catch (DataLayerException exc) {
 			throw new IOException(exc);
 		}
@@ -75,8 +74,7 @@ public class RVSerializationUtilities {
 			if (model == null) {
 				throw new IOException("Loading dashboard failed, no dashboard found");
 			}
-			RVDashboardDocument ds = new RVDashboardDocument(model.toJson());
-			return ds;
+			return new RVDashboardDocument(model.toJson());
 		} catch (DataLayerException exc) {
 			throw new IOException(exc);
 		}
