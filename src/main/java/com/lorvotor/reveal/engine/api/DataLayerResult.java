@@ -60,7 +60,7 @@ public class DataLayerResult implements IDashboardModelObject
 	{
         DataLayerResult r = new DataLayerResult();
         r.values = CloneListUtils.cloneList(IDashboardModelObject.class, values);
-        r.error = (DataLayerError)CloneUtils.cloneObject(error);
+        r.error = CloneUtils.cloneObject(error);
         return r;
 	}
     /**

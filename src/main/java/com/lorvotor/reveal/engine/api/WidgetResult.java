@@ -23,7 +23,7 @@ public class WidgetResult<T> implements IDashboardModelObject, IJSONDeserializab
     public Object clone()
     {
         // A null value stays null. Otherwise the value is cloned through CloneUtils.
-        return new WidgetResult<>(value == null ? null : (T)CloneUtils.cloneObject(value));
+        return new WidgetResult<>(value == null ? null : CloneUtils.cloneObject(value));
     }
 
 @Override
