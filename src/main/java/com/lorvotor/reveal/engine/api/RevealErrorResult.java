@@ -29,7 +29,7 @@ public class RevealErrorResult implements IDashboardModelObject
         // numbers sent out.
         errorMap.put("errorCode", error.getErrorCode().ordinal());
         errorMap.put("errorMessage", error.getErrorMessage());
-        java.util.HashMap additionalInfo = error.getAdditionalInfo();
+        HashMap additionalInfo = error.getAdditionalInfo();
         if (additionalInfo != null)
         {
             errorMap.put("additionalInfo", additionalInfo);
