@@ -77,16 +77,16 @@ public class DataLayerError implements IDashboardModelObject
         return map;
     }
 
-    private static HashMap toJson(Map<String, IDashboardModelObject> omap)
+    private static HashMap toJson(Map<String, IDashboardModelObject> modelObjects)
     {
-        if (omap == null)
+        if (modelObjects == null)
 		{
 			return null;
 		}
         HashMap jsonMap = new HashMap();
         // Each value is serialized through its own toJson, so nested model objects become nested
         // maps.
-        for (Map.Entry<String, IDashboardModelObject> e : omap.entrySet()) {
+        for (Map.Entry<String, IDashboardModelObject> e : modelObjects.entrySet()) {
             jsonMap.put(e.getKey(), e.getValue().toJson());
         }
         return jsonMap;
