@@ -353,13 +353,13 @@ public abstract class RevealEngineResource  extends BaseResource {
         },request.getContext(), produceBaseResultHandlerListOfT(asyncResponse));
     }
     
-    private <T> void commonHandling(AsyncResponse asyncResponse, Invoker<T> invoker, BaseRequestContext bc, IRevealEngineResultHandler<T> handler) {
-        if (bc != null) {
-            bc.setUserContext(new DataLayerUserContext(getUserContext()));
+    private <T> void commonHandling(AsyncResponse asyncResponse, Invoker<T> invoker, BaseRequestContext requestContext, IRevealEngineResultHandler<T> handler) {
+        if (requestContext != null) {
+            requestContext.setUserContext(new DataLayerUserContext(getUserContext()));
         }
-        TaskHandle th;
+        TaskHandle taskHandle;
         try {
-            th = invoker.invoke(handler);
+            taskHandle = invoker.invoke(handler);
         }
         catch (Exception ex) {
             String correlationId = NativeStringUtility.generateUID();
@@ -367,7 +367,7 @@ public abstract class RevealEngineResource  extends BaseResource {
             handler.handleError(new ReportPlusError("Unexpected error. Correlation ID: " + correlationId));
             return;
         }
-        asyncResponse.register(new TaskHandleConnectionCallback(th));
+        asyncResponse.register(new TaskHandleConnectionCallback(taskHandle));
     }
     
     
@@ -438,8 +438,8 @@ public abstract class RevealEngineResource  extends BaseResource {
     public void getReferencedFields(@Suspended final AsyncResponse asyncResponse, final SelectedWidget request) {           
         ArrayList<Field> fields = DashboardModelUtils.getReferencedFields(request);
         ArrayList<HashMap> jsonFields = new ArrayList<>();
-        for (Field mi : fields) {
-            jsonFields.add(mi.toJson());
+        for (Field field : fields) {
+            jsonFields.add(field.toJson());
         }
       
         HashMap m = new HashMap();

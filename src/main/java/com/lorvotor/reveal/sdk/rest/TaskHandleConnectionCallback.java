@@ -7,8 +7,8 @@ import jakarta.ws.rs.container.ConnectionCallback;
 
 final class TaskHandleConnectionCallback implements ConnectionCallback {
 	private TaskHandle task;
-	public TaskHandleConnectionCallback(TaskHandle th) {
-		this.task = th;
+	public TaskHandleConnectionCallback(TaskHandle task) {
+		this.task = task;
 	}
 
 	@Override public void onDisconnect(AsyncResponse disconnected) {
