@@ -240,9 +240,9 @@ public abstract class RevealEngineResource  extends BaseResource {
             protected IDashboardModelObject transform(ValuesResult value) {
                 // result format - {valuesResult: {...}}
                 HashMap vr = value.toJson();
-                HashMap m = new HashMap();
-                m.put("valuesResult", vr);
-                return new TrivialDashboardModelObject(m);
+                HashMap map = new HashMap();
+                map.put("valuesResult", vr);
+                return new TrivialDashboardModelObject(map);
             }
         });
     }
@@ -306,9 +306,9 @@ public abstract class RevealEngineResource  extends BaseResource {
             @Override
             protected IDashboardModelObject transform(Widget value) {
                 HashMap hm = value.toJson();
-                HashMap m = new HashMap();
-                m.put("value", hm);
-                return new TrivialDashboardModelObject(m);
+                HashMap map = new HashMap();
+                map.put("value", hm);
+                return new TrivialDashboardModelObject(map);
             }
         });
     }
@@ -332,9 +332,9 @@ public abstract class RevealEngineResource  extends BaseResource {
                 HashMap json = value.toJson();
                 ArrayList<HashMap> ar = new ArrayList();                
                 ar.add(json);
-                HashMap m = new HashMap();
-                m.put("values", ar);
-                return new TrivialDashboardModelObject(m);
+                HashMap map = new HashMap();
+                map.put("values", ar);
+                return new TrivialDashboardModelObject(map);
             }
         });
     }
@@ -442,9 +442,9 @@ public abstract class RevealEngineResource  extends BaseResource {
             jsonFields.add(field.toJson());
         }
       
-        HashMap m = new HashMap();
-        m.put("values", jsonFields);
-        Response response = Response.ok(new TrivialDashboardModelObject(m)).build();
+        HashMap map = new HashMap();
+        map.put("values", jsonFields);
+        Response response = Response.ok(new TrivialDashboardModelObject(map)).build();
         asyncResponse.resume(response);
     }
     
@@ -485,9 +485,9 @@ public abstract class RevealEngineResource  extends BaseResource {
             
             @Override
             protected IDashboardModelObject transform(HashMap value) {
-                HashMap m = new HashMap();
-                m.put("value", value);
-                return new TrivialDashboardModelObject(m);
+                HashMap map = new HashMap();
+                map.put("value", value);
+                return new TrivialDashboardModelObject(map);
             }
         });
     }
