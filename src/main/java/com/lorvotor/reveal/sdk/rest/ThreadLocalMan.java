@@ -12,8 +12,8 @@ public class ThreadLocalMan {
 		return requestContextTL.get();
 	}
 
-	public static void setUserContextReference(WeakReference<IRVUserContext> uc) {
-		requestContextTL.set(uc);
+	public static void setUserContextReference(WeakReference<IRVUserContext> userContextReference) {
+		requestContextTL.set(userContextReference);
 	}
 	
 }

@@ -71,14 +71,14 @@ public class ToolsResource extends BaseResource {
 
 
 	private static int extractSize(String html, String type, int defaultValue) {
-		int wPos = html.indexOf(type);
-		if (wPos > 0) {
-			wPos += type.length() + 2;
-			int pxIndex = html.indexOf("px", wPos);
+		int pos = html.indexOf(type);
+		if (pos > 0) {
+			pos += type.length() + 2;
+			int pxIndex = html.indexOf("px", pos);
 			if (pxIndex < 0) {
 				return defaultValue;
 			}
-			String substring = html.substring(wPos, pxIndex);
+			String substring = html.substring(pos, pxIndex);
 			int intValue;
 			try {
 				intValue = Integer.parseInt(substring);
