@@ -22,7 +22,7 @@ public class ExceptionMapper implements jakarta.ws.rs.ext.ExceptionMapper<Except
 		String uid = NativeStringUtility.generateUID();
 		LoggerFactory.getInstance().getLogger().error("Unhandled exception with correlation id {}:\n{}", uid,
 				ExceptionUtils.getStackTrace(exception));
-		return Response.status(500).entity("Something went wrong. Correlation id: " + uid).type(MediaType.TEXT_PLAIN)
+		return Response.status(Response.Status.INTERNAL_SERVER_ERROR).entity("Something went wrong. Correlation id: " + uid).type(MediaType.TEXT_PLAIN)
 				.build();
 	}
 }
