@@ -8,7 +8,7 @@ public class RVDataCell
 	private Object _value;
 	private String _formattedValue;
 	private String _columnName;
-	private String _cloumnLabel;
+	private String _columnLabel;
 	
 	/**
 	 * Initializes a new instance of {@link RVDataCell}. 
@@ -21,7 +21,7 @@ public class RVDataCell
 	{
 		// All four values are stored as given, with no null checks or formatting.
 		this._columnName = columnName;
-		this._cloumnLabel = columnLabel;
+		this._columnLabel = columnLabel;
 		this._value = value;
 		this._formattedValue = formattedValue;
 	}
@@ -61,6 +61,6 @@ public class RVDataCell
 	public String getColumnLabel() 
 	{ 
 		// Returns the label passed as columnLabel, which may differ from the column name.
-		return this._cloumnLabel;
+		return this._columnLabel;
 	}
 }

@@ -8,15 +8,15 @@ public class RVOracleSIDDataSource extends RVOracleDataSource
     /**
      * Null until set; the Service-based subclass holds a service name instead.
      */
-    private String _sID;
+    private String _sid;
 
     /**
      * Set SID used to access the database
      */
-    public String setSID(String value) { return _sID = value; }
+    public String setSID(String value) { return _sid = value; }
     /**
      * Get SID used to access the database
      */
-    public String getSID() { return _sID; }
+    public String getSID() { return _sid; }
 	
 }
