@@ -49,7 +49,7 @@ public class RedisCacheStorage implements IObjectCacheStorage
 
 		Object result = null;
 		try {
-			String redisKey = GetRedisCacheKey(cacheKey);
+			String redisKey = getRedisCacheKey(cacheKey);
 			// hmget returns fields in request order, so index 0 is "data" and index 1 is
 			// "created". A field absent from the hash becomes null.
 			List<String> vals = redis.hmget(redisKey, "data", "created").stream().map(kv -> kv.hasValue() ? kv.getValue() : null).collect(Collectors.toList());
@@ -87,7 +87,7 @@ public class RedisCacheStorage implements IObjectCacheStorage
 				String serializedData = serializer.serialize(data);
 				long created = Instant.now().toEpochMilli();
 
-				String redisKey = GetRedisCacheKey(cacheKey);
+				String redisKey = getRedisCacheKey(cacheKey);
 				redis.hset(redisKey, "data", serializedData);
 				redis.hset(redisKey, "created", Long.toString(created));
 			}
@@ -103,7 +103,7 @@ public class RedisCacheStorage implements IObjectCacheStorage
 	/**
 	 * All entries share the "cache:" prefix, so the key "abc" is stored as "cache:abc".
 	 */
-	String GetRedisCacheKey(String cacheKey) {
+	String getRedisCacheKey(String cacheKey) {
 		return String.format("cache:%s", cacheKey);
 	}
 

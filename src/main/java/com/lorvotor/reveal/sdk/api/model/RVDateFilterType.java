@@ -132,14 +132,14 @@ public enum RVDateFilterType
 	
     /**
      * Gets RVDateFilterType enum from integer value. 
-     * @param filtertype The integer value for the RVDateFilterType enum value. 
+     * @param filterType The integer value for the RVDateFilterType enum value. 
      * @return The RVDateFilterType enum representation for the specified integer, or null if there is none. 
      */
-	public static RVDateFilterType valueOf(int filtertype)
+	public static RVDateFilterType valueOf(int filterType)
 	{
 		// This overloads Enum.valueOf(String). A code outside 0 to 20 returns null instead of
 		// throwing, so callers must check the result.
-		switch (filtertype)
+		switch (filterType)
 		{
 			case 0: return ALL_TIME;
 			case 1: return CUSTOM_RANGE;
