@@ -19,8 +19,7 @@ public class RVDashboardDocument
 	{
 		// This is a shallow copy. Callers can add or remove top-level keys without touching this
 		// document, but nested values stay shared.
-		Map<String, Object> ret = new HashMap<String, Object>(json);
-		return ret;
+		return new HashMap<String, Object>(json);
 	}
 	
 	public String getTitle()

@@ -15,8 +15,7 @@ public class RVDashboardSummary
 	public Map<String, Object>toJson()
 	{
 		// This is a shallow copy, so top-level changes by the caller don't reach this summary.
-		Map<String, Object> ret = new HashMap<String, Object>(json);
-		return ret;
+		return new HashMap<String, Object>(json);
 	}
 	
 	public String getTitle()
