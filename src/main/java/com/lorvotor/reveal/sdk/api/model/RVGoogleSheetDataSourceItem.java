@@ -8,6 +8,6 @@ public class RVGoogleSheetDataSourceItem extends RVExcelDataSourceItem
      */
     public RVGoogleSheetDataSourceItem(IRVResourceItem resourceItem) {
         super(resourceItem);
-        ((RVDataSourceItem)this).setDataSource(new RVGoogleSheetDataSource());
+        setDataSource(new RVGoogleSheetDataSource());
     }
 }
