@@ -128,13 +128,13 @@ public abstract class BaseExportOptions {
 	
 	/**
 	 * Configure the logo from a byte array
-	 * @param img
+	 * @param logo
 	 */
-	public void setLogo(byte[] img)
+	public void setLogo(byte[] logo)
 	{
 		// The array is kept as given, not copied, so later changes the caller makes to its bytes
 		// show in this object and in what getLogo returns.
-		this.logo = img;
+		this.logo = logo;
 	}
 
 	/**
@@ -148,11 +148,11 @@ public abstract class BaseExportOptions {
 	
 	/**
 	 * Set the powered by text
-	 * @param pb
+	 * @param poweredBy
 	 */
-	public void setPoweredBy(String pb)
+	public void setPoweredBy(String poweredBy)
 	{
-		this.poweredBy = pb;
+		this.poweredBy = poweredBy;
 	}
 
 	/**
@@ -166,11 +166,11 @@ public abstract class BaseExportOptions {
 	
 	/**
 	 * Set the created by  text
-	 * @param cb
+	 * @param createdBy
 	 */
-	public void setCreatedBy(String cb)
+	public void setCreatedBy(String createdBy)
 	{
-		this.createdBy = cb;
+		this.createdBy = createdBy;
 	}
 	
 	/**
@@ -188,11 +188,11 @@ public abstract class BaseExportOptions {
 	 * Set the user language string
 	 * The format is similar to http language header
 	 * For instance en-US
-	 * @param ul String
+	 * @param userLanguage String
 	 */
-	public void setUserLanguage(String ul)
+	public void setUserLanguage(String userLanguage)
 	{
-		this.userLanguage = ul;
+		this.userLanguage = userLanguage;
 	}
 	
 	/**
@@ -208,11 +208,11 @@ public abstract class BaseExportOptions {
 	/**
 	 * Set the time zone.
 	 * The format is similar to the html header timezone offset
-	 * @param tz String
+	 * @param timeZone String
 	 */
-	public void setTimeZone(String tz)
+	public void setTimeZone(String timeZone)
 	{
-		this.timeZone = tz;
+		this.timeZone = timeZone;
 	}
 	
 	/**

@@ -116,11 +116,11 @@ public class ExportOptions implements IExportOptions {
 
     /**
      * Sets the time zone to use at export time.
-     * @param tz : String that indicates the time zone to use.
+     * @param timeZone : String that indicates the time zone to use.
      */
     @Override
-    public void setTimeZone(String tz) {
-        timeZone = tz;
+    public void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
     }
     /**
      * Gets the time zone to use at export time.
@@ -169,11 +169,11 @@ public class ExportOptions implements IExportOptions {
 
     /**
      * Sets the language of the user. This language code affects the data export and the visualization titles and text.
-     * @param ul : String that specifies the user language.
+     * @param userLanguage : String that specifies the user language.
      */
     @Override
-    public void setUserLanguage(String ul) {
-        userLanguage = ul;
+    public void setUserLanguage(String userLanguage) {
+        this.userLanguage = userLanguage;
     }
     /**
      * Gets the language of the user.
