@@ -139,7 +139,7 @@ public class RVMapRecordItem {
         // Computed before anything is reset, so it reflects the state before clearing. A field
         // name other than "Name" also counts, though it is left unchanged.
         boolean refreshRequired = getIsFocused() || !getFieldName().equals("Name") ||
-                (isHovered) || (isSelected);
+                isHovered || isSelected;
         setIsFocused(false);
         // These flags are static, so clearing them through any one item clears them for every
         // item.
