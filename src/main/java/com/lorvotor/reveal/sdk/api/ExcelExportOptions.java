@@ -12,8 +12,8 @@ public class ExcelExportOptions extends ExportOptions implements IExcelExportOpt
 		return excelVisualization;
 	}
 	@Deprecated
-	public void setExcelVisualization(ExportExcelVisualization ev) {
-		this.excelVisualization = ev;
+	public void setExcelVisualization(ExportExcelVisualization excelVisualization) {
+		this.excelVisualization = excelVisualization;
 	}
 	/**
 	 * Only the deprecated accessors above use this field. The IExcelExportOptions methods read and

@@ -88,9 +88,9 @@ public abstract class RVDataSourceItem
 	/**
 	 * Any Number is accepted. The value is null until a default rate has been set.
 	 */
-	public void setDefaultRefreshRate(Number v)
+	public void setDefaultRefreshRate(Number value)
 	{
-		_defaultRefreshRate = v;
+		_defaultRefreshRate = value;
 	}
 	private Number _defaultRefreshRate;
 	

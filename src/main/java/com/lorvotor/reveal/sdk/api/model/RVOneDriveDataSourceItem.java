@@ -12,9 +12,9 @@ public class RVOneDriveDataSourceItem extends RVDataSourceItem implements IRVRes
 		super(new RVOneDriveDataSource());
 	}
 	
-	public RVOneDriveDataSourceItem(RVOneDriveDataSource ds)
+	public RVOneDriveDataSourceItem(RVOneDriveDataSource dataSource)
 	{
-		super(ds);
+		super(dataSource);
 	}
 	
 	

@@ -25,6 +25,6 @@ public class RVS3DataSource extends RVDashboardDataSource
     /**
      * Set AWS account Id
      */
-    public void setAWSAccountId(String v) { _awsAccountId = v; }
+    public void setAWSAccountId(String value) { _awsAccountId = value; }
 	
 }
