@@ -228,13 +228,13 @@ public class RevealEngine implements IRevealEngine {
 
                     // this is the orig request
                     task.addInternalTask(RevealEngine.this.service.getWidgetData(RevealEngine.this.context, request, new DataLayerWidgetSuccessBlock() {
-                        public void invoke(IDataTableResult r) {
+                        public void invoke(IDataTableResult result) {
 
                         // This assumes the data layer returns a DataTableResult. Otherwise the
                         // total row count cannot be attached.
-                        DataTableResult dtr = (DataTableResult)r;
-                        dtr.setTotalRowCount(pagingRowCount);
-                        handler.handleResult(new WidgetResult<IDataTableResult>(dtr));
+                        DataTableResult dataTableResult = (DataTableResult)result;
+                        dataTableResult.setTotalRowCount(pagingRowCount);
+                        handler.handleResult(new WidgetResult<IDataTableResult>(dataTableResult));
                     }
                     }, RevealEngine.produceErrorBlock(handler)));
 
@@ -247,8 +247,8 @@ public class RevealEngine implements IRevealEngine {
         // Single request for unpaged or non-grid widgets, and for paged grids past the first page
         // or without columns. No total row count is set here.
         task.addInternalTask(service.getWidgetData(context, request, new DataLayerWidgetSuccessBlock() {
-            public void invoke(IDataTableResult r) {
-            handler.handleResult(new WidgetResult<IDataTableResult>(r));
+            public void invoke(IDataTableResult result) {
+            handler.handleResult(new WidgetResult<IDataTableResult>(result));
         }
         }, produceErrorBlock(handler)));
         return task;
@@ -322,15 +322,15 @@ public class RevealEngine implements IRevealEngine {
      * Reports an unknown provider name inside the DataLayerResult instead of through handleError.
      * The handler always gets handleResult, with either an error or the provider metadata.
      */
-    public TaskHandle getMetadataProvider(GetMetaDataContextContext p, final IRevealEngineResultHandler<DataLayerResult> handler)
+    public TaskHandle getMetadataProvider(GetMetaDataContextContext requestContext, final IRevealEngineResultHandler<DataLayerResult> handler)
     {
         DataLayerResult result = new DataLayerResult();
 
-        IMetadataProvider metadataProvider = DataLayerService.getMetadataProvider(this.context, p.getProviderName());
+        IMetadataProvider metadataProvider = DataLayerService.getMetadataProvider(this.context, requestContext.getProviderName());
 
         if (metadataProvider == null)
         {
-            result.setError(new DataLayerError("GetMetadataProvider", ReportPlusErrorCode.OTHER.getValue(), "Provider not found: '" + p.getProviderName() + "'", null));
+            result.setError(new DataLayerError("GetMetadataProvider", ReportPlusErrorCode.OTHER.getValue(), "Provider not found: '" + requestContext.getProviderName() + "'", null));
         }
         else
         {
@@ -922,8 +922,8 @@ public class RevealEngine implements IRevealEngine {
         }
 
         // The provider is chosen by the data source after any replacement.
-        IMetadataProvider mp = DataLayerService.getMetadataProvider(this.context, request.getDataSource().getProvider());
-        return mp.getParameterValues(this.context, request, new DataLayerValueDescriptorListSuccessBlock() {
+        IMetadataProvider metadataProvider = DataLayerService.getMetadataProvider(this.context, request.getDataSource().getProvider());
+        return metadataProvider.getParameterValues(this.context, request, new DataLayerValueDescriptorListSuccessBlock() {
             public void invoke(ArrayList<ValueDescriptor> values) {
                 handler.handleResult(values);
             }
@@ -1053,9 +1053,9 @@ public class RevealEngine implements IRevealEngine {
         {
             @Override
             public void invoke(final AuthenticationInfo authenticationInfo) {
-                MetadataProviderAdditionalMetadataRequest mpamr = new MetadataProviderAdditionalMetadataRequest(request.getDataSource(), authenticationInfo, request.getIdentifier());
+                MetadataProviderAdditionalMetadataRequest additionalMetadataRequest = new MetadataProviderAdditionalMetadataRequest(request.getDataSource(), authenticationInfo, request.getIdentifier());
 
-                th.addInternalTask(metadataProvider.getAdditionalMetadataItems(RevealEngine.this.context, mpamr, new DataLayerMetadataItemListSuccessBlock() {
+                th.addInternalTask(metadataProvider.getAdditionalMetadataItems(RevealEngine.this.context, additionalMetadataRequest, new DataLayerMetadataItemListSuccessBlock() {
                     public void invoke(ArrayList<MetadataItem> items) {
                         handler.handleResult(items);
                     }
