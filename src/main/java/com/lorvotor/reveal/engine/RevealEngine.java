@@ -608,7 +608,7 @@ public class RevealEngine implements IRevealEngine {
         if (mapping == null)
             return;
 
-        request.setDataSource((BaseDataSource) mapping.getDataSources().get(0));
+        request.setDataSource(mapping.getDataSources().get(0));
         request.setDataSourceItem(mapping.getDataSourceItem());
     }
 
@@ -917,7 +917,7 @@ public class RevealEngine implements IRevealEngine {
         dsList.add(request.getDataSource());
         DataSourceItemMappingResult mapping = DashboardModelFactory.processDataSourceItem(getSdkUserContext(request.getContext()), dsList, request.getDataSourceItem(), this.dataSourceProvider);
         if (mapping != null) {
-            request.setDataSource((BaseDataSource) mapping.getDataSources().get(0));
+            request.setDataSource(mapping.getDataSources().get(0));
             request.setDataSourceItem(mapping.getDataSourceItem());
         }
 
