@@ -171,7 +171,7 @@ public class RevealEngine implements IRevealEngine {
     public TaskHandle preLoadDataForWidget(final WidgetDataRequest request, final IRevealEngineResultHandler<WidgetResult<IDataTableResult>> handler)
     {
         replaceDataSources(request);
-        TaskHandle task = service.preLoadWidgetData(context, request, new DataLayerSuccessBlock()
+        return service.preLoadWidgetData(context, request, new DataLayerSuccessBlock()
         {
             public void invoke() {
                 // The table is null on purpose: success here means only that the preload
@@ -179,7 +179,6 @@ public class RevealEngine implements IRevealEngine {
                 handler.handleResult(new WidgetResult<IDataTableResult>(null));
             }
         }, produceErrorBlock(handler));
-        return task;
     }
 
     /**
@@ -346,21 +345,19 @@ public class RevealEngine implements IRevealEngine {
 
     public TaskHandle getGlobalFilterData(GlobalFilterDataRequest request, final IRevealEngineResultHandler<GlobalFilterValuesResult> handler) {
         replaceDataSources(request);
-        final TaskHandle th = new DataLayerService().getGlobalFilterData(context, request, new DataLayerGlobalFilterSuccessBlock() {
+        return new DataLayerService().getGlobalFilterData(context, request, new DataLayerGlobalFilterSuccessBlock() {
             public void invoke(GlobalFilterValuesResult result) {
             handler.handleResult(result);
         }
         }, produceErrorBlock(handler));
-        return th;
     }
     public TaskHandle getFilterFieldValues(WidgetFieldDataRequest request, final IRevealEngineResultHandler<ValuesResult> handler) {
         replaceDataSources(request);
-        final TaskHandle th = this.editorSupportService.getWidgetFieldValues(context, request, new DataLayerQuickFilterSuccessBlock() {
+        return this.editorSupportService.getWidgetFieldValues(context, request, new DataLayerQuickFilterSuccessBlock() {
             public void invoke(ValuesResult result) {
             handler.handleResult(result);
         }
         }, produceErrorBlock(handler));
-        return th;
     }
 
     public TaskHandle verifyConnectionByDataSource(final ProviderVerifyConnectionRequest request, final IRevealEngineResultHandler<VerifyCredentialsResponse> handler) {
