@@ -400,7 +400,7 @@ public class RevealEngine implements IRevealEngine {
     /**
      * Resolves credentials in this order:
      */
-    private <T> void getAuthenticationInfo(ProviderVerifyConnectionRequest request,  final DataLayerAuthenticationInfoSuccessBlock handler, final DataLayerErrorBlock errorHandler) {
+    private void getAuthenticationInfo(ProviderVerifyConnectionRequest request,  final DataLayerAuthenticationInfoSuccessBlock handler, final DataLayerErrorBlock errorHandler) {
         // get the correct account for verify connection
         if (request.getAuthenticationInfo() != null) {
             AuthenticationInfo authInfo = request.getAuthenticationInfo();
