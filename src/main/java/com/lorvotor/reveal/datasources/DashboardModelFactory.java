@@ -37,7 +37,7 @@ public class DashboardModelFactory {
      * Both the parameters and the properties are cleared, so the custom query can't reach the
      * provider under either key. This changes the caller's item in place.
      */
-    private static void RemoveCustomQueryProperty(BaseDataSourceItem dataSourceItem) {
+    private static void removeCustomQueryProperty(BaseDataSourceItem dataSourceItem) {
         dataSourceItem.getParameters().removeKey(EngineConstants.rpCustomQuery);
         dataSourceItem.getProperties().removeKey(EngineConstants.rpCustomQuery);
     }
@@ -71,7 +71,7 @@ public class DashboardModelFactory {
 
         // This runs before the SDK item is built, so the provider never sees the custom query. It
         // strips dsItem even when a later step returns null.
-        RemoveCustomQueryProperty(dsItem);
+        removeCustomQueryProperty(dsItem);
 
         RVDataSourceItem sdkDsi = DataSourceUtility.createSdkDataSourceItem(dsItem, dataSource, resourceItemDataSource);
         if (sdkDsi == null) {
@@ -162,8 +162,8 @@ public class DashboardModelFactory {
         }
 
         // Additional tables are processed even when the main item was not mapped.
-        // processAditionalTables returns when the cast gives null.
-        processAditionalTables(userContext, dashboardId, dataSources, (TabularDataSpec) Caster.<TabularDataSpec>dynamicCast(dataSpec, TabularDataSpec.class), dsProvider);
+        // processAdditionalTables returns when the cast gives null.
+        processAdditionalTables(userContext, dashboardId, dataSources, (TabularDataSpec) Caster.<TabularDataSpec>dynamicCast(dataSpec, TabularDataSpec.class), dsProvider);
     }
 
     /**
@@ -171,7 +171,7 @@ public class DashboardModelFactory {
      * them share one dataSources list, so later tables see the data sources merged by earlier
      * ones.
      */
-    private static void processAditionalTables(IRVUserContext userContext, String dashboardId, ArrayList<BaseDataSource> dataSources, TabularDataSpec additionalDataSpec, IRVDataSourceProvider dsProvider) {
+    private static void processAdditionalTables(IRVUserContext userContext, String dashboardId, ArrayList<BaseDataSource> dataSources, TabularDataSpec additionalDataSpec, IRVDataSourceProvider dsProvider) {
         if (additionalDataSpec == null || additionalDataSpec.getAdditionalTables() == null) {
             return;
         }
