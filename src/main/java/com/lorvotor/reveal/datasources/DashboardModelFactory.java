@@ -57,13 +57,13 @@ public class DashboardModelFactory {
             return null;
         }
 
-        BaseDataSource dataSource = (BaseDataSource) DashboardModelUtils.getDataSource(dataSources, dsItem.getDataSourceId());
+        BaseDataSource dataSource = DashboardModelUtils.getDataSource(dataSources, dsItem.getDataSourceId());
         if (dataSource == null) {
             return null;
         }
 
-        BaseDataSourceItem resourceItem = (BaseDataSourceItem) dsItem.getResourceItem();
-        BaseDataSource resourceItemDataSource = resourceItem == null ? null : (BaseDataSource) DashboardModelUtils.getDataSource(dataSources, resourceItem.getDataSourceId());
+        BaseDataSourceItem resourceItem = dsItem.getResourceItem();
+        BaseDataSource resourceItemDataSource = resourceItem == null ? null : DashboardModelUtils.getDataSource(dataSources, resourceItem.getDataSourceId());
         if (resourceItem != null && resourceItemDataSource == null) {
             logger.debug("The datasource was not found.");
             return null;
@@ -163,7 +163,7 @@ public class DashboardModelFactory {
 
         // Additional tables are processed even when the main item was not mapped.
         // processAdditionalTables returns when the cast gives null.
-        processAdditionalTables(userContext, dashboardId, dataSources, (TabularDataSpec) Caster.<TabularDataSpec>dynamicCast(dataSpec, TabularDataSpec.class), dsProvider);
+        processAdditionalTables(userContext, dashboardId, dataSources, Caster.<TabularDataSpec>dynamicCast(dataSpec, TabularDataSpec.class), dsProvider);
     }
 
     /**
@@ -274,7 +274,7 @@ public class DashboardModelFactory {
                 return null;
             }
 
-            BaseDataSource changedModelDs = (BaseDataSource) DataSourceUtility.convertToModelDataSource(changedSdkDs);
+            BaseDataSource changedModelDs = DataSourceUtility.convertToModelDataSource(changedSdkDs);
             if (changedModelDs == null) {
                 return null;
             }
