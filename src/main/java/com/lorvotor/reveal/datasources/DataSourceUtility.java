@@ -286,16 +286,16 @@ public class DataSourceUtility {
 		} else if (provider.equals(ProviderKeys.localFileProviderKey)) {
 			dataSource = new RVLocalFileDataSource();
 		} else if (provider.equals(ProviderKeys.restProviderKey)) {
-			RVRESTDataSource rDatasource = new RVRESTDataSource();
-			rDatasource.setUrl((String) modelDataSource.getProperties().getObjectValue("Url"));
-			rDatasource.setMethod((String) modelDataSource.getProperties().getObjectValue("Method"));
-			rDatasource.setContentType((String) modelDataSource.getProperties().getObjectValue("Content-Type"));
-			rDatasource.setBody((String) modelDataSource.getProperties().getObjectValue("Body"));
+			RVRESTDataSource restDataSource = new RVRESTDataSource();
+			restDataSource.setUrl((String) modelDataSource.getProperties().getObjectValue("Url"));
+			restDataSource.setMethod((String) modelDataSource.getProperties().getObjectValue("Method"));
+			restDataSource.setContentType((String) modelDataSource.getProperties().getObjectValue("Content-Type"));
+			restDataSource.setBody((String) modelDataSource.getProperties().getObjectValue("Body"));
 			// Headers are passed through as the stored list object.
-			rDatasource.setHeaders((ArrayList) modelDataSource.getProperties().getObjectValue("Headers"));
-			rDatasource.setUseAnonymousAuthentication(useAnonymouseAuthentication(modelDataSource));
-			rDatasource.setUsePreemptiveAuthentication(usePreemptiveAuthentication(modelDataSource));
-			dataSource = rDatasource;
+			restDataSource.setHeaders((ArrayList) modelDataSource.getProperties().getObjectValue("Headers"));
+			restDataSource.setUseAnonymousAuthentication(useAnonymouseAuthentication(modelDataSource));
+			restDataSource.setUsePreemptiveAuthentication(usePreemptiveAuthentication(modelDataSource));
+			dataSource = restDataSource;
 		} else if (provider.equals(ProviderKeys.oDataProviderKey)) {
 			RVODataDataSource oDataDS = new RVODataDataSource();
 			oDataDS.setUrl((String) modelDataSource.getProperties().getObjectValue("Url"));
@@ -325,23 +325,23 @@ public class DataSourceUtility {
 				dataSource = oracleDataSource;
 			}
 		} else if (provider.equals(ProviderKeys.bigQueryProviderKey)) {
-			RVBigQueryDataSource bqds = new RVBigQueryDataSource();
-			bqds.setProjectId(BigQueryProviderModel.projectId_DS(modelDataSource));
-			dataSource = bqds;
+			RVBigQueryDataSource bigQueryDataSource = new RVBigQueryDataSource();
+			bigQueryDataSource.setProjectId(BigQueryProviderModel.projectId_DS(modelDataSource));
+			dataSource = bigQueryDataSource;
 		} else if (provider.equals(ProviderKeys.azureAnalysisServicesKey)) {
-			RVAzureAnalysisServicesDataSource aasds = new RVAzureAnalysisServicesDataSource();
-			aasds.setServerUrl(AzureAnalysisServicesProviderModel.getURL(modelDataSource));
-			aasds.setCatalog((String) modelDataSource.getProperties().getObjectValue("Catalog"));
-			dataSource = aasds;
+			RVAzureAnalysisServicesDataSource azureAnalysisServicesDataSource = new RVAzureAnalysisServicesDataSource();
+			azureAnalysisServicesDataSource.setServerUrl(AzureAnalysisServicesProviderModel.getURL(modelDataSource));
+			azureAnalysisServicesDataSource.setCatalog((String) modelDataSource.getProperties().getObjectValue("Catalog"));
+			dataSource = azureAnalysisServicesDataSource;
 		}
 		else if (provider.equals(ProviderKeys.athenaProviderKey)) {
-			RVAthenaDataSource aads = new RVAthenaDataSource();
-			aads.setRegion(AthenaProviderModel.region(modelDataSource));
-			aads.setDataCatalog(AthenaProviderModel.dataCatalog(modelDataSource));
-			aads.setDatabase(AthenaProviderModel.database(modelDataSource));
-			aads.setOutputLocation(AthenaProviderModel.outputLocation(modelDataSource));
-			aads.setWorkgroup(AthenaProviderModel.workgroup(modelDataSource));
-			dataSource = aads;
+			RVAthenaDataSource athenaDataSource = new RVAthenaDataSource();
+			athenaDataSource.setRegion(AthenaProviderModel.region(modelDataSource));
+			athenaDataSource.setDataCatalog(AthenaProviderModel.dataCatalog(modelDataSource));
+			athenaDataSource.setDatabase(AthenaProviderModel.database(modelDataSource));
+			athenaDataSource.setOutputLocation(AthenaProviderModel.outputLocation(modelDataSource));
+			athenaDataSource.setWorkgroup(AthenaProviderModel.workgroup(modelDataSource));
+			dataSource = athenaDataSource;
 		} else if (provider.equals(ProviderKeys.marketoProviderKey)) {
 			RVMarketoDataSource marketoDS = new RVMarketoDataSource();
 			marketoDS.setUrl((String) modelDataSource.getProperties().getObjectValue("Url"));
@@ -360,20 +360,20 @@ public class DataSourceUtility {
 
 		}
 		else if(provider.equals(ProviderKeys.quickBooksProviderKey)) {
-			RVQuickBooksDataSource qbds = new RVQuickBooksDataSource();
-			qbds.setRealmId(QuickBooksProviderModel.realmId(modelDataSource));
-			dataSource= qbds;
+			RVQuickBooksDataSource quickBooksDataSource = new RVQuickBooksDataSource();
+			quickBooksDataSource.setRealmId(QuickBooksProviderModel.realmId(modelDataSource));
+			dataSource= quickBooksDataSource;
 		}
 		else if(provider.equals(ProviderKeys.snowflakeProviderKey)) {
-			RVSnowflakeDataSource snowds = new RVSnowflakeDataSource();
+			RVSnowflakeDataSource snowflakeDataSource = new RVSnowflakeDataSource();
 			// A null second argument is passed to the database and schema lookups.
-			snowds.setDatabase(SnowflakeProviderModel.database(modelDataSource,null));
-			snowds.setAccount(SnowflakeProviderModel.account(modelDataSource));
-			snowds.setHost(SnowflakeProviderModel.host(modelDataSource));
-			snowds.setWarehouse(SnowflakeProviderModel.warehouse(modelDataSource));
-			snowds.setRole(SnowflakeProviderModel.role(modelDataSource));
-			snowds.setSchema(SnowflakeProviderModel.schema(modelDataSource, null));
-			dataSource= snowds;
+			snowflakeDataSource.setDatabase(SnowflakeProviderModel.database(modelDataSource,null));
+			snowflakeDataSource.setAccount(SnowflakeProviderModel.account(modelDataSource));
+			snowflakeDataSource.setHost(SnowflakeProviderModel.host(modelDataSource));
+			snowflakeDataSource.setWarehouse(SnowflakeProviderModel.warehouse(modelDataSource));
+			snowflakeDataSource.setRole(SnowflakeProviderModel.role(modelDataSource));
+			snowflakeDataSource.setSchema(SnowflakeProviderModel.schema(modelDataSource, null));
+			dataSource= snowflakeDataSource;
 		}
 		else if(provider.equals(ProviderKeys.googleSearchProviderKey))
 		{
@@ -621,9 +621,9 @@ public class DataSourceUtility {
 			modelDataSource.getProperties().setObjectValue("SERVICE_NAME", oracleService.getService());
 			modelDataSource.getProperties().setObjectValue("Database", oracleService.getDatabase());
 		} else if (dataSource instanceof RVBigQueryDataSource) {
-			RVBigQueryDataSource bq = (RVBigQueryDataSource) dataSource;
+			RVBigQueryDataSource bigQueryDataSource = (RVBigQueryDataSource) dataSource;
 			modelDataSource.setProvider(ProviderKeys.bigQueryProviderKey);
-			BigQueryProviderModel.setProjectId_DS(modelDataSource, bq.getProjectId());
+			BigQueryProviderModel.setProjectId_DS(modelDataSource, bigQueryDataSource.getProjectId());
 		} else if (dataSource instanceof RVAzureAnalysisServicesDataSource) {
 			modelDataSource.setProvider(ProviderKeys.azureAnalysisServicesKey);
 			RVAzureAnalysisServicesDataSource aas = (RVAzureAnalysisServicesDataSource) dataSource;
@@ -632,9 +632,9 @@ public class DataSourceUtility {
 			modelDataSource.getProperties().setObjectValue("Catalog", aas.getCatalog());
 		} else if (dataSource instanceof RVAthenaDataSource) {
 			modelDataSource.setProvider(ProviderKeys.athenaProviderKey);
-			RVAthenaDataSource ads = (RVAthenaDataSource) dataSource;
+			RVAthenaDataSource athenaDataSource = (RVAthenaDataSource) dataSource;
 			AthenaProviderModel.setupDataSource(modelDataSource,
-					ads.getRegion(), ads.getDataCatalog(), ads.getDatabase(), ads.getOutputLocation(), ads.getWorkgroup());
+					athenaDataSource.getRegion(), athenaDataSource.getDataCatalog(), athenaDataSource.getDatabase(), athenaDataSource.getOutputLocation(), athenaDataSource.getWorkgroup());
 		} else if (dataSource instanceof RVMarketoDataSource) {
 			RVMarketoDataSource marketo = (RVMarketoDataSource) dataSource;
 			modelDataSource.setProvider(ProviderKeys.marketoProviderKey);
@@ -976,11 +976,11 @@ public class DataSourceUtility {
 				dataSourceItem = reportingServicesDsi;
 				break;
 			case "WEBSERVICE":
-				RVWebResourceDataSourceItem webSerivceDsi = new RVWebResourceDataSourceItem(
+				RVWebResourceDataSourceItem webServiceDsi = new RVWebResourceDataSourceItem(
 						(RVWebResourceDataSource) DataSourceUtility
 								.createSdkDataSource(modelDataSource));
-				webSerivceDsi.setUrl((String) modelDataSourceItem.getProperties().getObjectValue("Url"));
-				dataSourceItem = webSerivceDsi;
+				webServiceDsi.setUrl((String) modelDataSourceItem.getProperties().getObjectValue("Url"));
+				dataSourceItem = webServiceDsi;
 				break;
 			case "GOOGLE_ANALYTICS_4":
 				RVGoogleAnalytics4DataSourceItem googleAnalytics4Dsi = new RVGoogleAnalytics4DataSourceItem(
@@ -1032,12 +1032,12 @@ public class DataSourceUtility {
 				dataSourceItem = oracleDsi;
 				break;
 			case "BIG_QUERY":
-				RVBigQueryDataSourceItem bqdsi = new RVBigQueryDataSourceItem((RVBigQueryDataSource) createSdkDataSource(modelDataSource));
-				bqdsi.setProjectId(BigQueryProviderModel.projectId(modelDataSourceItem, modelDataSource));
-				bqdsi.setDatasetId(BigQueryProviderModel.datasetId(modelDataSourceItem));
-				bqdsi.setTable(BigQueryProviderModel.tableName(modelDataSourceItem));
-				bqdsi.setCustomQuery((String)modelDataSourceItem.getParameters().getObjectValue(EngineConstants.rpCustomQuery));
-				dataSourceItem = bqdsi;
+				RVBigQueryDataSourceItem bigQueryDsi = new RVBigQueryDataSourceItem((RVBigQueryDataSource) createSdkDataSource(modelDataSource));
+				bigQueryDsi.setProjectId(BigQueryProviderModel.projectId(modelDataSourceItem, modelDataSource));
+				bigQueryDsi.setDatasetId(BigQueryProviderModel.datasetId(modelDataSourceItem));
+				bigQueryDsi.setTable(BigQueryProviderModel.tableName(modelDataSourceItem));
+				bigQueryDsi.setCustomQuery((String)modelDataSourceItem.getParameters().getObjectValue(EngineConstants.rpCustomQuery));
+				dataSourceItem = bigQueryDsi;
 				break;
 			case "AZURE_ANALYSIS_SERVICES":
 				RVAnalysisServicesDataSourceItem aasDsi = new RVAnalysisServicesDataSourceItem(
@@ -1047,10 +1047,10 @@ public class DataSourceUtility {
 				dataSourceItem = aasDsi;
 				break;
 			case "AMAZON_ATHENA":
-				RVAthenaDataSourceItem aaDsi = new RVAthenaDataSourceItem((RVAthenaDataSource) createSdkDataSource(modelDataSource));
-				aaDsi.setTable(AthenaProviderModel.table(modelDataSourceItem));
-				aaDsi.setCustomQuery((String) modelDataSourceItem.getParameters().getObjectValue(EngineConstants.rpCustomQuery));
-				dataSourceItem = aaDsi;
+				RVAthenaDataSourceItem athenaDsi = new RVAthenaDataSourceItem((RVAthenaDataSource) createSdkDataSource(modelDataSource));
+				athenaDsi.setTable(AthenaProviderModel.table(modelDataSourceItem));
+				athenaDsi.setCustomQuery((String) modelDataSourceItem.getParameters().getObjectValue(EngineConstants.rpCustomQuery));
+				dataSourceItem = athenaDsi;
 				break;
 			case "MARKETO":
 				RVMarketoDataSourceItem marketoDsi = new RVMarketoDataSourceItem((RVMarketoDataSource)createSdkDataSource(modelDataSource));
@@ -1092,25 +1092,25 @@ public class DataSourceUtility {
 				dataSourceItem= s3Dsi;
 				break;
 			case "QUICK_BOOKS":
-				RVQuickBooksDataSourceItem qbDsi = new RVQuickBooksDataSourceItem((RVQuickBooksDataSource) createSdkDataSource(modelDataSource));
-				qbDsi.setEntity(QuickBooksProviderModel.entity(modelDataSourceItem));
-				dataSourceItem = qbDsi;
+				RVQuickBooksDataSourceItem quickBooksDsi = new RVQuickBooksDataSourceItem((RVQuickBooksDataSource) createSdkDataSource(modelDataSource));
+				quickBooksDsi.setEntity(QuickBooksProviderModel.entity(modelDataSourceItem));
+				dataSourceItem = quickBooksDsi;
 				break;
 			case "SNOWFLAKE":
-				RVSnowflakeDataSourceItem snowDsi = new RVSnowflakeDataSourceItem((RVSnowflakeDataSource)createSdkDataSource(modelDataSource));
-				snowDsi.setDatabase((String)modelDataSourceItem.getProperties().getObjectValue("Database"));
-				snowDsi.setSchema((String)modelDataSourceItem.getProperties().getObjectValue("Schema"));
-				snowDsi.setTable((String)modelDataSourceItem.getProperties().getObjectValue("Table"));
-				snowDsi.setCustomQuery((String)modelDataSourceItem.getParameters().getObjectValue("RPCustomQuery"));
-				snowDsi.setProcedure(SqlBasedDataSourceHelper.getProcedure(modelDataSourceItem));
-				snowDsi.setProcedureParameters(modelDataSourceItem.getParameters().getValuesDictionary());
+				RVSnowflakeDataSourceItem snowflakeDsi = new RVSnowflakeDataSourceItem((RVSnowflakeDataSource)createSdkDataSource(modelDataSource));
+				snowflakeDsi.setDatabase((String)modelDataSourceItem.getProperties().getObjectValue("Database"));
+				snowflakeDsi.setSchema((String)modelDataSourceItem.getProperties().getObjectValue("Schema"));
+				snowflakeDsi.setTable((String)modelDataSourceItem.getProperties().getObjectValue("Table"));
+				snowflakeDsi.setCustomQuery((String)modelDataSourceItem.getParameters().getObjectValue("RPCustomQuery"));
+				snowflakeDsi.setProcedure(SqlBasedDataSourceHelper.getProcedure(modelDataSourceItem));
+				snowflakeDsi.setProcedureParameters(modelDataSourceItem.getParameters().getValuesDictionary());
 
-				dataSourceItem = snowDsi;
+				dataSourceItem = snowflakeDsi;
 				break;
 			case "GOOGLE_SEARCH_CONSOLE":
-				RVGoogleSearchConsoleDataSourceItem gscds = new RVGoogleSearchConsoleDataSourceItem((RVGoogleSearchConsoleDataSource)createSdkDataSource(modelDataSource));
-				gscds.setSiteUrl(GoogleSearchProviderModel.getSiteUrl(modelDataSourceItem));
-				dataSourceItem = gscds;
+				RVGoogleSearchConsoleDataSourceItem googleSearchConsoleDsi = new RVGoogleSearchConsoleDataSourceItem((RVGoogleSearchConsoleDataSource)createSdkDataSource(modelDataSource));
+				googleSearchConsoleDsi.setSiteUrl(GoogleSearchProviderModel.getSiteUrl(modelDataSourceItem));
+				dataSourceItem = googleSearchConsoleDsi;
 				break;
 			case "DATABRICKS":
 				// Database, schema and table are read from the item through the same helper that
@@ -1452,20 +1452,20 @@ public class DataSourceUtility {
 			modelDataSourceItem.getProperties().setObjectValue("Table", oracleDsi.getTable());
 			modelDataSourceItem.getParameters().setObjectValue("RPCustomQuery", oracleDsi.getCustomQuery());
 		} else if (dsi instanceof RVBigQueryDataSourceItem) {
-			RVBigQueryDataSourceItem bq = (RVBigQueryDataSourceItem) dsi;
+			RVBigQueryDataSourceItem bigQueryDsi = (RVBigQueryDataSourceItem) dsi;
 			modelDataSourceItem.setHasTabularData(true);
 			BigQueryProviderModel.setDataSourceItemData(modelDataSourceItem,
-					bq.getProjectId(), bq.getDatasetId(), bq.getTable());
-			modelDataSourceItem.getParameters().setObjectValue(EngineConstants.rpCustomQuery, bq.getCustomQuery());
+					bigQueryDsi.getProjectId(), bigQueryDsi.getDatasetId(), bigQueryDsi.getTable());
+			modelDataSourceItem.getParameters().setObjectValue(EngineConstants.rpCustomQuery, bigQueryDsi.getCustomQuery());
 		}
 		else if (dsi instanceof RVAthenaDataSourceItem) {
-			RVAthenaDataSourceItem adsi = (RVAthenaDataSourceItem) dsi;
+			RVAthenaDataSourceItem athenaDsi = (RVAthenaDataSourceItem) dsi;
 			modelDataSourceItem.setHasTabularData(true);
 			AthenaProviderModel.setupDataSourceItem(
-					modelDataSourceItem, adsi.getTable());
+					modelDataSourceItem, athenaDsi.getTable());
 			modelDataSourceItem.getParameters().setObjectValue(
 					EngineConstants.rpCustomQuery,
-					adsi.getCustomQuery());
+					athenaDsi.getCustomQuery());
 
 		} else if (dsi instanceof RVMarketoDataSourceItem) {
 			RVMarketoDataSourceItem marketoDsi = (RVMarketoDataSourceItem) dsi;
@@ -1495,29 +1495,29 @@ public class DataSourceUtility {
 		}
 		else if (dsi instanceof RVQuickBooksDataSourceItem)
 		{
-			RVQuickBooksDataSourceItem qbdsi = (RVQuickBooksDataSourceItem)dsi;
+			RVQuickBooksDataSourceItem quickBooksDsi = (RVQuickBooksDataSourceItem)dsi;
 			modelDataSourceItem.setHasTabularData(true);
-			QuickBooksProviderModel.setEntityWithItem(modelDataSourceItem,qbdsi.getEntity());
+			QuickBooksProviderModel.setEntityWithItem(modelDataSourceItem,quickBooksDsi.getEntity());
 		}
 		else if(dsi instanceof RVSnowflakeDataSourceItem) {
-			RVSnowflakeDataSourceItem snowdsi = (RVSnowflakeDataSourceItem) dsi;
+			RVSnowflakeDataSourceItem snowflakeDsi = (RVSnowflakeDataSourceItem) dsi;
 			modelDataSourceItem.setHasTabularData(true);
-			modelDataSourceItem.getProperties().setObjectValue("Database", snowdsi.getDatabase());
-			modelDataSourceItem.getProperties().setObjectValue("Schema", snowdsi.getSchema());
-			modelDataSourceItem.getProperties().setObjectValue("Table", snowdsi.getTable());
-			modelDataSourceItem.getParameters().setObjectValue("RPCustomQuery", snowdsi.getCustomQuery());
-			SqlBasedDataSourceHelper.setProcedure(modelDataSourceItem,snowdsi.getProcedure());
+			modelDataSourceItem.getProperties().setObjectValue("Database", snowflakeDsi.getDatabase());
+			modelDataSourceItem.getProperties().setObjectValue("Schema", snowflakeDsi.getSchema());
+			modelDataSourceItem.getProperties().setObjectValue("Table", snowflakeDsi.getTable());
+			modelDataSourceItem.getParameters().setObjectValue("RPCustomQuery", snowflakeDsi.getCustomQuery());
+			SqlBasedDataSourceHelper.setProcedure(modelDataSourceItem,snowflakeDsi.getProcedure());
 
-			if (snowdsi.getProcedureParameters() != null && snowdsi.getProcedure() != null &&
-					!snowdsi.getProcedure().equals("") ) {
+			if (snowflakeDsi.getProcedureParameters() != null && snowflakeDsi.getProcedure() != null &&
+					!snowflakeDsi.getProcedure().equals("") ) {
 				modelDataSourceItem.getParameters()
-						.copyValues(snowdsi.getProcedureParameters());
+						.copyValues(snowflakeDsi.getProcedureParameters());
 			}
 		}
 		else if(dsi instanceof RVGoogleSearchConsoleDataSourceItem)
 		{
-			RVGoogleSearchConsoleDataSourceItem gsc = (RVGoogleSearchConsoleDataSourceItem)dsi;
-			GoogleSearchProviderModel.setSiteUrl(modelDataSourceItem, gsc.getSiteUrl());
+			RVGoogleSearchConsoleDataSourceItem googleSearchConsoleDsi = (RVGoogleSearchConsoleDataSourceItem)dsi;
+			GoogleSearchProviderModel.setSiteUrl(modelDataSourceItem, googleSearchConsoleDsi.getSiteUrl());
 		}
 		else if(dsi instanceof RVDatabricksDataSourceItem)
 		{
