@@ -1134,7 +1134,7 @@ public class DataSourceUtility {
 			dataSourceItem.setDescription(modelDataSourceItem.getDescription());
 			dataSourceItem.setId(modelDataSourceItem.getId());
 			dataSourceItem.setDefaultRefreshRate(modelDataSourceItem.getDefaultExpiration());
-            return (RVDataSourceItem) dataSourceItem;
+            return dataSourceItem;
         }
 
 		return null;
