@@ -348,8 +348,7 @@ public class DataSourceUtility {
 			dataSource = marketoDS;
 		}
 		else if (provider.equals((ProviderKeys.hubSpotProviderKey))) {
-			RVHubspotDataSource hubspotds = new RVHubspotDataSource();
-			dataSource = hubspotds;
+			dataSource = new RVHubspotDataSource();
 		}
 		else if(provider.equals(ProviderKeys.s3ProviderKey))
 		{
@@ -1699,8 +1698,7 @@ public class DataSourceUtility {
 	 */
 	private static String convertRPRenderModeToString(RVReportingServicesRenderMode value) {
 		String result;
-		RVReportingServicesRenderMode reportEnumeration = RVReportingServicesRenderMode.REPORT;
-		if (value == reportEnumeration) {
+		if (value == RVReportingServicesRenderMode.REPORT) {
 			result = "Report";
 		} else {
 			result = "Data";
