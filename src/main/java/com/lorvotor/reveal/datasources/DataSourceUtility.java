@@ -279,7 +279,7 @@ public class DataSourceUtility {
 		} else if (provider.equals(ProviderKeys.webServiceProviderKey)) {
 			RVWebResourceDataSource webServiceDataSource = new RVWebResourceDataSource();
 			webServiceDataSource.setUrl((String) modelDataSource.getProperties().getObjectValue("Url"));
-			webServiceDataSource.setUseAnonymousAuthentication(useAnonymouseAuthentication(modelDataSource));
+			webServiceDataSource.setUseAnonymousAuthentication(useAnonymousAuthentication(modelDataSource));
 			dataSource = webServiceDataSource;
 		} else if (provider.equals(ProviderKeys.googleAnalytics4ProviderKey)) {
 			dataSource = new RVGoogleAnalytics4DataSource();
@@ -293,13 +293,13 @@ public class DataSourceUtility {
 			restDataSource.setBody((String) modelDataSource.getProperties().getObjectValue("Body"));
 			// Headers are passed through as the stored list object.
 			restDataSource.setHeaders((ArrayList) modelDataSource.getProperties().getObjectValue("Headers"));
-			restDataSource.setUseAnonymousAuthentication(useAnonymouseAuthentication(modelDataSource));
+			restDataSource.setUseAnonymousAuthentication(useAnonymousAuthentication(modelDataSource));
 			restDataSource.setUsePreemptiveAuthentication(usePreemptiveAuthentication(modelDataSource));
 			dataSource = restDataSource;
 		} else if (provider.equals(ProviderKeys.oDataProviderKey)) {
 			RVODataDataSource oDataDS = new RVODataDataSource();
 			oDataDS.setUrl((String) modelDataSource.getProperties().getObjectValue("Url"));
-			oDataDS.setUseAnonymousAuthentication(useAnonymouseAuthentication(modelDataSource));
+			oDataDS.setUseAnonymousAuthentication(useAnonymousAuthentication(modelDataSource));
 			oDataDS.setUsePreemptiveAuthentication(usePreemptiveAuthentication(modelDataSource));
 			dataSource = oDataDS;
 		} else if (provider.equals(ProviderKeys.oracleProviderKey)) {
@@ -407,7 +407,7 @@ public class DataSourceUtility {
 	 * Absent key means false. The stored value is read only when the key exists, so a missing key
 	 * never reaches getBoolValue.
 	 */
-	private static boolean useAnonymouseAuthentication(BaseDataSource modelDataSource) {
+	private static boolean useAnonymousAuthentication(BaseDataSource modelDataSource) {
 		return modelDataSource.getProperties().containsKey(EngineConstants.useAnonymousAuthentication) &&
 				modelDataSource.getProperties().getBoolValue(EngineConstants.useAnonymousAuthentication);
 	}
