@@ -347,7 +347,7 @@ public class DataSourceUtility {
 			marketoDS.setUrl((String) modelDataSource.getProperties().getObjectValue("Url"));
 			dataSource = marketoDS;
 		}
-		else if (provider.equals((ProviderKeys.hubSpotProviderKey))) {
+		else if (provider.equals(ProviderKeys.hubSpotProviderKey)) {
 			dataSource = new RVHubspotDataSource();
 		}
 		else if(provider.equals(ProviderKeys.s3ProviderKey))
@@ -1008,7 +1008,7 @@ public class DataSourceUtility {
 				// The URL is copied only when it is a String. Otherwise the item keeps the URL it
 				// got from its construction.
 				Object url = modelDataSourceItem.getProperties().getObjectValue("Url");
-				if(url != null && url instanceof String)
+				if(url instanceof String)
 				{
 					rest.setUrl((String)url);
 				}
