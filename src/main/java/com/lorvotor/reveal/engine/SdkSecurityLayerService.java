@@ -112,9 +112,9 @@ public class SdkSecurityLayerService implements ISecurityLayerService, IAuthenti
 			return authToken;
 		}
 		else if (credentials instanceof RVAmazonWebServicesCredentials) {
-			RVAmazonWebServicesCredentials azCred = (RVAmazonWebServicesCredentials) credentials;
+			RVAmazonWebServicesCredentials awsCred = (RVAmazonWebServicesCredentials) credentials;
 
-    		return new AuthenticationAws(azCred.getKey(), azCred.getSecret(), azCred.getSessionToken());
+    		return new AuthenticationAws(awsCred.getKey(), awsCred.getSecret(), awsCred.getSessionToken());
     	}
     	else if (credentials instanceof RVHeadersDataSourceCredentials) {
     		RVHeadersDataSourceCredentials hc = (RVHeadersDataSourceCredentials)credentials;
