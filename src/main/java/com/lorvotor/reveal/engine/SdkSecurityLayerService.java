@@ -117,11 +117,11 @@ public class SdkSecurityLayerService implements ISecurityLayerService, IAuthenti
     		return new AuthenticationAws(awsCred.getKey(), awsCred.getSecret(), awsCred.getSessionToken());
     	}
     	else if (credentials instanceof RVHeadersDataSourceCredentials) {
-    		RVHeadersDataSourceCredentials hc = (RVHeadersDataSourceCredentials)credentials;
-    		Map<String, String> hcHeaders = hc.getHeaders();
-    		HashMap<String, String> headers = (hcHeaders == null)
+    		RVHeadersDataSourceCredentials headersCred = (RVHeadersDataSourceCredentials)credentials;
+    		Map<String, String> credentialHeaders = headersCred.getHeaders();
+    		HashMap<String, String> headers = (credentialHeaders == null)
     				? new HashMap<String, String>()
-    				: new HashMap<String, String>(hcHeaders);
+    				: new HashMap<String, String>(credentialHeaders);
 
     		return new AuthenticationHeaders(headers);
     	}
