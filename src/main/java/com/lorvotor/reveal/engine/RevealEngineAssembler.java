@@ -222,10 +222,10 @@ public class RevealEngineAssembler
 			userSettings.setMaxInMemoryCells((Number)settings.getOrDefault("MAX_IN_MEMORY_CELLS",  10 * million));
 			userSettings.setMaxStorageCells((Number)settings.getOrDefault("MAX_STORAGE_CELLS",  10 * million));
 			userSettings.setMaxStringCellSize((Number)settings.getOrDefault("MAX_STRING_CELL_SIZE",  256));
-			userSettings.setMaxTotalStringsSize( (Number)settings.getOrDefault("MAX_TOTAL_STRINGS_SIZE",  64 * million));;
+			userSettings.setMaxTotalStringsSize( (Number)settings.getOrDefault("MAX_TOTAL_STRINGS_SIZE",  64 * million));
 			// Unlike the Number casts above, this value must be an Integer: a Long in the map
 			// makes the cast throw ClassCastException.
-			userSettings.setMaxFilterSize((Integer)settings.getOrDefault("FILTER_MAX_ELEMENTS",  0));;
+			userSettings.setMaxFilterSize((Integer)settings.getOrDefault("FILTER_MAX_ELEMENTS",  0));
 		}
 
 		/**
