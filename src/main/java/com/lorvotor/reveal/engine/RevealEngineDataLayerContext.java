@@ -5,6 +5,7 @@ import com.lorvotor.reportplus.datalayer.IRestUrlResolver;
 import com.lorvotor.reportplus.datalayer.ISecurityLayerService;
 import com.lorvotor.reportplus.datalayer.IUserSettingsService;
 import com.lorvotor.reportplus.datalayer.api.IEditorSupportService;
+import com.lorvotor.reportplus.datalayer.api.ProviderKeys;
 import com.lorvotor.reportplus.datalayer.engine.DataLayerContext;
 import com.lorvotor.reportplus.datalayer.providers.athena.AthenaDataProvider;
 import com.lorvotor.reportplus.datalayer.providers.bigquery.BigQueryDataProvider;
@@ -162,7 +163,7 @@ public class RevealEngineDataLayerContext extends DataLayerContext
 		
 		// loadSettings in RevealEngineAssembler runs after this constructor. It sets RootFolder
 		// from LOCALFILE_ROOT_DIR on the settings under ProviderKeys.localFileProviderKey.
-		getSettings().getProviderSettings("LOCALFILE").setProperty("RootFolder", "/Users/exampleuser/tmp/");
+		getSettings().getProviderSettings(ProviderKeys.localFileProviderKey).setProperty("RootFolder", "/Users/exampleuser/tmp/");
 		
 		// These may be null: the assembler passes a null resolver when none is supplied.
 		this.securityLayerService = sdkSecurityService;
