@@ -408,7 +408,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                                 exportItems = exportToolService.detailedExportToImage(null, false, 1, jsonString, embeddedDashboard.getTitle(), format == ExportFormat.Pdf, null);
                             } 
                             catch (Exception e) {
-                                LogException("Error generating export images", e);
+                                logException("Error generating export images", e);
                                 callback.onFailure(e);
                                 return;
                             }
@@ -435,7 +435,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
 	                        outputfilePath = format == ExportFormat.Image ? exportImage(capturesList) : export(dashboardData, filePath);
 	                    }
 	                    catch (Exception e) {
-	                        LogException("Error when creating exported data", e);
+	                        logException("Error when creating exported data", e);
 	                        callback.onFailure(e);
 	                        return;
 	                    }
@@ -474,7 +474,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                         }          
                     }
                     catch (Exception e) {
-                        LogException("Embedded dashboard was created but there was an error while generating images or exporting to excel", e);
+                        logException("Embedded dashboard was created but there was an error while generating images or exporting to excel", e);
                         callback.onFailure(e);
                     }
                 }
@@ -505,7 +505,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                         file = File.createTempFile(dataFileNoExtension, ".data");
                     } 
                     catch (IOException e) {
-                        LogException("Error when creating temporary file", e);
+                        logException("Error when creating temporary file", e);
                         throw new Exception("Error creating temporary file", e);
                     }
 
@@ -530,7 +530,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                         outputStream.flush();
                     }
                     catch (IOException e) {
-                        LogException("Error writting exportable data to temporary file", e);
+                        logException("Error writting exportable data to temporary file", e);
                         throw new Exception("Error writting exportable data to temporary file", e);
                     }
 
@@ -554,7 +554,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
         	// Covers failures raised synchronously in this method, including InterruptedException
         	// from createEmbeddedDashboard. Failures inside the asynchronous callbacks are
         	// reported from within those callbacks.
-        	LogException("Export for " + (fetchDashboard != null? fetchDashboard.getTitle() : "")+ "could not be done", e);
+        	logException("Export for " + (fetchDashboard != null? fetchDashboard.getTitle() : "")+ "could not be done", e);
             callback.onFailure(e);
         }
     }
@@ -585,7 +585,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                     request.getContext().setUserContext(dlUserContext);
                 }
                 catch (Exception e) {
-                    LogException("Error creating WidgetResourceRequest for widget "+widget.getTitle(), e);
+                    logException("Error creating WidgetResourceRequest for widget "+widget.getTitle(), e);
                     // A failed widget still gets an error data spec and still counts as processed,
                     // so one bad widget does not stop the export of the rest.
                     widget.setDataSpec(EmbeddedDataSpec.fromError(e.getMessage(), widget));
@@ -609,7 +609,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                             resourceContent.put("_contentType", contentType);
                         }
                         catch (Exception e) {
-                            DefaultDashboardExporter.LogException("Error getting widget resource for widget "+widget.getTitle(), e);
+                            DefaultDashboardExporter.logException("Error getting widget resource for widget "+widget.getTitle(), e);
                             widget.setDataSpec(EmbeddedDataSpec.fromError(e.getMessage(), widget));
                             addProcessedWidget(dashboard, widget, processedWidgets, callback);
                             return;
@@ -620,7 +620,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                             widget.setDataSpec(EmbeddedDataSpec.fromResource(base64Resource, resourceContent, widget));     
                         }
                         catch (Exception e) {
-                            DefaultDashboardExporter.LogException("Error encoding widget resource for widget "+widget.getTitle(), e);
+                            DefaultDashboardExporter.logException("Error encoding widget resource for widget "+widget.getTitle(), e);
                             widget.setDataSpec(EmbeddedDataSpec.fromError(e.getMessage(), widget));
                         }                        
                         addProcessedWidget(dashboard, widget, processedWidgets, callback);
@@ -647,7 +647,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                     request.getContext().setUserContext(dlUserContext);
                 }
                 catch (Exception e) {
-                    LogException("Error creating WidgetDataRequest for widget "+widget.getTitle(), e);
+                    logException("Error creating WidgetDataRequest for widget "+widget.getTitle(), e);
                     // Unlike the other failure paths, this one leaves the widget's original data
                     // spec in place; only the processed count advances.
                     addProcessedWidget(dashboard, widget, processedWidgets, callback);
@@ -672,7 +672,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
         }
     }
     
-    private static void LogException(String msg, Exception e) {
+    private static void logException(String msg, Exception e) {
         DefaultDashboardExporter.log.log(Level.SEVERE, msg, e);
     }
 
