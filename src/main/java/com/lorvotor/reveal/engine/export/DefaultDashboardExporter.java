@@ -291,11 +291,11 @@ public class DefaultDashboardExporter implements IDashboardExporter {
         executor.shutdown();
     }
     
-    private void export(DashboardModel fetchDashboard, IRVUserContext userContext, IExportOptions options, ExportStreamCallback callback) {
+    private void export(DashboardModel dashboard, IRVUserContext userContext, IExportOptions options, ExportStreamCallback callback) {
         // The stream variant runs the file export with no target path and opens the resulting
         // temporary file. The opened stream is handed to the callback and never closed here, so
         // the receiver owns it.
-        export(fetchDashboard, userContext, options, null, new ExportCallback() {
+        export(dashboard, userContext, options, null, new ExportCallback() {
 
             @Override
             public void onSuccess(String filePath) {
@@ -315,26 +315,26 @@ public class DefaultDashboardExporter implements IDashboardExporter {
         });
     }    
     
-    private void export(DashboardModel fetchDashboard, IRVUserContext userContext, IExportOptions options, String filePath, ExportCallback callback) {
+    private void export(DashboardModel dashboard, IRVUserContext userContext, IExportOptions options, String filePath, ExportCallback callback) {
         try {        
             // Use default theme if not specified
             if(options.getTheme() == null) {
                 options.setTheme(new DefaultDashboardTheme());
             }
 	        // EX1: Validate Dashboard
-        	if(fetchDashboard == null) {
+        	if(dashboard == null) {
                 callback.onFailure(new Exception("Dashboard could not be found or it was not possible to load"));
                 return;
             }
             // This check is required, not cosmetic: createEmbeddedDashboard only completes once
             // the processed count equals the widget count, which never happens with zero widgets.
-            if(fetchDashboard.getWidgets() == null || fetchDashboard.getWidgets().size() == 0) {
+            if(dashboard.getWidgets() == null || dashboard.getWidgets().size() == 0) {
                 callback.onFailure(new Exception("Dashboard does not contain any widget"));
                 return;
             }
             
             // EX2: Create an EmbeddedDashboard - with embedded data and resources
-            createEmbeddedDashboard(fetchDashboard, userContext, options, new EmbeddedDashboardCallback() {            
+            createEmbeddedDashboard(dashboard, userContext, options, new EmbeddedDashboardCallback() {            
                 @Override
                 public void onSuccess(DashboardModel embeddedDashboard) {
                     try {
@@ -554,7 +554,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
         	// Covers failures raised synchronously in this method, including InterruptedException
         	// from createEmbeddedDashboard. Failures inside the asynchronous callbacks are
         	// reported from within those callbacks.
-        	logException("Export for " + (fetchDashboard != null? fetchDashboard.getTitle() : "")+ "could not be done", e);
+        	logException("Export for " + (dashboard != null? dashboard.getTitle() : "")+ "could not be done", e);
             callback.onFailure(e);
         }
     }
