@@ -430,9 +430,9 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                         }                        
                         
                         // EX4: Write the export data and run the export tool
-                        String outputfilePath = null;
+                        String outputFilePath = null;
 	                    try {
-	                        outputfilePath = format == ExportFormat.Image ? exportImage(capturesList) : export(dashboardData, filePath);
+	                        outputFilePath = format == ExportFormat.Image ? exportImage(capturesList) : export(dashboardData, filePath);
 	                    }
 	                    catch (Exception e) {
 	                        logException("Error when creating exported data", e);
@@ -441,7 +441,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
 	                    }
 	                    
 	                    // EX5: Locate the exported file in the output folder
-                        File folder = new File(outputfilePath + ".out");
+                        File folder = new File(outputFilePath + ".out");
                         if(!folder.exists()) {
                             throw new Exception("Could not find path " + folder.getAbsolutePath());
                         }
@@ -469,7 +469,7 @@ public class DefaultDashboardExporter implements IDashboardExporter {
                         catch(Exception e) {
                         	// Rethrown so the enclosing catch logs it again and reports it through
                         	// callback.onFailure.
-                        	DefaultDashboardExporter.log.log(Level.SEVERE, "After exporting there was an error moving file from " + outputfilePath + ".out" + " to " + filePath + ". " + e.getMessage(), e);
+                        	DefaultDashboardExporter.log.log(Level.SEVERE, "After exporting there was an error moving file from " + outputFilePath + ".out" + " to " + filePath + ". " + e.getMessage(), e);
                             throw e;
                         }          
                     }
