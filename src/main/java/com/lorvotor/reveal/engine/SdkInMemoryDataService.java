@@ -84,17 +84,17 @@ public class SdkInMemoryDataService implements IInMemoryDataService
 		
 		private static ArrayList<TableSchemaColumn> createEngineSchema(Iterable<RVSchemaColumn> sdkSchema)
 		{
-			ArrayList<TableSchemaColumn> eSchema = new ArrayList<>();
+			ArrayList<TableSchemaColumn> engineSchema = new ArrayList<>();
 			for (RVSchemaColumn sdkColumn : sdkSchema)
 			{
 				TableSchemaColumn column = new TableSchemaColumn();
 				column.setName(sdkColumn.getName());
 				column.setLabel(sdkColumn.getLabel());
 				column.setType(DataSourceUtility.convertToDashboardDataType(sdkColumn.getType()));
-				eSchema.add(column);
+				engineSchema.add(column);
 			}
 			
-			return eSchema;
+			return engineSchema;
 		}
 		
 		@Override
