@@ -5,12 +5,12 @@ package com.lorvotor.controls;
  * localized text. A later registration replaces the earlier one.
  */
 public final class CPMKFormattingUtils {
-    private static volatile Func__3<String, String, String> localizer;
+    private static volatile Func3<String, String, String> localizer;
 
     private CPMKFormattingUtils() {
     }
 
-    public static void registerMKFormattingLocalizer(Func__3<String, String, String> value) {
+    public static void registerMKFormattingLocalizer(Func3<String, String, String> value) {
         localizer = value;
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvotor.reportplus.datalayer;
 
-import com.lorvotor.controls.Action__1;
+import com.lorvotor.controls.Action1;
 import com.lorvotor.reportplus.dashboardmodel.BaseDataSource;
 import com.lorvotor.reportplus.dashboardmodel.BaseDataSourceItem;
 import com.lorvotor.reportplus.dashboardmodel.Field;
@@ -96,7 +96,7 @@ public class EditorSupportService extends DataLayerService implements IEditorSup
     }
 
     @Override
-    public TaskHandle getCubeInfo(IDataLayerContext context, BaseXmlaEditorRequest request, Action__1<XmlaCubeInfo> handler, DataLayerErrorBlock errorHandler)
+    public TaskHandle getCubeInfo(IDataLayerContext context, BaseXmlaEditorRequest request, Action1<XmlaCubeInfo> handler, DataLayerErrorBlock errorHandler)
     {
         return xmla(context, request, (provider, providerRequest) -> handler.invoke(provider.getCubeInfo(providerRequest)), errorHandler);
     }

@@ -1,9 +1,9 @@
 package com.lorvotor.reveal.engine;
 
-import com.lorvotor.controls.Action__1;
+import com.lorvotor.controls.Action1;
 import com.lorvotor.controls.CPMKFormattingUtils;
 import com.lorvotor.controls.CPStringUtility;
-import com.lorvotor.controls.Func__3;
+import com.lorvotor.controls.Func3;
 import com.lorvotor.controls.ILogger;
 import com.lorvotor.controls.ILoggerFactory;
 import com.lorvotor.controls.NativeNullableUtility;
@@ -154,7 +154,7 @@ public class RevealEngine implements IRevealEngine {
         this.rvObjectEncoder = objectEncoder;
         // Sends each formatting localization lookup (key, locale) to NativeDataLayerLocalizeUtil.
         // The registration is repeated every time an engine is constructed.
-        CPMKFormattingUtils.registerMKFormattingLocalizer(new Func__3<String, String, String>()
+        CPMKFormattingUtils.registerMKFormattingLocalizer(new Func3<String, String, String>()
         {
             public String invoke(String key, String locale)
             {
@@ -811,7 +811,7 @@ public class RevealEngine implements IRevealEngine {
     public TaskHandle getCubeInfo(BaseXmlaEditorRequest request, final IRevealEngineResultHandler<XmlaCubeInfo> handler) {
         replaceDataSources(request);
 
-        return this.editorSupportService.getCubeInfo(context, request, new Action__1<XmlaCubeInfo>() {
+        return this.editorSupportService.getCubeInfo(context, request, new Action1<XmlaCubeInfo>() {
             public void invoke(XmlaCubeInfo cubeInfo) {
                 handler.handleResult(cubeInfo);
             }

@@ -1,6 +1,6 @@
 package com.lorvotor.reportplus.datalayer.api;
 
-import com.lorvotor.controls.Action__1;
+import com.lorvotor.controls.Action1;
 import com.lorvotor.reportplus.dashboardmodel.Field;
 import com.lorvotor.reportplus.datalayer.DataLayerErrorBlock;
 import com.lorvotor.reportplus.datalayer.DataLayerFieldsSuccessBlock;
@@ -44,7 +44,7 @@ public interface IEditorSupportService extends IDataLayerService
 
     TaskHandle verifyConnection(IDataLayerContext context, ProviderVerifyConnectionRequest request, DataLayerSuccessBlock handler, DataLayerErrorBlock errorHandler);
 
-    TaskHandle getCubeInfo(IDataLayerContext context, BaseXmlaEditorRequest request, Action__1<XmlaCubeInfo> handler, DataLayerErrorBlock errorHandler);
+    TaskHandle getCubeInfo(IDataLayerContext context, BaseXmlaEditorRequest request, Action1<XmlaCubeInfo> handler, DataLayerErrorBlock errorHandler);
 
     TaskHandle getDimensions(IDataLayerContext context, BaseXmlaEditorRequest request, DataLayerXmlaDimensionListSuccessBlock handler, DataLayerErrorBlock errorHandler);
 

@@ -3,6 +3,6 @@ package com.lorvotor.controls;
 /**
  * A callback that takes one value.
  */
-public interface Action__1<T> {
+public interface Action1<T> {
     void invoke(T value);
 }
